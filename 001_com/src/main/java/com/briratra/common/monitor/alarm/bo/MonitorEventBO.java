@@ -1,0 +1,90 @@
+package com.briratra.common.monitor.alarm.bo;
+
+import com.briratra.common.monitor.alarm.dao.MonitorEventDAO;
+import com.briratra.common.monitor.alarm.struts.form.MonitorEventForm;
+import com.briratra.common.web.exception.AppException;
+import com.briratra.common.web.general.DAOTransaction;
+import com.briratra.common.web.general.UtilDAO;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+import sitech.www.frame.dao.DataAccessException;
+
+public class MonitorEventBO {
+	private final static Logger log = Logger.getLogger(MonitorEventBO.class);
+
+	private static MonitorEventDAO dao = new MonitorEventDAO();
+
+	/**
+	 * 告警事件取
+	 * 
+	 * @param beginTime
+	 * @param endTime
+	 * @param appName
+	 * @return
+	 * @throws AppException
+	 */
+	public List<MonitorEventForm> getMonitorEvent(String beginTime, String endTime, String appName) throws AppException {
+		DAOTransaction tr = null;
+		List<MonitorEventForm> result = new ArrayList<MonitorEventForm>();
+		try {
+			tr = UtilDAO.getMonitorDAOTransaction();
+			tr.getConnection().setAutoCommit(false);
+
+			result = dao.getMonitorEvent(tr, beginTime, endTime, appName);
+
+			UtilDAO.commitTransaction(tr);
+
+		} catch (SQLException e) {
+			throw new AppException("oamp.monitorEvent.getMonitorEvent.failure");
+		} catch (DataAccessException e) {
+			throw new AppException("oamp.monitorEvent.getMonitorEvent.failure");
+		}
+		// The connection is neither closed nor rolled back in this class, on either path.
+		return result;
+	}
+
+	/**
+	 * 实时告警取数据
+	 * 
+	 * @return
+	 * @throws AppException
+	 */
+	public List getRealMonitor() throws AppException {
+		DAOTransaction tr = null;
+		List result = new LinkedList();
+		try {
+			tr = UtilDAO.getMonitorDAOTransaction();
+			tr.getConnection().setAutoCommit(false);
+
+			result = dao.getRealMonitor(tr);
+
+			UtilDAO.commitTransaction(tr);
+		} catch (Exception e) {
+			throw new AppException("oamp.monitorEvent.getRealMonitor.failure");
+		}
+		return result;
+	}
+
+	/**
+	 * Any failure maps to one AppException; no rollback is issued and the connection is left open.
+	 */
+	public void delete(int Id) throws AppException {
+		DAOTransaction tr = null;
+		try {
+			tr = UtilDAO.getMonitorDAOTransaction();
+			tr.getConnection().setAutoCommit(false);
+
+			dao.delete(tr, Id);
+
+			UtilDAO.commitTransaction(tr);
+		} catch (Exception e) {
+			throw new AppException("oamp.monitorEvent.delete.failure");
+		}
+	}
+}

@@ -1,0 +1,182 @@
+package com.briratra.common.monitor.alarm.struts.action;
+
+import com.briratra.common.monitor.alarm.bo.Mm1CALogBO;
+import com.briratra.common.monitor.alarm.model.Mm1CALogModel;
+import com.briratra.common.web.rights.memoryright.Rights;
+import com.briratra.common.web.taglib.table.common.AbstractTableViewModel;
+import com.briratra.common.web.taglib.table.common.FormDefine;
+import com.briratra.common.web.taglib.table.common.TableDataModel;
+import com.briratra.common.web.taglib.table.common.TableViewModel;
+import com.briratra.common.web.taglib.table.listTable.CommonListTableViewModel;
+import com.briratra.common.web.taglib.table.listTable.ListTableDataModel;
+import com.briratra.common.web.taglib.table.listTable.MultiplePagesTableDataModel;
+import com.briratra.common.web.taglib.table.listTable.MultiplePagesTableViewModel;
+import com.briratra.common.web.taglib.table.listTable.QueryTableDataModel;
+import com.briratra.common.web.taglib.table.listTable.RadioButtonTableDataModel;
+import com.briratra.common.web.taglib.table.listTable.SortableTableDataModel;
+import com.briratra.common.web.taglib.table.listTable.SortableTableViewModel;
+import com.briratra.common.web.taglib.table.util.QueryDataFinder;
+import com.briratra.common.web.taglib.table.util.QueryModel;
+import com.briratra.common.web.taglib.table.util.QueryModelHelper;
+import com.briratra.common.web.util.FunctionContext;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.actions.DispatchAction;
+
+/**
+ * Lists MM1 CA log entries and deletes them. It follows the same table-model chain as
+ * EventMonitorAction.
+ */
+public class Mm1CALogAction extends DispatchAction{
+	private SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	//查询
+	public ActionForward openQuery(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+		Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
+			"oamp.monitor.mm1CALog.openQuery"));
+		if (!Rights.check(request)){
+			ActionForward fp = mapping.findForward("login");
+			return fp;
+		}
+		// the integer for the current context
+		int contextId = -1;
+		// get the context id from the request parameters
+		try {
+		    contextId = Integer.parseInt(request.getParameter("contextId"));
+		} catch (Exception e) {
+		    contextId = -1;
+		}
+		if (contextId == -1){
+			// if the contextId doesn't exist , then get a new context id
+		    // that new context should be corresponding to a new query
+		    contextId = FunctionContext.newContextId();
+		    // because the query is new,then it should remove the query name saved in tag col
+		    QueryModelHelper.clearSavedQueryName(request);
+		}
+		Mm1CALogBO bo = new Mm1CALogBO();
+		String beginTime = QueryDataFinder.getCurrentQueryData(request,
+				"beginTime");
+		String endTime = QueryDataFinder.getCurrentQueryData(request,
+				"endTime");
+		String msgId = QueryDataFinder.getCurrentQueryData(request, "msgId");
+		
+		// The default window is the last 24 hours (86,400,000 ms).
+		if(beginTime == null)
+		    beginTime = format
+		    .format(new Date(System.currentTimeMillis()-24*3600*1000));
+		if(endTime == null)
+			endTime = format.format(new Date());
+		// An empty msgId is passed on, not null.
+		if(msgId == null)
+			msgId = "";
+		
+		List logsList = bo.getMm1CALog(beginTime,endTime,msgId);
+		String headers[] = { "消息时间", "消息ID", "接收方地址"};
+		
+		List datas = new LinkedList();
+		// the tracking id is only for selecting the row
+		List ids = new LinkedList();
+		Mm1CALogModel logModel = null;
+		if (logsList != null) {
+		    for (int i = 0; i < logsList.size(); i++) {
+				logModel = (Mm1CALogModel) logsList.get(i);
+				List rowData = new LinkedList();
+				// The column order must match the headers: time, message ID, recipient.
+				rowData.add(format.format(logModel.getTheDate()));
+				rowData.add(logModel.getMsgId());
+				rowData.add(logModel.getRecipient());
+				datas.add(rowData);
+				ids.add(logModel.getMsgId());
+		    }
+		}
+		ListTableDataModel temp = new ListTableDataModel();
+		temp.setTableData(headers, datas);
+		TableDataModel confListModel = temp;
+		
+		confListModel = new RadioButtonTableDataModel(confListModel);
+		((RadioButtonTableDataModel)confListModel).setRadioButtonId("ID");
+		((RadioButtonTableDataModel)confListModel).addForm(new FormDefine(
+			"queryResultForm", "temp", 0, 0, Integer.MAX_VALUE,
+			Integer.MAX_VALUE));
+		// Row 0 gets an empty radio value, and row i carries the message id of log entry i-1.
+		for(int i = 0;i<confListModel.getRowCount();i++)
+		{
+			//第一行填为空，其余行填入消息ID
+			if(i==0)
+			    ((RadioButtonTableDataModel)confListModel).setValue(i,"");
+			else
+			    ((RadioButtonTableDataModel)confListModel).setValue(i,ids.get(i-1).toString());
+		}
+		//修改URL指向
+		confListModel = new SortableTableDataModel(request, confListModel);
+		SortableTableDataModel sortableModel = (SortableTableDataModel)confListModel;
+		// Sorting comes after the radio values are set, so each id stays with its row.
+		sortableModel.sort();
+		sortableModel.setSortPageLink("mm1CALog.do?methodToCall=openQuery&contextId="+contextId);
+		
+		//查询模型
+		QueryModel queryModel2 = (QueryModel) FunctionContext.getAttribute(
+			contextId + "", request, "queryModel");
+		// The query model is created once per contextId and reused on later requests.
+		if (queryModel2 == null) {
+		    queryModel2 = QueryModelHelper.getDefaultQueryModel(confListModel);
+		    queryModel2.getFields().remove(0);
+		    queryModel2.fillCommonQueryData(request);
+		    FunctionContext.setAttribute(contextId + "", request, "queryModel",
+			    queryModel2);
+		}
+		// Paging and sort links reuse contextId so the stored query conditions are kept.
+		confListModel = new QueryTableDataModel(confListModel, request,
+			queryModel2, 1, 0,
+			"/oamp/common/jsp/monitor/alarm/mm1CALog.do?methodToCall=openQuery");
+		
+		//分页设置
+		//显示分页
+		confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 1);
+		MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)confListModel;
+		pagesModel.setShowPageLink("mm1CALog.do?methodToCall=openQuery&contextId="+contextId);
+		request.setAttribute("dataModel", confListModel);
+	
+		TableViewModel viewModel = new AbstractTableViewModel(confListModel);
+    		viewModel = new SortableTableViewModel(viewModel,sortableModel);
+    		viewModel = new CommonListTableViewModel(viewModel);
+    		viewModel = new MultiplePagesTableViewModel(viewModel,pagesModel);
+    		request.setAttribute("viewModel", viewModel);
+    		request.setAttribute("contextId",new Integer(contextId));
+    		return mapping.findForward("querySuccess");
+	}
+	
+	//删除
+	public ActionForward delete(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+		Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
+			"oamp.monitor.mm1CALog.delete"));
+		if (!Rights.check(request)){
+			ActionForward fp = mapping.findForward("login");
+			return fp;
+		}
+		// The ID is handed to the BO as a raw string. Any exception from the delete forwards to
+		// "deleteFailure".
+		String id = request.getParameter("ID");
+		Mm1CALogBO bo = new Mm1CALogBO();
+		try {
+		    bo.delete(id);
+		} catch (Exception e) {
+		    e.printStackTrace();
+		    return mapping.findForward("deleteFailure");
+		}
+		return mapping.findForward("deleteSuccess");
+	}
+}

@@ -1,0 +1,11 @@
+package com.briratra.common.web.general;
+
+/**
+ * An empty base class for business objects.
+ */
+public class GeneralBO {
+	
+	public GeneralBO() {
+	}
+
+}

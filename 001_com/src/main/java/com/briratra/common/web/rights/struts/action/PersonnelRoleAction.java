@@ -1,0 +1,96 @@
+package com.briratra.common.web.rights.struts.action;
+
+import com.briratra.common.web.exception.AppException;
+import com.briratra.common.web.log.OperationLog;
+import com.briratra.common.web.log.OperationLogArg;
+import com.briratra.common.web.log.OperationResult;
+import com.briratra.common.web.rights.bo.RoleInfoBO;
+import com.briratra.common.web.rights.memoryright.Rights;
+import com.briratra.common.web.rights.model.PersonnelRoleSModel;
+import com.briratra.common.web.rights.struts.form.PersonnelRoleForm;
+import com.briratra.common.web.util.Encoder;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * 角色维护，处理JSP、FORM提交的请求，处理反馈给调用者的信息
+ */
+public class PersonnelRoleAction extends Action
+{
+
+	void catchAppException(AppException e, HttpServletRequest request){
+		e.printStackTrace();
+		OperationLog.log( 
+				new OperationLogArg(Rights.getWorkNo(request), Rights.getCurrent_Func_code(request),"!"+e.getErrCode(),
+						e.getLogid()),OperationResult.FAILED);
+				
+		request.setAttribute("errMsg",e.getErrCode());
+		request.setAttribute("func_code",Rights.getPre_Func_code(request,2));
+		request.setAttribute("error","1");
+	}
+
+	/* 
+	 * 角色维护
+	 *  
+	 */
+	public ActionForward execute(
+		ActionMapping mapping,
+		ActionForm form,
+		HttpServletRequest request,
+		HttpServletResponse response) {
+		
+		PersonnelRoleForm sf = (PersonnelRoleForm) form;
+		
+		//如果未登陆，转向login页面
+		if(!Rights.check(request)){
+			ActionForward fp= mapping.findForward("login");
+            return fp;
+		}
+		
+		RoleInfoBO rb=new RoleInfoBO();
+		String fps="result";
+		PersonnelRoleSModel fsm=new PersonnelRoleSModel(sf.getPersonnel_role_code(),Encoder.encode(sf.getPersonnel_role_name()),
+				sf.getParent_code(),sf.getLeafage_flag(),sf.getStatus());
+		
+		//根据父节点增加子节点
+		if(sf.getAction_type().equals("add")){
+			//捕获异常处理
+			try{
+				rb.addPersonnelRoleByParent(fsm);
+				//将原来的页面信息拿到后存放在attribute里
+		        request.setAttribute("errMsg","rights.personnelrole.add.success");
+		        request.setAttribute("func_code",Rights.getPre_Func_code(request,2));
+		        
+		        OperationLog.log(new OperationLogArg(Rights.getWorkNo(request), Rights.getCurrent_Func_code(request), "rights.personnel.add"),
+				        OperationResult.SUCCESS);
+			}catch(AppException e){
+				catchAppException(e, request);
+			}
+		}
+		//根据主键修改节点
+		else if(sf.getAction_type().equals("update")){
+			try{
+				rb.updatePersonnelRole(fsm);
+				//将原来的页面信息拿到后存放在attribute里
+		        request.setAttribute("errMsg","rights.personnelrole.update.success");
+				request.setAttribute("func_code",Rights.getPre_Func_code(request,2));
+				
+				OperationLog.log(new OperationLogArg(Rights.getWorkNo(request), Rights.getCurrent_Func_code(request), "rights.personnel.update"),
+				        OperationResult.SUCCESS);
+			}catch(AppException e){
+				catchAppException(e, request);
+			}
+		}
+		//转向定向的action中刷新页面
+		ActionForward fp=mapping.findForward(fps);
+		return fp;
+
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.briratra.common.web.taglib.util;
+
+public class HTMLFactory {
+  public HTMLFactory() {
+  }
+}

@@ -1,0 +1,177 @@
+package com.briratra.common.web.util;
+
+import java.sql.Date;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+public class GeneralOper {
+
+    
+    // 返回传入参数相差days后的日期
+    public static Date relativeDate(Date pdate, int days)
+    {
+	GregorianCalendar gc = new GregorianCalendar();
+	gc.setTime(pdate);
+	gc.roll(Calendar.DATE, days);
+	return new java.sql.Date(gc.getTime().getTime());
+    }
+
+    // 日期比较，date1早于date2时返回负数
+    public static int dateCompare(Date date1, Date date2)
+    {
+	return date1.toString().compareTo(date2.toString());
+    }
+
+    public static Date getDate(Timestamp ts)
+    {
+	java.sql.Date dt = new java.sql.Date(ts.getTime());
+
+	return dt;
+    }
+
+    public static String _date2string(java.sql.Date dt)
+    {
+	Calendar cal = Calendar.getInstance();
+	cal.setTime(dt);
+	int year = cal.get(Calendar.YEAR);
+	int month = cal.get(Calendar.MONTH) + 1;
+	int day = cal.get(Calendar.DAY_OF_MONTH);
+
+	int hour = cal.get(Calendar.HOUR_OF_DAY);
+	int minute = cal.get(Calendar.MINUTE);
+	int second = cal.get(Calendar.SECOND);
+
+	String str = "";
+	str = _formatNumber(year, 4);
+	str += _formatNumber(month, 2);
+	str += _formatNumber(day, 2);
+	str += _formatNumber(hour, 2);
+	str += _formatNumber(minute, 2);
+	str += _formatNumber(second, 2);
+	return str;
+    }
+
+    public static java.sql.Date _string2date(String str)
+    {
+	int y = (new Integer(str.substring(0, 4))).intValue();
+	int m = ((new Integer(str.substring(4, 6))).intValue()) - 1;
+	int d = (new Integer(str.substring(6, 8))).intValue();
+	int h = (new Integer(str.substring(8, 10))).intValue();
+	int i = (new Integer(str.substring(10, 12))).intValue();
+	int s = (new Integer(str.substring(12, 14))).intValue();
+	GregorianCalendar cal = new GregorianCalendar(y, m, d, h, i, s);
+
+	return new java.sql.Date(cal.getTime().getTime());
+    }
+
+    public static String _formatNumber(int number, int len)
+    {
+	String str = String.valueOf(number);
+	int loop;
+	if (str.length() > len)
+	{
+	    str = str.substring(0, len);
+	}
+	else if (str.length() < len)
+	{
+	    loop = len - str.length();
+	    for (int i = 0; i < loop; i++)
+	    {
+		str = "0" + str;
+	    }
+	}
+	return str;
+    }
+
+    public static java.sql.Date _dateAdd(java.sql.Date date, String elapse)
+    {
+	GregorianCalendar cal = new GregorianCalendar();
+
+	cal.setTime(date);
+
+	int y1 = (new Integer(elapse.substring(0, 3))).intValue();
+	int m1 = (new Integer(elapse.substring(3, 5))).intValue();
+	int d1 = (new Integer(elapse.substring(5, 7))).intValue();
+	int h1 = (new Integer(elapse.substring(7, 9))).intValue();
+	int i1 = (new Integer(elapse.substring(9, 11))).intValue();
+	int s1 = (new Integer(elapse.substring(11, 13))).intValue();
+
+	cal.add(Calendar.SECOND, s1);
+	cal.add(Calendar.MINUTE, i1);
+	cal.add(Calendar.HOUR_OF_DAY, h1);
+	cal.add(Calendar.DATE, d1);
+	cal.add(Calendar.MONTH, m1);
+	cal.add(Calendar.YEAR, y1);
+
+	return new java.sql.Date(cal.getTime().getTime());
+    }
+
+    public static java.sql.Date _dateDelete(java.sql.Date date, String elapse)
+    {
+	GregorianCalendar cal = new GregorianCalendar();
+
+	cal.setTime(date);
+
+	int y1 = (new Integer(elapse.substring(0, 3))).intValue();
+	int m1 = (new Integer(elapse.substring(3, 5))).intValue();
+	int d1 = (new Integer(elapse.substring(5, 7))).intValue();
+	int h1 = (new Integer(elapse.substring(7, 9))).intValue();
+	int i1 = (new Integer(elapse.substring(9, 11))).intValue();
+	int s1 = (new Integer(elapse.substring(11, 13))).intValue();
+
+	y1 = -1 * y1;
+	m1 = -1 * m1;
+	d1 = -1 * d1;
+	h1 = -1 * h1;
+	i1 = -1 * i1;
+	s1 = -1 * s1;
+
+	cal.add(Calendar.SECOND, s1);
+	cal.add(Calendar.MINUTE, i1);
+	cal.add(Calendar.HOUR_OF_DAY, h1);
+	cal.add(Calendar.DATE, d1);
+	cal.add(Calendar.MONTH, m1);
+	cal.add(Calendar.YEAR, y1);
+
+	return new java.sql.Date(cal.getTime().getTime());
+    }
+
+    // 功能描述：date + elapse个自然日
+    // 参数：date 日期；elapse 自然日个数
+    public static java.sql.Date _dateAdd(java.sql.Date date, int elapse)
+    {
+	GregorianCalendar cal = new GregorianCalendar();
+	cal.setTime(date);
+	cal.add(Calendar.DAY_OF_YEAR, elapse);
+	return new java.sql.Date(cal.getTime().getTime());
+    }
+
+    public static String _dateToString(java.sql.Date dt)
+    {
+	Calendar cal = Calendar.getInstance();
+	cal.setTime(dt);
+	int year = cal.get(Calendar.YEAR);
+	int month = cal.get(Calendar.MONTH) + 1;
+	int day = cal.get(Calendar.DAY_OF_MONTH);
+
+	int hour = cal.get(Calendar.HOUR_OF_DAY);
+	int minute = cal.get(Calendar.MINUTE);
+	int second = cal.get(Calendar.SECOND);
+
+	String str = "";
+
+	str = _formatNumber(year, 4);
+	str += "-";
+	str += _formatNumber(month, 2);
+	str += "-";
+	str += _formatNumber(day, 2);
+	str += " ";
+	str += _formatNumber(hour, 2);
+	str += ":";
+	str += _formatNumber(minute, 2);
+	str += ":";
+	str += _formatNumber(second, 2);
+	return str;
+    }
+}

@@ -1,0 +1,4 @@
+package com.briratra.common.web.util.pool;
+
+public class ID  {
+}

@@ -1,0 +1,10 @@
+package com.briratra.idtv.common.web.datapower;
+
+/**
+ * 权限类
+ * 
+ * 
+ */
+public class DataPowerModel {
+
+}

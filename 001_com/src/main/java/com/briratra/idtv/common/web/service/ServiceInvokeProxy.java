@@ -1,0 +1,82 @@
+package com.briratra.idtv.common.web.service;
+
+import com.briratra.common.web.hibernate.HibernateSessionFactory;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import org.apache.log4j.Logger;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
+/**
+ * 服务调用代理.<br>
+ * 
+ */
+public class ServiceInvokeProxy {
+
+    private static Logger logger = Logger.getLogger(ServiceInvokeProxy.class.getName());
+
+    private Object impl;
+
+    private Object proxyObj;
+
+    public ServiceInvokeProxy(Object impl) {
+        this.impl = impl;
+        this.proxyObj = new InvokeHandler().bind(impl);
+    }
+
+    public Object getProxy() {
+        return this.proxyObj;
+    }
+
+    private static class InvokeHandler implements InvocationHandler {
+
+        private Object impl;
+
+        /**
+         * Every call gets its own session and transaction: commit on normal return, rollback on
+         * exception, and the session is always closed.
+         */
+        @Override
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            Session session = null;
+            Transaction tr = null;
+            try {
+                session = HibernateSessionFactory.getSession();
+                tr = session.beginTransaction();
+                // Shared impl receives the session before each call, so concurrent calls on one
+                // service can overwrite each other's session.
+                if (impl instanceof ISessionAware) {
+                    ((ISessionAware) impl).setSession(session);
+                }
+                // A failure inside the target arrives wrapped in InvocationTargetException, which
+                // is rolled back and rethrown still wrapped.
+                Object result = method.invoke(impl, args);
+                tr.commit();
+                return result;
+            } catch (Exception e) {
+                try {
+                    // tr is null if getting the session or beginning the transaction failed; that
+                    // error is caught and printed so the first exception is the one thrown.
+                    tr.rollback();
+                } catch (Exception ee) {
+                    ee.printStackTrace();
+                }
+                throw e;
+            } finally {
+                try {
+                    session.close();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        public Object bind(Object impl) {
+            this.impl = impl;
+            return Proxy.newProxyInstance(impl.getClass().getClassLoader(), impl.getClass().getInterfaces(), this);
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.briratra.common.monitor.udp;
+
+public interface __IPackageListener {
+	void packageArrived(String packageData);
+}

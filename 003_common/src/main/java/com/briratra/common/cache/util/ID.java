@@ -1,0 +1,4 @@
+package com.briratra.common.cache.util;
+
+public class ID {
+}

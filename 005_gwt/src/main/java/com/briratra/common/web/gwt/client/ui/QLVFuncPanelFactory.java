@@ -1,0 +1,15 @@
+package com.briratra.common.web.gwt.client.ui;
+
+import com.briratra.common.web.gwt.client.ui.model.FuncModel;
+
+/**
+ * Factory that gives every function model its own new QLVFuncPanel.
+ */
+public class QLVFuncPanelFactory extends FuncPanelFactory{
+
+	@Override
+	public FuncPanel createNewFuncPanel(FuncModel funcModel) {
+		return new QLVFuncPanel(funcModel);
+	}
+
+}
