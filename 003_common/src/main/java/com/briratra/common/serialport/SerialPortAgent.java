@@ -2,12 +2,12 @@ package com.briratra.common.serialport;
 
 import java.io.PushbackInputStream;
 
-import javax.comm.CommPortIdentifier;
-import javax.comm.NoSuchPortException;
-import javax.comm.SerialPort;
+import gnu.io.CommPortIdentifier;
+import gnu.io.NoSuchPortException;
+import gnu.io.SerialPort;
 
 /**
- * Same agent as LinuxSerialPortAgent but on the javax.comm API instead of gnu.io.
+ * Same agent as LinuxSerialPortAgent, with the get/setSerialPort accessors; both use gnu.io (rxtx).
  */
 public class SerialPortAgent extends AbstractSerialPortAgent{
 	private SerialPort serialPort;

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
+import org.mozilla.intl.chardet.nsDetector;
+
 /**
  * 结合Mozilla实现通过文件内容确定文件编码方式,方便实现内容更新
  */

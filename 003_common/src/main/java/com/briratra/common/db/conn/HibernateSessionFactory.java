@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
@@ -260,7 +261,7 @@ public class HibernateSessionFactory {
      */
 	public synchronized static void rebuildSessionFactory() {		
 		try {
-			if(logger.isWarnEnabled()) {
+			if(logger.isEnabledFor(Level.WARN)) {
 				logger.warn("rebuildSessionFactory executing");
 			}
 			// Every tracked session is closed before the configuration is replaced, so sessions
