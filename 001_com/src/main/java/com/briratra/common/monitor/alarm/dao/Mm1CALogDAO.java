@@ -41,8 +41,8 @@ public class Mm1CALogDAO {
 		sqlBuff.append("select to_char( theDate , 'yyyy-mm-dd hh24:mi:ss' ),msgId , recipient from MONITOR_MM1GW_CA where to_char( theDate , 'yyyy-mm-dd hh24:mi:ss' ) between ?").append( " and ?");
 		boolean hasMsgId = msgId != null && msgId.length() != 0;
 		// A null or empty msgId adds no filter; otherwise the value is matched as a prefix of
-		// appId, and parameter 3 exists only in this case.
-		if ( hasMsgId ) { sqlBuff.append(" and appId like ?"); }
+		// msgId, and parameter 3 exists only in this case.
+		if ( hasMsgId ) { sqlBuff.append(" and msgId like ?"); }
 		sqlBuff.append(" order by theDate  desc" );
 		
     sql = sqlBuff.toString(); 
@@ -76,7 +76,6 @@ public class Mm1CALogDAO {
 			try {
 				if (rs != null)rs.close();
 				if (pstmt != null)pstmt.close();
-				if (conn != null)conn.close();
 			} catch (Exception e){
 				log.error("", e);
 			}

@@ -177,8 +177,8 @@ public class MoniUserGroupDAO {
 	    try {
 	   	  stmt = conn.prepareStatement(sql);
 	   	  stmt.setLong(1, groupId);
-	   	  stmt.setString(2, group.getUserGroupName());
-	   	  stmt.setString(3, group.getUserGroupDesc());
+	   	  stmt.setString(2, group.getName());
+	   	  stmt.setString(3, group.getDescription());
 	    	stmt.execute();
 	      succFlag = true;
 	    } catch (SQLException se) {

@@ -48,10 +48,10 @@ public class WebFrameServiceImpl extends RemoteServiceServlet implements WebFram
 		loginForm.setLogin_no(request.getLoginNo());
 		
 		ActionMapping mapping = new ActionMapping();
-		ForwardConfig forwardIndex = new ForwardConfig();
+		ForwardConfig forwardIndex = new ActionForward();
 		forwardIndex.setName("index");
 		mapping.addForwardConfig(forwardIndex);
-		ForwardConfig errorIndex = new ForwardConfig();
+		ForwardConfig errorIndex = new ActionForward();
 		errorIndex.setName("error");
 		mapping.addForwardConfig(errorIndex);
 		
