@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.briratra.common.db.TestDatabase;
 import com.briratra.common.web.exception.AppException;
 import com.briratra.common.web.general.DAOTransaction;
 import com.briratra.common.web.rights.model.OperatorSModel;
@@ -29,25 +28,17 @@ public class SqlHelperContractTest {
 
 	@Before
 	public void open() throws Exception {
-		conn = DriverManager.getConnection("jdbc:hsqldb:mem:contract;sql.syntax_ora=true", "SA", "");
-		Statement st = conn.createStatement();
-		st.execute("create table ECR_OPERATOR_REC (LOGIN_NO varchar(20) primary key, LOGIN_NAME varchar(40),"
-				+ " PASS_WORD varchar(40), PERSONNEL_CODE varchar(20), PERSONNEL_NAME varchar(40),"
-				+ " EFFECT_BEGIN_TIME date, EFFECT_END_TIME date, CAN_LOGIN_BEGIN_TIME varchar(8),"
-				+ " CAN_LOGIN_END_TIME varchar(8), LOGIN_IP varchar(40), LOGIN_FLAG integer, STATUS integer,"
-				+ " OPERATOR_TYPE integer, PHONE varchar(20), EMAIL varchar(40))");
-		st.execute("create table MONITOR_RIGHTSCHECK_LOG (SEQ integer, FUNC_CODE varchar(40),"
-				+ " LOGTIME timestamp, LOGIN_NO varchar(20), LOGIN_IP varchar(40), REPEATTIME integer)");
-		st.execute("insert into ECR_OPERATOR_REC values ('u1', 'User', 'pw', 'p1', 'Person',"
+		conn = TestDatabase.connect();
+		conn.setAutoCommit(false);
+		conn.createStatement().execute("insert into ECR_OPERATOR_REC values ('u1', 'User', 'pw', 'p1', 'Person',"
 				+ " TO_DATE('2026-01-02', 'yyyy-MM-dd'), TO_DATE('2026-12-31', 'yyyy-MM-dd'), '08:00', '18:00',"
 				+ " '127.0.0.1', 0, 1, 1, null, 'u1@example.org')");
-		st.close();
 		dt.setConnection(conn);
 	}
 
 	@After
 	public void close() throws Exception {
-		conn.createStatement().execute("shutdown");
+		conn.rollback();
 		conn.close();
 	}
 
@@ -58,7 +49,7 @@ public class SqlHelperContractTest {
 		assertEquals("2026-01-02 00:00:00", op.getEffect_begin_time());
 		assertEquals("1", op.getStatus());
 		assertNull(op.getPhone());
-		assertEquals(1, dao.getOperatorTotalRowCount(dt));
+		assertEquals(2, dao.getOperatorTotalRowCount(dt));
 	}
 
 	@Test
