@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +17,7 @@ import com.briratra.common.web.exception.AppException;
 import com.briratra.common.web.general.DAOTransaction;
 import com.briratra.common.web.rights.model.OperatorSModel;
 import com.briratra.common.web.rights.model.RightsCheckLogSModel;
+import com.briratra.common.web.rights.model.ServiceFuncSModel;
 
 /**
  * The rights DAOs over the sitech.www.frame replacement: rows as String[] in select order, NULL as
@@ -76,5 +78,15 @@ public class SqlHelperContractTest {
 		assertEquals(1, dao.getTotalRowCount(dt, "MONITOR_RIGHTSCHECK_LOG where FUNC_CODE = 'f2'"));
 		dao.deleteTimeoutLog(dt, new Date(System.currentTimeMillis() + 1000));
 		assertEquals(0, dao.getTotalRowCount(dt, "MONITOR_RIGHTSCHECK_LOG"));
+	}
+
+	@Test
+	public void roleRightsAreStoredAndListed() throws Exception {
+		ServiceFuncDAO dao = new ServiceFuncDAO();
+		dao.add(dt, new ServiceFuncSModel("r1", "001002", "1"));
+		List<ServiceFuncSModel> rights = dao.queryAll(dt, "r1");
+		assertEquals(1, rights.size());
+		assertEquals("001002", rights.get(0).getRight_code());
+		assertEquals("1", rights.get(0).getRight_type());
 	}
 }
