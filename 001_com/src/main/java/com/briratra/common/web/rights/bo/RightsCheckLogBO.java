@@ -235,9 +235,8 @@ public class RightsCheckLogBO {
 	public void invalidLogin(HttpServletRequest request){
 		if (!isEnabled()) return;
 		
-		// Unlike the other entry points there is no null check here; getLogModel returns null for
-		// non-leaf positions.
 		RightsCheckLogSModel model = getLogModel(request);
+		if (model == null) return;
 		model.setFuncCode(INVALIDLOGIN);
 		addLog(model);
 	}

@@ -11,12 +11,12 @@ public class LinkNodeWrap implements INodeWrap {
 	}
 
 	public String getNodePostText(TreeNode node) {
-		return new StringBuilder("<a href=\"").append(linkAddr).append(
-				"\" target=\"").append(target).append("\">").toString();
+		return "</a>";
 	}
 
 	public String getNodePreText(TreeNode node) {
-		return "</a>";
+		return new StringBuilder("<a href=\"").append(linkAddr).append(
+				"\" target=\"").append(target).append("\">").toString();
 	}
 
 }

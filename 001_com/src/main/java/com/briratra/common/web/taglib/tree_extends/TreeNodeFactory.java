@@ -67,8 +67,7 @@ public class TreeNodeFactory {
 					valuesMap.put("id", row.getId());
 					valuesMap.put("name", row.getName().replaceAll("\"",
 							"&quot;"));
-					root = new TreeNode(new StringBuilder("parent").append(
-							row.getId()).toString(), row.getName().replaceAll(
+					root = new TreeNode(row.getId(), row.getName().replaceAll(
 							"\"", "&quot;"), new TreeNodeSelectValue(valuesMap),
 							true);
 				}
@@ -170,8 +169,7 @@ public class TreeNodeFactory {
 					Map<String, String> valuesMap = new HashMap<String, String>();
 					valuesMap.put("id", row.getId());
 					valuesMap.put("name", row.getName());
-					root = new TreeNode(new StringBuilder("parent").append(
-							row.getId()).toString(), row.getName(), new TreeNodeSelectValue(valuesMap),
+					root = new TreeNode(row.getId(), row.getName(), new TreeNodeSelectValue(valuesMap),
 							!row.getId().startsWith("parent"));
 				}
 			}
