@@ -390,9 +390,9 @@ public abstract class QLVAction extends DispatchAction
 
 		qlvModel.setTableModel(OpenQueryMethod.processGwtQuery(queryReq, request, tableData, contextId));
 
-		// Both GWT results take the view define registered as "QLV_COMMON_QUERY" and adapt it with
-		// "1".
-		qlvModel.setViewDefine(getActionDefine().getViewDefine("QLV_COMMON_QUERY").adaptToGwt("1"));
+		// Both GWT results take the common view define (CommonViewDefine's id "COMMON_VIEW") and
+		// adapt it with "1".
+		qlvModel.setViewDefine(getActionDefine().getViewDefine("COMMON_VIEW").adaptToGwt("1"));
 
 		return GwtAsyncResultCache.putNewResult(new QLVCommandResult(qlvModel));
 	}
@@ -428,7 +428,7 @@ public abstract class QLVAction extends DispatchAction
 		qlvModel.setFuncId(getActionDefine().getFuncId());
 		qlvModel.setFuncName(getActionDefine().getFuncName());
 
-		CommonViewDefine viewDefine = (CommonViewDefine) getActionDefine().getViewDefine("QLV_COMMON_QUERY").adaptToGwt("1");
+		CommonViewDefine viewDefine = (CommonViewDefine) getActionDefine().getViewDefine("COMMON_VIEW").adaptToGwt("1");
 		if (args != null) {
 			Iterator<String> iter = args.keySet().iterator();
 			while (iter.hasNext()) {
