@@ -165,8 +165,8 @@ public class CommonViewDefine extends AbstractViewDefine implements IsSerializab
 	}
 
 	/**
-	 * Each optional part is preceded by a one-character flag, "0" for absent. decode reads goBack,
-	 * then submit, then viewModel.
+	 * Each optional part is preceded by a one-character flag, "0" for absent. decode reads what
+	 * encode writes: goBack, hiddenArgs, oper, submit, viewModel.
 	 */
 	public void decode(DataPointer dataPointer) {
 		String nullFlag = dataPointer.getNextValue(1);
@@ -179,16 +179,29 @@ public class CommonViewDefine extends AbstractViewDefine implements IsSerializab
 		
 		nullFlag = dataPointer.getNextValue(1);
 		if (nullFlag.equals("0")){
+			hiddenArgs = null;
+		}else{
+			int size = DataParser.decodeInt(dataPointer);
+			hiddenArgs = new HashMap<String,String>();
+			for (int i = 0; i < size; i++){
+				String key = DataParser.decodeString(dataPointer);
+				hiddenArgs.put(key, DataParser.decodeString(dataPointer));
+			}
+		}
+		
+		oper = DataParser.decodeString(dataPointer);
+		
+		nullFlag = dataPointer.getNextValue(1);
+		if (nullFlag.equals("0")){
 			submitCommand = null;
 		}else{
-			// Only the class id is read here. A new instance is created from it, and the command's
-			// own fields are not decoded, unlike what encode writes.
 			int submitCommandClassId = DataParser.decodeInt(dataPointer);
 			if (submitCommandClassId == -1){
 				submitCommand = null;
 			}else{
 				submitCommand = QLVModelFactoryRegistry.getQlvModelFactory().
 				createViewCommandInst(submitCommandClassId);
+				submitCommand.decode(dataPointer);
 			}
 		}
 		
@@ -213,10 +226,10 @@ public class CommonViewDefine extends AbstractViewDefine implements IsSerializab
 			goBackCommand.encode(result);
 		}
 		
-		// The hidden-argument pairs carry no count or terminator, and HashMap gives them no fixed
-		// order.
+		// HashMap gives the hidden-argument pairs no fixed order; their count comes first.
 		if (hiddenArgs != null){
 			result.append("1");
+			result.append(DataParser.encodeAsString(hiddenArgs.size()));
 			Iterator<String> iter = hiddenArgs.keySet().iterator();
 			while(iter.hasNext()){
 				String key = (String)iter.next();

@@ -125,8 +125,13 @@ public class ViewField implements IViewField, IsSerializable{
 		if(!nullFlag.equals("0")){
 			int size = DataParser.decodeInt(dataPointer);
 			this.validatorList = new ArrayList<IValidate>(size);
-			for(int i=0;i<this.validatorList.size();i++){
-				this.validatorList.get(i).decode(dataPointer);
+			for(int i=0;i<size;i++){
+				int classId = DataParser.decodeInt(dataPointer);
+				if(classId != -1){
+					IValidate validate = QLVModelFactoryRegistry.getQlvModelFactory().createValidateInst(classId);
+					validate.decode(dataPointer);
+					this.validatorList.add(validate);
+				}
 			}
 		}else{
 			this.validatorList = null;
@@ -153,8 +158,9 @@ public class ViewField implements IViewField, IsSerializable{
 			result.append(DataParser.encodeAsString(this.validatorList.size()));
 			for(int i=0;i<this.validatorList.size();i++){
 			    final int classId = QLVModelFactoryRegistry.getQlvModelFactory().getValidateClassId(this.validatorList.get(i));
-			    if(classId == -1)
-			      result.append(DataParser.encodeAsString(classId));
+			    result.append(DataParser.encodeAsString(classId));
+			    if(classId != -1)
+			      this.validatorList.get(i).encode(result);
 			}
 		}else{
 			result.append("0");
