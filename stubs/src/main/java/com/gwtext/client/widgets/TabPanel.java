@@ -1,5 +1,6 @@
 package com.gwtext.client.widgets;
 
+import com.google.gwt.dom.client.Style.WhiteSpace;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.user.client.ui.Anchor;
@@ -17,6 +18,7 @@ public class TabPanel extends Panel {
 	private final com.google.gwt.user.client.ui.TabPanel tabs = new com.google.gwt.user.client.ui.TabPanel();
 
 	public TabPanel() {
+		tabs.setWidth("100%");
 		setLayout(new ContainerLayout() {
 			@Override
 			public Widget createPanel() {
@@ -32,6 +34,7 @@ public class TabPanel extends Panel {
 
 	private Widget tab(final Widget item) {
 		HorizontalPanel tab = new HorizontalPanel();
+		tab.getElement().getStyle().setWhiteSpace(WhiteSpace.NOWRAP);
 		if (item instanceof Panel) {
 			Panel panel = (Panel) item;
 			tab.add(new InlineLabel(panel.header.getText()));

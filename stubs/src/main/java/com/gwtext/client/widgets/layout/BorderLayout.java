@@ -3,17 +3,20 @@ package com.gwtext.client.widgets.layout;
 import com.google.gwt.dom.client.Style;
 import com.google.gwt.dom.client.Style.Unit;
 import com.google.gwt.user.client.ui.DockPanel;
+import com.google.gwt.user.client.ui.DockPanel.DockLayoutConstant;
 import com.google.gwt.user.client.ui.Widget;
 import com.gwtext.client.core.Margins;
 
 /**
- * Stand-in for GWT-Ext's BorderLayout: a GWT DockPanel, each item in the region of its
- * BorderLayoutData (the center without one), with that data's margins.
+ * Stand-in for GWT-Ext's BorderLayout: a GWT DockPanel. Each item goes to the region and margins
+ * of its BorderLayoutData, or to the center, which takes the free width.
  */
 public class BorderLayout extends ContainerLayout {
 	@Override
 	public Widget createPanel() {
-		return new DockPanel();
+		DockPanel panel = new DockPanel();
+		panel.setSize("100%", "100%");
+		return panel;
 	}
 
 	@Override
@@ -27,6 +30,10 @@ public class BorderLayout extends ContainerLayout {
 			style.setMarginRight(margins.right, Unit.PX);
 			style.setMarginBottom(margins.bottom, Unit.PX);
 		}
-		((DockPanel) panel).add(item, data == null ? DockPanel.CENTER : data.region);
+		DockLayoutConstant region = data == null ? DockPanel.CENTER : data.region;
+		((DockPanel) panel).add(item, region);
+		if (region == DockPanel.CENTER) {
+			((DockPanel) panel).setCellWidth(item, "100%");
+		}
 	}
 }
