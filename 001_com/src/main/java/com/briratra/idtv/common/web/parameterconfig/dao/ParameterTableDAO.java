@@ -197,7 +197,7 @@ public class ParameterTableDAO {
 
 		// MAX always returns one row, NULL when the menu has no rows; getLong maps that NULL to 0,
 		// so a missing menu yields 0.
-		String sql = "select max(SEQ_NO) from PMS_PARAMETER where MENU_ID = ?  order by SEQ_NO";
+		String sql = "select max(SEQ_NO) from PMS_PARAMETER where MENU_ID = ?";
 
 		PreparedStatement pr = dt.getConnection().prepareStatement(sql);
 
