@@ -83,7 +83,7 @@ public class ChangeEncodingUtil {
 							// with byte offsets for any input.
 							String resultContent=new String(fileData,"ISO8859-1");
 							int posStart=resultContent.indexOf("pageEncoding=\"");
-							int posEnd=resultContent.indexOf("\"",posStart);
+							int posEnd=resultContent.indexOf("\"",posStart+"pageEncoding=\"".length());
 							// The 20-char window skips a quote found far away, for example when
 							// the attribute is absent and indexOf returned -1.
 							if (posEnd>posStart&&posEnd-posStart<20){

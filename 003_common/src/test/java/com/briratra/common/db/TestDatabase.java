@@ -1,5 +1,6 @@
 package com.briratra.common.db;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -9,7 +10,8 @@ import org.hsqldb.server.Server;
 
 /**
  * The shared database for tests: an HSQLDB server on 127.0.0.1 and a free port, in this JVM,
- * holding sql/oamp.sql. Started once per test JVM.
+ * holding sql/oamp.sql. Started once per test JVM. In this JVM the same database is also
+ * reachable in-process as jdbc:hsqldb:mem:oamp (the test hibernate.cfg.xml and dc.conf use that).
  */
 public class TestDatabase {
 
@@ -18,16 +20,14 @@ public class TestDatabase {
 	/** The JDBC url of the running server (user SA, empty password). */
 	public static synchronized String url() throws Exception {
 		if (url == null) {
-			ServerSocket socket = new ServerSocket(0);
-			int port = socket.getLocalPort();
-			socket.close();
+			int port = freePort();
 			Server server = new Server();
+			server.setLogWriter(null);
+			server.setSilent(true);
 			server.setAddress("127.0.0.1");
 			server.setPort(port);
 			server.setDatabaseName(0, "oamp");
 			server.setDatabasePath(0, "mem:oamp");
-			server.setSilent(true);
-			server.setLogWriter(null);
 			server.start();
 			url = "jdbc:hsqldb:hsql://127.0.0.1:" + port + "/oamp";
 			Connection conn = DriverManager.getConnection(url, "SA", "");
@@ -37,6 +37,14 @@ public class TestDatabase {
 			conn.close();
 		}
 		return url;
+	}
+
+	/** A port on 127.0.0.1 that nothing listens on now. */
+	public static int freePort() throws Exception {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = socket.getLocalPort();
+		socket.close();
+		return port;
 	}
 
 	public static Connection connect() throws Exception {

@@ -56,11 +56,8 @@ public class HibernateSessionFactory {
 	
 	static {
 		try{
-			// existBakConfig starts false and is only ever set to false here, so the backup file
-			// is never picked by the code shown.
-			if(HibernateSessionFactory.class.getResource(BAK_CONFIG_FILE_LOCATION)==null){
-				existBakConfig =  false;
-			}
+			// The backup configuration can be switched to only when its file is on the class path.
+			existBakConfig = HibernateSessionFactory.class.getResource(BAK_CONFIG_FILE_LOCATION)!=null;
 		}catch(Exception e){
 			existBakConfig = false;
 		}
@@ -268,8 +265,8 @@ public class HibernateSessionFactory {
 			// already handed out are no longer usable.
 			closeAllSessions();
 			configuration = new Configuration();
-			// Chooses the backup file when existBakConfig is set and usingBakConfig is not.
-			if(existBakConfig&&!usingBakConfig){
+			// Chooses the backup file when it exists and is in use.
+			if(existBakConfig&&usingBakConfig){
 				configuration.configure(bakConfigFile);
 			}else{
 				configuration.configure(configFile);

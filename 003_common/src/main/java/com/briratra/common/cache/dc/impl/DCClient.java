@@ -88,7 +88,7 @@ public class DCClient implements IDCClient
 	{
 		synchronized(asyncOper)
 		{
-			asyncOper.remove(serviceName+operName);
+			asyncOper.remove(serviceName+"."+operName);
 		}
 	}
 	public IDCClientCachePool getClientCachePool()
@@ -189,7 +189,7 @@ public class DCClient implements IDCClient
 				else
 				{
 					request.setClientCacheExist(true);
-					request.setClientCacheID(clientCachePool.getCacheID(request.getRequestID()));
+					request.setClientCacheID(clientCachePool.getCacheID(request.getServiceName()+request.getOperName()));
 					request.setClientCacheParms(clientCache.getInitParms());
 				}
 			}
@@ -381,7 +381,8 @@ public class DCClient implements IDCClient
 		}
 
 		try{
-			client.callOpInterface(2);
+			client.put_string(clientID);
+			client.callOpInterface(3);
 			int result=client.get_int();
 			if(result!=0){return;}
 		}
@@ -427,7 +428,8 @@ public class DCClient implements IDCClient
 		}
 
 		try{
-			client.callOpInterface(2);
+			client.put_string(clientID);
+			client.callOpInterface(4);
 			client.get_int();
 		}
 		catch(Exception ex)

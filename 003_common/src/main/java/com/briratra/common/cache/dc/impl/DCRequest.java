@@ -29,7 +29,7 @@ public String toString()
 	result.append(new StringBuilder("requestID:").append(requestID).append("\r\n").toString()); 
 	result.append(new StringBuilder("clientCacheID:").append(clientCacheID).append("\r\n").toString()); 
 	result.append("argClasses:");
-	for (int i=0; i<argClasses.length; i++)
+	for (int i=0; argClasses!=null && i<argClasses.length; i++)
 	{
 		result.append(new StringBuilder(String.valueOf(argClasses[i])).append(",").toString());
 	}
