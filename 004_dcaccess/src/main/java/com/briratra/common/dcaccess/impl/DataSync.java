@@ -230,6 +230,10 @@ public class DataSync {
 				result.add(eAreaInfo);
 			}
 		}
+		// The -1 holder is a root of its own, returned when some equipment has no stored area.
+		if(unknownArea.getChildrenEqus().size()>0){
+			result.add(unknownArea);
+		}
 		return result;
 	}
 }
