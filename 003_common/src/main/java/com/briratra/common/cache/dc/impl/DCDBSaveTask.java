@@ -273,6 +273,8 @@ public void execute()
 					}
 					continue;
 				}
+				// saving one by one, a row whose parameters can't be set is left out
+				continue;
 			}
 			
 			try

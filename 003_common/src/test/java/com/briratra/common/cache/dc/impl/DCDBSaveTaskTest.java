@@ -8,6 +8,7 @@ import com.briratra.common.db.TestDatabase;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,17 +17,18 @@ import org.junit.Test;
 public class DCDBSaveTaskTest {
 
 	@Test
-	public void batchSaveKeepsTheGoodRowsWhenOneFails() throws Exception {
+	public void batchSaveKeepsTheGoodRowsAndLeavesOutTheBadOnes() throws Exception {
 		TestDatabase.url();
 		DCDBSaveTask task = new DCDBSaveTask("records");
-		task.setInsertSQL("insert into OVT_UPDATERECORD2 (ID,TABLENAME,OPERATION) values (?,?,?)",
-				new String[] { "ID", "TABLENAME", "OPERATION" });
-		// the second 102 breaks the batch; the task then saves the rows one by one
+		task.setInsertSQL("insert into OVT_UPDATERECORD2 (ID,TABLENAME,UPDATETIME) values (?,?,?)",
+				new String[] { "ID", "TABLENAME", "UPDATETIME" });
+		// 103's time can't be set, which breaks the batch; saving one by one, the second 102
+		// fails too
 		for (int id : new int[] { 101, 102, 102, 103 }) {
 			Map<String, Object> row = new HashMap<String, Object>();
 			row.put("ID", Integer.valueOf(id));
 			row.put("TABLENAME", "SAVE_TASK");
-			row.put("OPERATION", "insert");
+			row.put("UPDATETIME", id == 103 ? (Object) "no time" : new Timestamp(System.currentTimeMillis()));
 			task.addDBBean(row, Integer.valueOf(DCDBSaveTask.INSERT));
 		}
 		IDCDBSaver saver = DCFactory.getInstance().getDCDBSaver();
@@ -36,7 +38,7 @@ public class DCDBSaveTaskTest {
 		Connection conn = TestDatabase.connect();
 		ResultSet rs = conn.createStatement().executeQuery("select count(*) from OVT_UPDATERECORD2 where TABLENAME='SAVE_TASK'");
 		rs.next();
-		assertEquals(3, rs.getInt(1));
+		assertEquals(2, rs.getInt(1));
 		conn.close();
 	}
 }
