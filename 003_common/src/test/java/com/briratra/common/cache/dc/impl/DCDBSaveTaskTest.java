@@ -1,0 +1,44 @@
+package com.briratra.common.cache.dc.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import com.briratra.common.cache.dc.DCFactory;
+import com.briratra.common.cache.dc.IDCDBSaver;
+import com.briratra.common.db.TestDatabase;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class DCDBSaveTaskTest {
+
+	@Test
+	public void batchSaveKeepsTheGoodRowsAndLeavesOutTheBadOnes() throws Exception {
+		TestDatabase.url();
+		DCDBSaveTask task = new DCDBSaveTask("records");
+		task.setInsertSQL("insert into OVT_UPDATERECORD2 (ID,TABLENAME,UPDATETIME) values (?,?,?)",
+				new String[] { "ID", "TABLENAME", "UPDATETIME" });
+		// 103's time can't be set, which breaks the batch; saving one by one, the second 102
+		// fails too
+		for (int id : new int[] { 101, 102, 102, 103 }) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("ID", Integer.valueOf(id));
+			row.put("TABLENAME", "SAVE_TASK");
+			row.put("UPDATETIME", id == 103 ? (Object) "no time" : new Timestamp(System.currentTimeMillis()));
+			task.addDBBean(row, Integer.valueOf(DCDBSaveTask.INSERT));
+		}
+		IDCDBSaver saver = DCFactory.getInstance().getDCDBSaver();
+		saver.registerDBSaveTask(task);
+		saver.keySchedule();
+
+		Connection conn = TestDatabase.connect();
+		ResultSet rs = conn.createStatement().executeQuery("select count(*) from OVT_UPDATERECORD2 where TABLENAME='SAVE_TASK'");
+		rs.next();
+		assertEquals(2, rs.getInt(1));
+		conn.close();
+	}
+}
