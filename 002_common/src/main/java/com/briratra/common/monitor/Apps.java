@@ -93,14 +93,15 @@ public class Apps {
 		return getTargetApps(taskId, subType, null);
 	}
 	/**
-	 * SNMP subtypes come straight from the task define, with no status filter. Other subtypes
+	 * SNMP subtypes come straight from the task define, with no status filter. Other subtypes,
+	 * and every subtype of a task id with no define (such as "specialTask"),
 	 * match apps whose care set holds "taskId.subType". A null status array accepts any status;
 	 * otherwise the app's status must equal one of the listed values.
 	 */
 	public LinkedList<App> getTargetApps(String taskId,String subType,int[] status){
 		LinkedList<App> result=new LinkedList<App>();
 		IMonitorTaskDefine taskDefine=MonitorTaskFactory.getTaskDefine(taskId);
-		if(taskDefine.isSNMPTask(subType)){
+		if(taskDefine!=null && taskDefine.isSNMPTask(subType)){
 			App[] apps=taskDefine.getTargetSNMPAgents(subType);
 			for(int i=0;i<apps.length;i++){				
 				result.add(apps[i]);

@@ -227,7 +227,7 @@ public class MonitorDataCenter {
                         + " , ? , ? , "
                         + (event.getAlarmUserGroup() != null ? event
                                 .getAlarmUserGroup().getUserGroupId()
-                                .intValue() : 0) + " )";
+                                .longValue() : 0) + " )";
                 stmt = dbcon.prepareStatement(sqlString);
                 stmt.setString(1, String.valueOf(monitorConf.getTaskId()));
                 stmt.setString(2, String.valueOf(monitorConf.getSubType()));
@@ -360,7 +360,7 @@ public class MonitorDataCenter {
                     // The group is resolved by ID. The value 0 is the one updateMonitorConf writes
                     // when no group is set.
                     event.setAlarmUserGroup(MonitorUserGroup
-                            .getUserGroup(rs.getInt("ALARM_USEGROUP")));
+                            .getUserGroup(rs.getLong("ALARM_USEGROUP")));
 
                     events.add(event);
                 }
@@ -483,7 +483,7 @@ public class MonitorDataCenter {
                     event.setEventDefaultDesc(rs.getString("DEFAULT_DESC"));
                     event.setAlarmFlag(rs.getString("ALARM_FLAG").equals("1"));
                     event.setAlarmUserGroup(MonitorUserGroup
-                            .getUserGroup(rs.getInt("ALARM_USEGROUP")));
+                            .getUserGroup(rs.getLong("ALARM_USEGROUP")));
 
                     events.add(event);
                 }
@@ -773,8 +773,8 @@ public class MonitorDataCenter {
             sqlString = "insert into SYSAPP_PROPS( APPID , PROPNAME , PROPVALUE ) VALUES ( ? , ? , ?)";
             stmt = dbcon.prepareStatement(sqlString);
             Map<String, String> appProps = app.getAppProperties();
-            // An empty property map gives an empty batch, so the old properties are removed and
-            // nothing is added.
+            // With an empty property map the old properties are removed and nothing is added (an
+            // empty batch is not run: HSQLDB refuses it).
             Iterator<String> iter = appProps.keySet().iterator();
             while (iter.hasNext()) {
                 String name = iter.next();
@@ -785,7 +785,8 @@ public class MonitorDataCenter {
                 stmt.setString(3, value);
                 stmt.addBatch();
             }
-            stmt.executeBatch();
+            if (!appProps.isEmpty())
+                stmt.executeBatch();
             stmt.close();
 
             sqlString = "delete from SYSAPP WHERE STRAPPNAME = ?";

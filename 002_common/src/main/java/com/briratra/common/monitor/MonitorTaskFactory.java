@@ -1,6 +1,8 @@
 package com.briratra.common.monitor;
 
 import com.briratra.common.monitor.tasks.GeneralMonitorTaskDefine;
+import com.briratra.common.monitor.tasks.LogMonitorTaskDefine;
+import com.briratra.common.monitor.tasks.PerformanceMonitorTaskDefine;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -9,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fixed registry holding one task, "generalTask"; the id list and map are filled together in the
- * static block.
+ * Fixed registry of the tasks "generalTask", "logMonitor" and "performance"; the id list and map
+ * are filled together in the static block.
  */
 public class MonitorTaskFactory {
 
@@ -33,6 +35,10 @@ public class MonitorTaskFactory {
         allTaskIds.add("generalTask");
         allTasksMap = new HashMap();
         allTasksMap.put("generalTask", new GeneralMonitorTaskDefine());
+        allTaskIds.add("logMonitor");
+        allTasksMap.put("logMonitor", new LogMonitorTaskDefine());
+        allTaskIds.add("performance");
+        allTasksMap.put("performance", new PerformanceMonitorTaskDefine());
     }
 
     /**

@@ -51,8 +51,8 @@ public class BasicRemoteControlClient {
 			connection.put_byte((byte) 1);
 			connection.put_string(taskId);
 			connection.put_string(subType);
-			// Operation 1 is shared with queryScheduleProcessResult; the leading byte and the
-			// argument list must match what the server expects for this request.
+			// Operation 1 is shared with queryScheduleProcessResult; the leading byte (1 here, 2
+			// there) tells the server which request it is.
 			connection.callOpInterface(1);
 
 			byte success = connection.get_byte();
@@ -101,7 +101,7 @@ public class BasicRemoteControlClient {
 	public List queryScheduleProcessResult(String taskId, String subType, int maxCount) {
 		TCPClient connection = this.connectionpool.getConnection();
 		try {
-			connection.put_byte((byte) 1);
+			connection.put_byte((byte) 2);
 			connection.put_string(taskId);
 			connection.put_string(subType);
 			connection.put_int(maxCount);

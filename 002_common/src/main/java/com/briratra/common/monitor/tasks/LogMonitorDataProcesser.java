@@ -128,9 +128,8 @@ public class LogMonitorDataProcesser implements IMonitorDataProcesser
       }
     }
 
-    // The difference is in milliseconds while 24 * 3600L equals 86400, so the purge runs about
-    // every 86.4 seconds, not daily.
-    if ( System.currentTimeMillis() - lastProcessTimeout > 24 * 3600L )
+    // The purge runs at most once a day.
+    if ( System.currentTimeMillis() - lastProcessTimeout > 24 * 3600 * 1000L )
     {
       lastProcessTimeout = System.currentTimeMillis();
       processTimoutData( "MM1GW/LOG" );
@@ -142,11 +141,11 @@ public class LogMonitorDataProcesser implements IMonitorDataProcesser
   private void processTimoutData( String subType )
   {
     // Default retention is 24 hours. The configured "timeout" option is in hours, for example 48
-    // gives 172,800,000 ms. Values of about 597 or more overflow int.
-    int timeout = 24 * 3600 * 1000;
+    // gives 172,800,000 ms.
+    long timeout = 24 * 3600 * 1000L;
     try
     {
-      timeout = 3600 * 1000 * Integer.parseInt( MonitorConf.getInstance().getConf( "logMonitor" , subType ).getOptionValue( "timeout" ));
+      timeout = 3600 * 1000L * Integer.parseInt( MonitorConf.getInstance().getConf( "logMonitor" , subType ).getOptionValue( "timeout" ));
     }
     catch( Exception e )
     {

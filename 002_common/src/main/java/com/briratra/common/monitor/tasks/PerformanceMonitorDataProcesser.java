@@ -143,9 +143,8 @@ public class PerformanceMonitorDataProcesser implements IMonitorDataProcesser
       }
     }
 
-    // The difference is in milliseconds while 24 * 3600L equals 86400, so the purge runs about
-    // every 86.4 seconds.
-    if ( System.currentTimeMillis() - lastProcessTimeout > 24 * 3600L )
+    // The purge runs at most once a day.
+    if ( System.currentTimeMillis() - lastProcessTimeout > 24 * 3600 * 1000L )
     {
       lastProcessTimeout = System.currentTimeMillis();
       processTimoutData( "ctlCapability" );
@@ -157,11 +156,10 @@ public class PerformanceMonitorDataProcesser implements IMonitorDataProcesser
   private void processTimoutData( String subType )
   {
     // Default retention is 24 hours. The "timeout" option is in hours, so 2 gives 7,200,000 ms.
-    // Values of about 597 or more overflow int.
-    int timeout = 24 * 3600 * 1000;
+    long timeout = 24 * 3600 * 1000L;
     try
     {
-      timeout = 3600 * 1000 * Integer.parseInt( MonitorConf.getInstance().getConf( "performance" , subType ).getOptionValue( "timeout" ));
+      timeout = 3600 * 1000L * Integer.parseInt( MonitorConf.getInstance().getConf( "performance" , subType ).getOptionValue( "timeout" ));
     }
     catch( Exception e )
     {
