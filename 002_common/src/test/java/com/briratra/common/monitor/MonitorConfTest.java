@@ -1,0 +1,68 @@
+package com.briratra.common.monitor;
+
+import static org.junit.Assert.assertEquals;
+
+import com.briratra.common.db.TestDatabase;
+import com.briratra.common.monitor.adapter.GeneralMonitorConf;
+import com.briratra.common.monitor.adapter.GeneralMonitorConfOption;
+import com.briratra.common.monitor.adapter.MonitorUserGroup;
+import com.briratra.common.monitor.client.MonitorConf;
+import com.briratra.common.monitor.test.InitMonitorConf;
+import com.briratra.common.monitor.util.IDGenerator;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.Test;
+
+public class MonitorConfTest {
+
+	@Test
+	public void initMonitorConfSeedsTheStatusTaskWithItsOptionsAndEvents() throws Exception {
+		MonitorTestEngine.start();
+		InitMonitorConf.main(new String[0]);
+		MonitorConf.getInstance().refresh();
+		GeneralMonitorConf conf = MonitorConf.getInstance().getConf("generalTask", "status");
+		assertEquals("test1Value", conf.getOptionValue("test1"));
+		GeneralMonitorConfOption.CheckBoxEditType box = (GeneralMonitorConfOption.CheckBoxEditType) option(conf, "test2").getEditType();
+		assertEquals("0", box.getValueNotChecked());
+		GeneralMonitorConfOption.SelectEditType select = (GeneralMonitorConfOption.SelectEditType) option(conf, "test3").getEditType();
+		assertEquals("ddd", select.getItems().get(1)[1]);
+		assertEquals(2L, conf.findEvent("status.down").getAlarmUserGroup().getUserGroupId().longValue());
+	}
+
+	@Test
+	public void updateKeepsAlarmGroupIdsBeyondIntAndOptionValuesWithSeparators() throws Exception {
+		MonitorTestEngine.start();
+		long id = IDGenerator.getNextID("monitor_usergroup");
+		Connection conn = TestDatabase.connect();
+		PreparedStatement stmt = conn.prepareStatement("insert into MONITOR_USERGROUP values (?, 'night shift', '')");
+		stmt.setLong(1, id);
+		stmt.executeUpdate();
+		conn.close();
+		MonitorUserGroup.refresh(null);
+
+		GeneralMonitorConf conf = MonitorConf.getInstance().getConf("generalTask", "harddisk");
+		conf.findEvent("harddisk.alarm").setAlarmUserGroup(MonitorUserGroup.getUserGroup(id));
+		GeneralMonitorConfOption note = new GeneralMonitorConfOption();
+		note.setOptionId("note");
+		note.setOptionValue("a|b;c\\d");
+		conf.getOptions().add(note);
+		MonitorConf.getInstance().updateConf(conf);
+		MonitorConf.getInstance().refresh();
+
+		GeneralMonitorConf read = MonitorConf.getInstance().getConf("generalTask", "harddisk");
+		assertEquals(id, read.findEvent("harddisk.alarm").getAlarmUserGroup().getUserGroupId().longValue());
+		assertEquals("a|b;c\\d", read.getOptionValue("note"));
+		assertEquals("3600", read.getOptionValue("interval"));
+	}
+
+	private static GeneralMonitorConfOption option(GeneralMonitorConf conf, String id) {
+		for (Object option : conf.getOptions()) {
+			if (((GeneralMonitorConfOption) option).getOptionId().equals(id)) {
+				return (GeneralMonitorConfOption) option;
+			}
+		}
+		return null;
+	}
+}
