@@ -67,8 +67,8 @@ public class MonitorScreensTest {
 	@Test
 	public void screensListWhatTheMonitorServerWrote() throws Exception {
 		Statement st = conn.createStatement();
-		st.execute("insert into SYSAPP (STRAPPTYPE, STRAPPNAME, SHCURRENTRUNSTATUS) values ('db', 'zeta', 3)");
-		st.execute("insert into SYSAPP (STRAPPTYPE, STRAPPNAME, SHCURRENTRUNSTATUS) values ('web', 'alpha', 1)");
+		st.execute("insert into SYSAPP (STRAPPTYPE, STRAPPNAME, SHCURRENTRUNSTATUS, STRAPPRUNSTARTEDTIME) values ('db', 'zeta', 3, '2024-01-02 09:00:00')");
+		st.execute("insert into SYSAPP (STRAPPTYPE, STRAPPNAME, SHCURRENTRUNSTATUS, STRAPPRUNSTARTEDTIME) values ('web', 'alpha', 1, '2024-01-02 09:00:00')");
 		st.execute("insert into monitor_CtlCapability values (to_date('2024-01-02 10:00:05', 'yyyy-mm-dd hh24:mi:ss'), 'alpha', 'mms', 7)");
 		st.execute("insert into monitor_CtlCapability values (to_date('2024-01-02 11:00:00', 'yyyy-mm-dd hh24:mi:ss'), 'alpha', 'sms', 9)");
 		st.execute("insert into monitor_MM1GW_CA values (to_date('2024-01-02 10:00:00', 'yyyy-mm-dd hh24:mi:ss'), 'm100', 'a@b.c')");
