@@ -100,7 +100,7 @@ public class MonitorConfAction extends DispatchAction {
             		} else {
                 		event.setAlarmUserGroup(
                 				MonitorUserGroup.getUserGroup(
-                						Integer.parseInt(request.getParameter(event.getEventId() + "_" + "alarmUserGroup"))
+                						Long.parseLong(request.getParameter(event.getEventId() + "_" + "alarmUserGroup"))
                 						)
                 				);
             		}
