@@ -153,6 +153,7 @@ public class StartUpTool extends HttpServlet implements IDBConnValidate, IDBConn
 
 		this.dbConnCheckThread = new DBConnCheckThread(this, this);
 		this.dbConnCheckThread.start();
+		logger.info("dbConnCheckThread started");
 
 		String initDbFlag = OAMPResourceUtil.getString("INIT_DB");
 		String syncPluginFlag = OAMPResourceUtil.getString("SYNC_PLUGINS");
@@ -203,6 +204,7 @@ public class StartUpTool extends HttpServlet implements IDBConnValidate, IDBConn
 					IStartupFunc startupFunc = (IStartupFunc) Class.forName(startupClass).newInstance();
 
 					startupFunc.execute(this.getServletContext());
+					logger.info("startup func " + startupClass + " executed");
 				} catch (Exception e1)
 				{
 					
@@ -221,6 +223,7 @@ public class StartUpTool extends HttpServlet implements IDBConnValidate, IDBConn
 			Plugins.getInstance().preLoadFuncTree();
 		}
 		Rights.loadFunc_hash();
+		logger.info("function tree loaded");
 		if (syncPluginFlag == null || syncPluginFlag.equals("true"))
 		{
 			Plugins.getInstance().postLoadFuncTree();
@@ -237,6 +240,7 @@ public class StartUpTool extends HttpServlet implements IDBConnValidate, IDBConn
 			{
 
 				((ICacheExtentPoint) ext).init();
+				logger.info("cache " + ext.getClass().getName() + " initialized");
 			}
 		}
 
@@ -272,6 +276,7 @@ public class StartUpTool extends HttpServlet implements IDBConnValidate, IDBConn
 								{
 									try
 									{
+										logger.info("db update notify " + ext.getClass().getName() + ": " + recordsMap.keySet());
 										((IDbUpdateNotifyExtentPoint) ext).updateNotify(recordsMap);
 									} catch (Exception e)
 									{
@@ -288,6 +293,7 @@ public class StartUpTool extends HttpServlet implements IDBConnValidate, IDBConn
 		}
 
 		Scheduler.startup();
+		logger.info("scheduler started");
 	}
 
 	public static void main(String args[])

@@ -1,0 +1,110 @@
+package com.briratra.common.web;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+import com.briratra.common.db.TestDatabase;
+
+/**
+ * The web application for tests: src/main/webapp in an embedded Jetty 9.4 on 127.0.0.1 and a free
+ * port, context /oamp, on the classes and settings of this test JVM (test oampConf: TestDatabase's
+ * mem:oamp). Started once per test JVM, after TestDatabase; StartUpTool runs as in jetty:run.
+ */
+public class TestWebApp {
+
+	private static String url;
+
+	/** The application's base URL, such as http://127.0.0.1:PORT/oamp. */
+	public static synchronized String url() throws Exception {
+		if (url == null) {
+			TestDatabase.url();
+			// Hibernate's slf4j 1.5 is too old for Jetty's slf4j logger
+			System.setProperty("org.eclipse.jetty.util.log.class", "org.eclipse.jetty.util.log.StdErrLog");
+			System.setProperty("org.eclipse.jetty.LEVEL", "WARN");
+			Server server = new Server();
+			ServerConnector connector = new ServerConnector(server);
+			connector.setHost("127.0.0.1");
+			connector.setPort(TestDatabase.freePort());
+			server.addConnector(connector);
+			Configuration.ClassList.setServerDefault(server).addBefore(
+					"org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+					"org.eclipse.jetty.annotations.AnnotationConfiguration");
+			WebAppContext context = new WebAppContext("src/main/webapp", "/oamp");
+			context.setParentLoaderPriority(true);
+			context.setThrowUnavailableOnStartupException(true);
+			server.setHandler(context);
+			server.start();
+			url = "http://127.0.0.1:" + connector.getLocalPort() + "/oamp";
+		}
+		return url;
+	}
+
+	/** A browser session: its cookies, the status and the GBK text of the last answer. */
+	public static class Session {
+		private final Map<String, String> cookies = new HashMap<String, String>();
+		public int status;
+		public String location;
+
+		public String get(String path) throws Exception {
+			return send(path, null);
+		}
+
+		/** Posts the form fields given as name, value, name, value... */
+		public String post(String path, String... fields) throws Exception {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < fields.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "GBK")).append('=')
+						.append(URLEncoder.encode(fields[i + 1], "GBK"));
+			}
+			return send(path, body.toString());
+		}
+
+		/** Logs in through the login page's action; true when it leads to the frame page. */
+		public boolean login(String loginNo, String password) throws Exception {
+			post("/login.do", "login_no", loginNo, "pass_word", password);
+			return status == 302 && location.contains("/common/jsp/frame/index.jsp");
+		}
+
+		private String send(String path, String form) throws Exception {
+			HttpURLConnection conn = (HttpURLConnection) new URL(path.startsWith("http") ? path : url() + path).openConnection();
+			conn.setInstanceFollowRedirects(false);
+			StringBuilder cookie = new StringBuilder();
+			for (Map.Entry<String, String> entry : cookies.entrySet()) {
+				cookie.append(cookie.length() == 0 ? "" : "; ").append(entry.getKey()).append('=').append(entry.getValue());
+			}
+			conn.setRequestProperty("Cookie", cookie.toString());
+			if (form != null) {
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = conn.getOutputStream();
+				out.write(form.getBytes("GBK"));
+				out.close();
+			}
+			status = conn.getResponseCode();
+			location = conn.getHeaderField("Location");
+			String setCookie = conn.getHeaderField("Set-Cookie");
+			if (setCookie != null) {
+				String pair = setCookie.split(";")[0];
+				cookies.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+			}
+			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; in != null && (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+			return new String(bytes.toByteArray(), "GBK");
+		}
+	}
+}
