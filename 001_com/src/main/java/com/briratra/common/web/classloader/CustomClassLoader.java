@@ -12,6 +12,7 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.CodeAdapter;
 import org.objectweb.asm.CodeVisitor;
+import org.objectweb.asm.Constants;
 import org.objectweb.asm.Label;
 
 /**
@@ -34,6 +35,15 @@ public class CustomClassLoader
   protected CustomClassLoader(ClassLoader parent)
   {
     super(parent);
+  }
+  
+  /**
+   * Every load goes through uloadClass, so a custom copy takes the place of the packaged class.
+   */
+  protected Class<?> loadClass(String name, boolean resolve)
+    throws ClassNotFoundException
+  {
+    return uloadClass(name, resolve);
   }
   
   /**
@@ -101,12 +111,12 @@ public class CustomClassLoader
     Class<?> c = findLoadedClass(name);
     if (c == null)
     {
-      String customClassResource = "/" + ("custom." + name).replace(".", "/") + ".class";
+      String customClassResource = "/" + ("custom." + name).replace("custom.com.briratra.", "custom.com.ovt.").replace(".", "/") + ".class";
       
       URL resource = super.getResource(customClassResource);
       if (resource == null)
       {
-        customClassResource = (("custom." + name).replace(".", "/") + ".class");
+        customClassResource = (("custom." + name).replace("custom.com.briratra.", "custom.com.ovt.").replace(".", "/") + ".class");
         resource = super.getResource(customClassResource);
       }
       // With no custom copy, the class is loaded from its normal bytes by _loadClass.
@@ -143,8 +153,9 @@ public class CustomClassLoader
               }
             }
             // Rewrites the class's own name and its super class, so that a custom class can extend
-            // another custom class.
-            super.visit(version, access, name.replace("custom/com/ovt/", "com/briratra/"), superName.replace("custom/com/ovt/", "com/briratra/"), interfaces, sourceFile);
+            // another custom class. ASM 1.5 drops the StackMapTable frames that class files from
+            // Java 6 on are verified by, so the class is marked as Java 5, verified without them.
+            super.visit(Math.min(version, Constants.V1_5), access, name.replace("custom/com/ovt/", "com/briratra/"), superName.replace("custom/com/ovt/", "com/briratra/"), interfaces, sourceFile);
           }
           
           public void visitInnerClass(String name, String outerName, String innerName, int access)
