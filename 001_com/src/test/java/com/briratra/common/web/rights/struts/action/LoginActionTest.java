@@ -33,7 +33,7 @@ public class LoginActionTest {
 	@Test
 	public void administratorLogsInAndAWrongPasswordIsRefused() throws Exception {
 		TestDatabase.url();
-		FunctionContext.add(new FunctionSModel("001", "demo", "/demo.do", "", "-1", "1", "1", "demo.openQuery", "1"));
+		FunctionContext.add(new FunctionSModel("999", "demo", "/demo.do", "", "-1", "1", "1", "demo.openQuery", "1"));
 		final Map<String, Object> session = new HashMap<String, Object>();
 		InvocationHandler handler = new InvocationHandler() {
 			public Object invoke(Object proxy, Method method, Object[] args) {
@@ -67,7 +67,7 @@ public class LoginActionTest {
 		assertEquals("index", new LoginAction().execute(mapping, form, request, null).getName());
 		WorkNoRightAModel rights = (WorkNoRightAModel) session.get("workno_right");
 		assertEquals("admin", rights.getWorkNo());
-		assertTrue(rights.haveFuncRight("001"));
+		assertTrue(rights.haveFuncRight("999"));
 		assertNull(session.get("errorMessage"));
 	}
 }
