@@ -39,7 +39,7 @@ public class PluginInfoAction extends QLVAction {
 	
 	/**
 	 * Widens the last column, the version table, to 300 after the parent has put the data model on
-	 * the request.
+	 * the request; the parent's other answers (login, GWT, failure) carry no data model and pass on.
 	 */
 	@Override
 	public ActionForward openQuery(ActionMapping mapping, ActionForm actionForm,
@@ -47,6 +47,9 @@ public class PluginInfoAction extends QLVAction {
 			throws Exception {
 		ActionForward forward =  super.openQuery(mapping, actionForm, request, response);
 		FilterTableDataModel dataModel = (FilterTableDataModel) request.getAttribute("dataModel");
+		if (dataModel == null) {
+			return forward;
+		}
 		ListTableDataModel listTableDataModel = (ListTableDataModel) dataModel.getRealDataModel();
 		listTableDataModel.setWidth(listTableDataModel.getColumnCount()-1,300d);
 		return forward;

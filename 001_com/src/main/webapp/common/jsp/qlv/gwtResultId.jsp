@@ -1,0 +1,1 @@
+<%@ page contentType="text/html; charset=GBK" %>ResultId:<%= request.getAttribute("resultId") %>
