@@ -333,12 +333,12 @@ public abstract class QLVAction extends DispatchAction
 
 		// A custom query define set by OpenQueryMethod is kept in the session, and the submit
 		// address then carries no id parameter. Otherwise the define is parsed from the query
-		// define id.
+		// define id, if the action names one.
 		QQueryDefine queryDefine = (QQueryDefine) request.getAttribute("customQueryDefine");
 		boolean isCustomQueryDefine = false;
-		if (queryDefine == null) {
+		if (queryDefine == null && getActionDefine().getQueryDefineId() != null) {
 			queryDefine = QQueryXMLFileParser.parseQueryDefine(getActionDefine().getQueryDefineId());
-		} else {
+		} else if (queryDefine != null) {
 			isCustomQueryDefine = true;
 			request.getSession().setAttribute("customQueryDefine", queryDefine);
 		}
@@ -390,9 +390,12 @@ public abstract class QLVAction extends DispatchAction
 
 		qlvModel.setTableModel(OpenQueryMethod.processGwtQuery(queryReq, request, tableData, contextId));
 
-		// Both GWT results take the common view define (CommonViewDefine's id "COMMON_VIEW") and
-		// adapt it with "1".
-		qlvModel.setViewDefine(getActionDefine().getViewDefine("COMMON_VIEW").adaptToGwt("1"));
+		// Both GWT results take the common view define (CommonViewDefine's id "COMMON_VIEW"), adapted
+		// for the current operation; an action without a view sends none.
+		IViewDefine viewDefine = getActionDefine().getViewDefine("COMMON_VIEW");
+		if (viewDefine != null) {
+			qlvModel.setViewDefine(viewDefine.adaptToGwt(qlvModel.getCurrentOper()));
+		}
 
 		return GwtAsyncResultCache.putNewResult(new QLVCommandResult(qlvModel));
 	}
@@ -428,7 +431,7 @@ public abstract class QLVAction extends DispatchAction
 		qlvModel.setFuncId(getActionDefine().getFuncId());
 		qlvModel.setFuncName(getActionDefine().getFuncName());
 
-		CommonViewDefine viewDefine = (CommonViewDefine) getActionDefine().getViewDefine("COMMON_VIEW").adaptToGwt("1");
+		CommonViewDefine viewDefine = (CommonViewDefine) getActionDefine().getViewDefine("COMMON_VIEW").adaptToGwt(oper);
 		if (args != null) {
 			Iterator<String> iter = args.keySet().iterator();
 			while (iter.hasNext()) {

@@ -92,10 +92,11 @@ public class QueryTag extends TagSupport {
 				return EVAL_PAGE;
 			}
 		}
-		// 从功能上下文中取出已有的查询条件
+		// 从功能上下文中取出已有的查询条件 (the page's context, which a fresh query has only as the attribute)
 		int contextId = -1;
 		try {
-			contextId = Integer.parseInt(request.getParameter("contextId"));
+			Object pageContextId = request.getAttribute("contextId");
+			contextId = Integer.parseInt(pageContextId != null ? pageContextId.toString() : request.getParameter("contextId"));
 		} catch (Exception e) {
 			contextId = -1;
 		}
