@@ -43,6 +43,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -321,6 +323,7 @@ public abstract class QLVAction extends DispatchAction
 	}
 
 	private String processQueryResultForGwt(HttpServletRequest request, CreateQueryTableRequest queryReq, int contextId, ITableData tableData)
+			throws UnsupportedEncodingException
 	{
 		DefaultQLVModel qlvModel = new DefaultQLVModel();
 		qlvModel.setActionUrl(request.getRequestURI());
@@ -377,8 +380,11 @@ public abstract class QLVAction extends DispatchAction
 			qlvModel.setQueryDefine(queryDefine.adaptToGwt(valuesMap));
 		}
 
-		String querySubmitAddr = request.getContextPath() + "/common/jsp/common/commonQuery.do"
-				+ (isCustomQueryDefine ? "" : ("?id=" + getActionDefine().getQueryDefineId()));
+		// The GWT query form posts its fields and isFromGwt to this address, so it names where
+		// CommonQueryAction sends the query (this action, context-relative) and always has a "?".
+		String querySubmitAddr = request.getContextPath() + "/common/jsp/common/commonQuery.do?submitAddr="
+				+ URLEncoder.encode(request.getRequestURI().substring(request.getContextPath().length()) + "?methodToCall=openQuery", "GBK")
+				+ (isCustomQueryDefine ? "" : ("&id=" + getActionDefine().getQueryDefineId()));
 		qlvModel.setQuerySubmitAddr(querySubmitAddr);
 
 		List<ITableCommand> tableCommandList = getActionDefine().getTableCommandList();

@@ -134,6 +134,12 @@ public class QLVActionTest {
 		List<IViewCommand> commands = result.getQlvModel().getViewDefine().getCommandList();
 		assertEquals("submit", commands.get(0).getCommandId());
 
+		// the GWT query form posts to the list's querySubmitAddr and comes back with a result id
+		page = browser.get(PAGE + "openQuery&isFromGwt=true");
+		result = (QLVCommandResult) new WebFrameServiceImpl().getRemoteQLVServiceResult(page.substring(9));
+		browser.post(result.getQlvModel().getQuerySubmitAddr().substring("/oamp".length()) + "&isFromGwt=true", "name", "g-");
+		assertTrue(browser.get(browser.location).startsWith("ResultId:"));
+
 		page = browser.post(PAGE + "executeViewCommand&viewId=COMMON_VIEW&commandId=submit&isFromGwt=true", "name", "", "value", "a",
 				"OPER", "addView");
 		assertTrue(new WebFrameServiceImpl().getRemoteQLVServiceResult(page.substring(9)) instanceof AlertCommandResult);
