@@ -11,14 +11,15 @@ import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.briratra.common.db.TestDatabase;
 
 /**
- * The web application for tests: src/main/webapp in an embedded Jetty 9.4 on 127.0.0.1 and a free
- * port, context /oamp, on the classes and settings of this test JVM (test oampConf: TestDatabase's
+ * The web application for tests: src/main/webapp (with src/test/webapp's test-only mappings) in an
+ * embedded Jetty 9.4 on 127.0.0.1 and a free port, context /oamp, on the classes and settings of this test JVM (test oampConf: TestDatabase's
  * mem:oamp). Started once per test JVM, after TestDatabase; StartUpTool runs as in jetty:run.
  */
 public class TestWebApp {
@@ -40,7 +41,10 @@ public class TestWebApp {
 			Configuration.ClassList.setServerDefault(server).addBefore(
 					"org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 					"org.eclipse.jetty.annotations.AnnotationConfiguration");
-			WebAppContext context = new WebAppContext("src/main/webapp", "/oamp");
+			WebAppContext context = new WebAppContext();
+			context.setContextPath("/oamp");
+			context.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "src/test/webapp" }));
+			context.setOverrideDescriptor("src/test/webapp/WEB-INF/web-override.xml");
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
 			server.setHandler(context);
