@@ -55,14 +55,13 @@ public class PersonnelServiceDAO extends GeneralDAO
     }
 
     /**
-     * Deletes from ECR_SERVICE_RRIGHT_REC by ROLE_CODE, which is a different table from the one
-     * add writes to.
+     * Removes every personnel link of a service role; finding no rows is not treated as an error.
      */
     public void deleteByServiceRoleCode(DAOTransaction dt, String service_role_code)
         throws SQLException, AppException
     {
-        String sql = "DELETE FROM ECR_SERVICE_RRIGHT_REC WHERE ROLE_CODE = ?";
-        SqlParameter tempSqlParameter = new SqlParameter("ROLE_CODE", 12, service_role_code);
+        String sql = "DELETE FROM ECR_PERSONNEL_RRIGHT_REC WHERE SERVICE_ROLE_CODE = ?";
+        SqlParameter tempSqlParameter = new SqlParameter("SERVICE_ROLE_CODE", 12, service_role_code);
         SqlDelete.delete(dt.getConnection(), sql, tempSqlParameter);
     }
 

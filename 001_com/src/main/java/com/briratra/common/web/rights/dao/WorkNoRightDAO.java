@@ -8,6 +8,7 @@ import com.briratra.common.web.util.FunctionContext;
 
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -34,8 +35,7 @@ public class WorkNoRightDAO {
             List list = SqlQuery.findList(dt.getConnection(), sql,
                     tempSqlParameter);
             if (list.size() > 0) {
-                // Arrays are sized by row count; codes with no entry in FunctionContext leave
-                // trailing null slots.
+                // Arrays are sized by row count and cut to the codes FunctionContext knows.
                 String []item = new String[list.size()];
                 String []parentFuncCodes = new String[list.size()];
                 int i=0;
@@ -57,8 +57,8 @@ public class WorkNoRightDAO {
                 }
                 WorkNoRightAModel wrm = new WorkNoRightAModel();
                 wrm.setOperator_model(osm);
-                wrm.setFunc_array(item);
-                wrm.setParentFuncArray(parentFuncCodes);
+                wrm.setFunc_array(Arrays.copyOf(item, i));
+                wrm.setParentFuncArray(Arrays.copyOf(parentFuncCodes, i));
                 return wrm;
             }else
                 return null;

@@ -19,6 +19,10 @@ public class GetFuncTreeAction extends Action {
 		// 从会话中取出授权用户信息
 		HttpSession session = request.getSession();
 		WorkNoRightAModel wrm = (WorkNoRightAModel) session.getAttribute("workno_right");
+		// 未登录，转向login页面
+		if (wrm == null) {
+			return mapping.findForward("login");
+		}
 		String[] func_code = wrm.getFunc_array();
 
 		// ContextPath
