@@ -51,7 +51,7 @@ public class SqlHelperContractTest {
 		assertEquals("2026-01-02 00:00:00", op.getEffect_begin_time());
 		assertEquals("1", op.getStatus());
 		assertNull(op.getPhone());
-		assertEquals(2, dao.getOperatorTotalRowCount(dt));
+		assertEquals(dao.getTotalRowCount(dt, "ECR_OPERATOR_REC where LOGIN_NO <> 'u1'") + 1, dao.getOperatorTotalRowCount(dt));
 	}
 
 	@Test
@@ -83,10 +83,12 @@ public class SqlHelperContractTest {
 	@Test
 	public void roleRightsAreStoredAndListed() throws Exception {
 		ServiceFuncDAO dao = new ServiceFuncDAO();
+		int others = dao.queryAll(dt, "r1").size();
 		dao.add(dt, new ServiceFuncSModel("r1", "001002", "1"));
+		// every role's rights, ordered by role: r1 after the numbered roles other tests store
 		List<ServiceFuncSModel> rights = dao.queryAll(dt, "r1");
-		assertEquals(1, rights.size());
-		assertEquals("001002", rights.get(0).getRight_code());
-		assertEquals("1", rights.get(0).getRight_type());
+		assertEquals(others + 1, rights.size());
+		assertEquals("001002", rights.get(others).getRight_code());
+		assertEquals("1", rights.get(others).getRight_type());
 	}
 }
