@@ -1,6 +1,7 @@
 package custom.com.ovt.common.web.util;
 
 import java.io.IOException;
+import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -8,27 +9,50 @@ import javax.servlet.FilterConfig;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.log4j.Logger;
 
 /**
- * Test custom copy of com.briratra.common.web.util.ChangeCharsetFilter: it sets the request's
- * encoding as the packaged filter does, and a "customFilter" request attribute that shows the
- * custom copy ran.
+ * Test custom copy of com.briratra.common.web.util.ChangeCharsetFilter: the same filter, plus a
+ * "customFilter" request attribute that shows the custom copy ran. The web tests' requests pass
+ * through it too, so it keeps the packaged filter's behaviour.
  */
-public class ChangeCharsetFilter implements Filter {
+public class ChangeCharsetFilter implements Filter{
 
-	private String encoding;
+	private static final Logger logger = Logger.getLogger(ChangeCharsetFilter.class);
 
-	public void init(FilterConfig filterConfig) throws ServletException {
-		encoding = filterConfig.getInitParameter("encoding");
+	protected String encoding = "gbk";
+	private Pattern excludeUriReg;
+
+	protected FilterConfig filterConfig = null;
+	public void destroy(){
+		this.encoding = null;
+		this.filterConfig = null;
 	}
 
-	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain)
-			throws IOException, ServletException {
-		request.setCharacterEncoding(encoding);
+	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException{
 		request.setAttribute("customFilter", getClass().getName());
+		if(((HttpServletRequest) request).getRequestURI().indexOf("/ws") > 0 && excludeUriReg !=null && excludeUriReg.matcher(((HttpServletRequest) request).getRequestURI()).matches()){
+			chain.doFilter(request, response);
+			return;
+		}
+		request.setCharacterEncoding(encoding);
+		logger.debug("Test Encoding "+request.getParameter("description"));
 		chain.doFilter(request, response);
 	}
 
-	public void destroy() {
+	public void init(FilterConfig filterConfig) throws ServletException {
+		this.filterConfig = filterConfig;
+		excludeUriReg =filterConfig.getInitParameter("excludeUriReg")==null ? null : Pattern.compile(filterConfig.getInitParameter("excludeUriReg"));
+		this.encoding = filterConfig.getInitParameter("encoding");
+	}
+
+	protected String getEncoding(){
+		return this.encoding;
+	}
+
+	public void setEncoding(String encoding){
+		this.encoding = encoding;
 	}
 }
