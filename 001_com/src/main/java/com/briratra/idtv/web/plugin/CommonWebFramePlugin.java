@@ -43,6 +43,7 @@ public class CommonWebFramePlugin extends AbstractPlugin {
 	public Map<String, String> getQueryDefines() {
 		Map<String, String> queryDefine = new HashMap<String, String>();
 		queryDefine.put("commonQueryDefine", "com/briratra/idtv/web/plugin/common_query_define.xml");
+		queryDefine.put("monitorQueryDefine", "com/briratra/idtv/web/plugin/monitor_query_define.xml");
 		return queryDefine;
 	}
 

@@ -36,7 +36,9 @@ public class MonitorEventDAO {
 		StringBuffer sqlBuff = new StringBuffer("" );
 		
 		sqlBuff.append("select taskid, subtype, event_id, appid, event_desc, event_level, event_time, id from MONITOR_EVENTS where event_time between ? and ?" );
-		
+		// An empty appName adds no filter.
+		boolean hasAppName = appName != null && appName.length() != 0;
+		if ( hasAppName ) { sqlBuff.append(" and appid = ?"); }
 		sqlBuff.append(" order by event_time desc" );
 		sql = sqlBuff.toString(); 
 		log.info( "sql is " + sql );
@@ -48,6 +50,7 @@ public class MonitorEventDAO {
 			// which is caught below and yields an empty list.
 			pstmt.setTimestamp( 1 , new Timestamp(format.parse(beginTime).getTime()) );
 			pstmt.setTimestamp( 2 , new Timestamp(format.parse(endTime).getTime()) );
+			if ( hasAppName ) { pstmt.setString( 3 , appName ); }
 			MonitorEventForm form = null;
 			rs = pstmt.executeQuery();
 			while(rs.next()){
@@ -59,8 +62,7 @@ public class MonitorEventDAO {
 				form.setAppId(rs.getString(4));
 				form.setEventDesc(rs.getString(5));
 				form.setEventLevel(rs.getInt(6));
-				// getDate drops the time of day, so eventTime here holds only the date part.
-				form.setEventTime(rs.getDate( 7 ));
+				form.setEventTime(rs.getTimestamp( 7 ));
 				form.setId( rs.getInt( 8 ) );
 				
 				list.add(form);
@@ -136,8 +138,7 @@ public class MonitorEventDAO {
 				dto.setAppId(rs.getString(1));
 				dto.setEventDesc(rs.getString(2));
 				dto.setEventLevel(rs.getInt(3));
-				// As in getMonitorEvent, only the date part of event_time survives.
-				dto.setEventTime(rs.getDate( 4 ));
+				dto.setEventTime(rs.getTimestamp( 4 ));
 				
 				list.add(dto);
 			 }

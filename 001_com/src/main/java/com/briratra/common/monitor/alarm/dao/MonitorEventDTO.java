@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Holds one row of the latest-events query; eventTime carries only the calendar date.
+ * Holds one row of the latest-events query.
  */
 public class MonitorEventDTO implements Serializable{
 

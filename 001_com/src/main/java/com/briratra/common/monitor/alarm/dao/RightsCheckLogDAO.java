@@ -46,9 +46,7 @@ public class RightsCheckLogDAO {
 			sqlBuff.append(" and login_ip=?");
 		}
 		sql = sqlBuff.toString();
-		// The pattern uses hh (1-12 hour), so an hour such as 13 in the input may not be read as
-		// an afternoon time.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		logger.info("sql is " + sql);
 		try {
 			conn = tr.getConnection();
@@ -126,7 +124,7 @@ public class RightsCheckLogDAO {
 
 		}
 		sql = sqlBuff.toString();
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		logger.info("sql is " + sql);
 		try {
 			conn = tr.getConnection();

@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8" %>
+<%@ taglib uri="/WEB-INF/oamp.tld" prefix="oamp" %>
+<html>
+<head><title>实时处理能力</title></head>
+<body>
+<h3>实时处理能力</h3>
+<a href="ctlCapability.do?methodToCall=openQuery">返回查询</a>
+<oamp:table/>
+</body>
+</html>

@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8" %>
+<%@ taglib uri="/WEB-INF/oamp.tld" prefix="oamp" %>
+<html>
+<head><title>应用状态</title></head>
+<body>
+<h3>应用状态</h3>
+<oamp:table/>
+</body>
+</html>
