@@ -6,9 +6,7 @@ import com.briratra.common.monitor.client.OVTRemoteManagedApp;
 import com.briratra.common.monitor.udp.MonitorClient;
 import com.briratra.common.monitor.util.MonitorConfig;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
@@ -18,9 +16,9 @@ import java.util.Vector;
 
 /**
  * The monitor server of the web tests, as 002's tests start it: MonitorEngine in this JVM on free
- * ports of 127.0.0.1 over TestDatabase. Its monitor.properties and ovtConfig.properties go to the
- * test class path, and into MonitorConfig and OVTConfig if this JVM has read them already, so the
- * web application notifies this engine. An app registered with it records the notifies it gets.
+ * ports of 127.0.0.1 over TestDatabase (the test monitor.properties: its in-process view). The
+ * ports go into this JVM's MonitorConfig and OVTConfig, so the web application notifies this
+ * engine. An app registered with it records the notifies it gets.
  */
 public class MonitorWebEngine extends OVTRemoteManagedApp {
 	public static final List<String> notifies = new Vector<String>();
@@ -30,15 +28,12 @@ public class MonitorWebEngine extends OVTRemoteManagedApp {
 	/** The started engine's app "screenApp", which cares for generalTask/db. */
 	public static synchronized MonitorWebEngine start() throws Exception {
 		if (instance == null) {
-			File dir = new File(MonitorWebEngine.class.getResource("/").toURI());
+			TestDatabase.url();
 			monitorPort = freeUdpPort();
-			String ports = "strMonitorServerPort=" + monitorPort + "\nWrappedPort=" + freeUdpPort()
-					+ "\nstrSysMonitorWrappedPort=" + freeUdpPort() + "\niRemoteControlServerPort=" + freeTcpPort();
-			load(MonitorConfig.getInstance(), write(new File(dir, "monitor.properties"), "strDBDriver=org.hsqldb.jdbcDriver\nstrDBUrl="
-					+ TestDatabase.url() + "\nstrDBUsername=SA\nstrDBPassword=\n" + ports
-					+ "\nclientAgentIP=127.0.0.1\nsendNotifyInterval=500\n"));
-			load(OVTConfig.getInstance(), write(new File(dir, "ovtConfig.properties"),
-					"strMonitorServerIP=127.0.0.1\nstrMonitorServerPort=" + monitorPort + "\n"));
+			set(MonitorConfig.getInstance(), "strMonitorServerPort=" + monitorPort + "\nWrappedPort=" + freeUdpPort()
+					+ "\nstrSysMonitorWrappedPort=" + freeUdpPort() + "\niRemoteControlServerPort=" + freeTcpPort()
+					+ "\nclientAgentIP=127.0.0.1\nsendNotifyInterval=500\n");
+			set(OVTConfig.getInstance(), "strMonitorServerIP=127.0.0.1\nstrMonitorServerPort=" + monitorPort + "\n");
 			Thread engine = new Thread(new Runnable() {
 				public void run() {
 					new MonitorEngine().start();
@@ -73,19 +68,11 @@ public class MonitorWebEngine extends OVTRemoteManagedApp {
 		return notifies.contains(id);
 	}
 
-	private static File write(File file, String text) throws Exception {
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(text.getBytes("UTF-8"));
-		out.close();
-		return file;
-	}
-
-	private static void load(Object config, File file) throws Exception {
+	/** Adds the settings to a config singleton's properties. */
+	private static void set(Object config, String settings) throws Exception {
 		Field field = config.getClass().getDeclaredField("prop");
 		field.setAccessible(true);
-		FileInputStream in = new FileInputStream(file);
-		((Properties) field.get(config)).load(in);
-		in.close();
+		((Properties) field.get(config)).load(new StringReader(settings));
 	}
 
 	private static int freeUdpPort() throws Exception {

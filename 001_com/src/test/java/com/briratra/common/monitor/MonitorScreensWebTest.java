@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.junit.Test;
  * The monitor screens in the web application, with MonitorEngine running in the test JVM: each
  * shows and changes the data of that run, and the changes notify the engine.
  */
-public class MonitorScreensTest {
+public class MonitorScreensWebTest {
 	private static final String ALARM = "/common/jsp/monitor/alarm/";
 	private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static MonitorWebEngine app;
@@ -88,9 +89,11 @@ public class MonitorScreensTest {
 	@Test
 	public void logsAppsAndCapabilitiesAreShown() throws Exception {
 		Timestamp now = new Timestamp(System.currentTimeMillis() / 1000 * 1000);
+		// yesterday 12:30, within the 720 hours the rights-check log keeps
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
 		update("insert into MONITOR_MM1GW_CA values (?, 'msg-14', 'rcpt-14')", now);
 		update("insert into MONITOR_RIGHTSCHECK_LOG values (914, '002004', ?, 'rcl14', '10.0.0.14', 2)",
-				Timestamp.valueOf("2001-02-03 12:30:00"));
+				Timestamp.valueOf(day + " 12:30:00"));
 		update("insert into MONITOR_CTLCAPABILITY values (?, 'capApp14', 'sms', 12)", now);
 		TestWebApp.Session s = login();
 
@@ -99,9 +102,9 @@ public class MonitorScreensTest {
 		assertEquals(0, count("select count(*) from MONITOR_MM1GW_CA where MSGID = 'msg-14'"));
 
 		// 12:30 is read as 12:30, not 00:30
-		s.post("/common/jsp/common/commonQuery.do?id=monitorQueryDefine.rightsCheckLog", "beginTime", "2001-02-03 12:00:00",
-				"endTime", "2001-02-03 12:59:59", "loginNo", "rcl14", "submitAddr", ALARM + "rightsCheckLog.do?methodToCall=openQuery");
-		assertTrue(s.get(s.location).contains("2001-02-03 12:30:00"));
+		s.post("/common/jsp/common/commonQuery.do?id=monitorQueryDefine.rightsCheckLog", "beginTime", day + " 12:00:00",
+				"endTime", day + " 12:59:59", "loginNo", "rcl14", "submitAddr", ALARM + "rightsCheckLog.do?methodToCall=openQuery");
+		assertTrue(s.get(s.location).contains(day + " 12:30:00"));
 
 		String apps = s.get(ALARM + "sysApp.do");
 		assertTrue(apps.contains("screenApp") && apps.contains("正常"));
