@@ -18,8 +18,9 @@ public class XMLResourceUtil {
 	private static Logger logger = Logger.getLogger(XMLResourceUtil.class);
 
 	/**
-	 * Every resource named fileName in the package or below it, seen by the context class loader,
-	 * as a dotted name such as "a.b.PluginInfo.xml"; a name found in several places is listed once.
+	 * Every resource whose name ends with fileName (XHelpInfo.xml for "HelpInfo.xml") in the package
+	 * or below it, seen by the context class loader, as a dotted name such as "a.b.PluginInfo.xml";
+	 * a name found in several places is listed once.
 	 */
 	public static List<String> findResources(String packageName, String fileName) {
 		List<String> result = new ArrayList<String>();
@@ -39,7 +40,7 @@ public class XMLResourceUtil {
 					try {
 						for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements();) {
 							String name = entries.nextElement().getName();
-							if (name.startsWith(path + "/") && name.endsWith("/" + fileName)) {
+							if (name.startsWith(path + "/") && name.substring(name.lastIndexOf('/') + 1).endsWith(fileName)) {
 								add(result, name);
 							}
 						}
@@ -65,7 +66,7 @@ public class XMLResourceUtil {
 			String childPath = path + "/" + children[i].getName();
 			if (children[i].isDirectory()) {
 				findInFolder(children[i], childPath, fileName, result);
-			} else if (children[i].getName().equals(fileName)) {
+			} else if (children[i].getName().endsWith(fileName)) {
 				add(result, childPath);
 			}
 		}

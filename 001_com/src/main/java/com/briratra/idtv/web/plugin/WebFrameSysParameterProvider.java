@@ -22,10 +22,6 @@ public class WebFrameSysParameterProvider implements ISysParameterDefineExtentPo
     
     
     
-    /**
-     * Only the develop flag is added to the result, so the Derby path and history path definitions
-     * are built but never returned.
-     */
     @Override
     public List<SysParameterDefine> getSysParameters() {
         List<SysParameterDefine> result = new ArrayList<SysParameterDefine>();
@@ -43,7 +39,7 @@ public class WebFrameSysParameterProvider implements ISysParameterDefineExtentPo
         developFlag.setSuperParameter(true);
         
         SysParameterDefine derbyPath = new SysParameterDefine();
-        derbyPath.setDefaultValue("D:\\derby_data");
+        derbyPath.setDefaultValue("$CMS_DATA_PATH/derby");
         derbyPath.setDesc("Derby数据库存放数据的路径");
         // Both path parameters use a text input with the same two size arguments, 100 and 30.
         derbyPath.setEditType(new InputEditType(100, 30));
@@ -63,6 +59,8 @@ public class WebFrameSysParameterProvider implements ISysParameterDefineExtentPo
         
         
         result.add(developFlag);
+        result.add(derbyPath);
+        result.add(hisPath);
         
         return result;
     }

@@ -195,7 +195,7 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 	
 	
 	/**
-	 * 修改系统参数：先校验页面上的参数值，再与数据库中的参数比较后进行增加、修改或删除
+	 * 修改系统参数：先校验页面上的参数值，再与数据库中的参数比较后进行增加或修改
 	 */
 	private ICommandResult modify(Object form){
 		List<IExtentPoint> extList = ExtentionRegistry.findExtentions("WebFrame.SysParameterDefine");
@@ -301,18 +301,6 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 					bo.updateParameter(sysParameter);
 				} catch (Exception e) {
 					logger.error("修改系统参数失败",e);
-				}
-			}
-		}
-		Set dataSet = map.keySet();
-		Iterator datait = dataSet.iterator();
-		while(datait.hasNext()){
-			String data = datait.next().toString();
-			if(!paraSet.contains(data)){
-				try {
-					bo.deleteParameter(data);
-				} catch (Exception e) {
-					logger.error("删除系统参数失败",e);
 				}
 			}
 		}

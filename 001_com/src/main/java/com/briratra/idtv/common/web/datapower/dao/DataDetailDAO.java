@@ -146,11 +146,9 @@ public class DataDetailDAO {
 	 */
 	public void deleteDataDetail(DAOTransaction dt, String id) throws SQLException, AppException
 	{
-		// LIKE with a trailing "%" deletes every row whose ID starts with the given text, e.g. id
-		// "1" also removes 10 and 123.
-		String sql = "delete from DATA_DETAIL where ID like ?";
+		String sql = "delete from DATA_DETAIL where ID = ?";
 		SqlUpdate.update(dt.getConnection(), sql, new SqlParameter[]{
-				new SqlParameter("ID", java.sql.Types.VARCHAR, id + "%")
+				new SqlParameter("ID", java.sql.Types.VARCHAR, id)
 				});
 	}
 	

@@ -99,10 +99,9 @@ public class DataGroupDAO {
 	 * @throws AppException 
 	 */
 	public void deleteDataGroup(DAOTransaction dt, String id) throws SQLException, AppException {
-		// Prefix match: deleting id "2" also deletes groups 20, 21 and 200.
-		String sql = "delete from DATA_GROUP where ID like ?";
+		String sql = "delete from DATA_GROUP where ID = ?";
 		SqlUpdate.update(dt.getConnection(), sql, new SqlParameter[] {
-				new SqlParameter("ID", java.sql.Types.VARCHAR, id + "%")
+				new SqlParameter("ID", java.sql.Types.VARCHAR, id)
 				});
 	}
 	/**

@@ -82,10 +82,9 @@ public class DataGroupDetailRelationDAO {
 
 	public void deleteDataGroupDetailRelation(DAOTransaction dt, String id)
 			throws SQLException, AppException {
-		// removes every relation whose ID starts with the given value
-		String sql = "delete from DATA_GROUP_DETAIL_RELATION where ID like ?";
+		String sql = "delete from DATA_GROUP_DETAIL_RELATION where ID = ?";
 		SqlParameter[] tempSqlParameter = new SqlParameter[1];
-		tempSqlParameter[0] = new SqlParameter("ID", Types.VARCHAR, id + "%");
+		tempSqlParameter[0] = new SqlParameter("ID", Types.VARCHAR, id);
 
 		SqlUpdate.update(dt.getConnection(), sql, tempSqlParameter);
 	}

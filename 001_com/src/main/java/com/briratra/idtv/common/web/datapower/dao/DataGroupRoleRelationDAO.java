@@ -70,10 +70,9 @@ public class DataGroupRoleRelationDAO {
     }
 
     public void deleteGRRelation(DAOTransaction dt, String id) throws SQLException, AppException {
-        // removes every relation whose ID starts with the given value
-        String sql = "delete from DATA_GROUP_ROLE_RELATION where ID like ?";
+        String sql = "delete from DATA_GROUP_ROLE_RELATION where ID = ?";
         SqlParameter[] tempSqlParameter = new SqlParameter[1];
-        tempSqlParameter[0] = new SqlParameter("ID", Types.VARCHAR, id + "%");
+        tempSqlParameter[0] = new SqlParameter("ID", Types.VARCHAR, id);
 
         SqlUpdate.update(dt.getConnection(), sql,
                 tempSqlParameter);

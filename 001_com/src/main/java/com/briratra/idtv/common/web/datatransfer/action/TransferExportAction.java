@@ -153,7 +153,6 @@ public class TransferExportAction extends AbstractTransferAction {
 		// until operTransferFlag returns to 0.
 		Thread thread = new Thread() {
 			public void run() {
-				TransferFacade.getInstance().operTransferFlag = 1;
 				int tabCount = availablyPointKeyList.size();
 				IDataTransferModelExtentPoint point;
 				IDataTransferGuideStep step;
@@ -177,6 +176,8 @@ public class TransferExportAction extends AbstractTransferAction {
 			}
 
 		};
+		// set before the start, so a poll that comes first does not see the run as done
+		TransferFacade.getInstance().operTransferFlag = 1;
 		thread.start();
 		return mapping.findForward("transfer.status");
 	}

@@ -147,7 +147,6 @@ public class TransferImportAction extends AbstractTransferAction {
 		requestInner = request;
 		Thread thread = new Thread() {
 			public void run() {
-				TransferFacade.getInstance().operTransferFlag = 1;
 				int tabCount = availablyPointKeyList.size();
 				IDataTransferModelExtentPoint point;
 				IDataTransferGuideStep step;
@@ -169,6 +168,8 @@ public class TransferImportAction extends AbstractTransferAction {
 			}
 
 		};
+		// set before the start, so a poll that comes first does not see the run as done
+		TransferFacade.getInstance().operTransferFlag = 1;
 		thread.start();
 		return mapping.findForward("transfer.status");
 	}

@@ -36,9 +36,11 @@ public class DerbyConstUtil {
 		}
 
 		String contextPath = StartUpTool.getContextRealPath();
+		if (!contextPath.endsWith(File.separator)) contextPath += File.separator;
 		
-		// If the context path contains no "bin", binPathPos is -1 and substring throws.
+		// With no "bin" in the context path, the data folder goes under the context path itself.
 		int binPathPos = contextPath.lastIndexOf("bin");
+		if (binPathPos == -1) binPathPos = contextPath.length();
 		
 		// Example: "/opt/app/bin/web" becomes "/opt/app/data".
 		String dataPath = contextPath.substring(0, binPathPos) + "data";

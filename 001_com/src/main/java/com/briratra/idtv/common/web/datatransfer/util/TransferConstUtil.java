@@ -2,6 +2,8 @@ package com.briratra.idtv.common.web.datatransfer.util;
 
 import com.briratra.common.web.startup.StartUpTool;
 
+import java.io.File;
+
 /**
  * 常量类
  */
@@ -40,8 +42,9 @@ public class TransferConstUtil {
 	static {
 		// 动态获得tomcat路径
 		String tomcatPath = StartUpTool.getContextRealPath();
-		// The paths are joined without a separator, so the context path must end with one.
-		// Example: "/tomcat/app/" gives "/tomcat/app/filePath".
+		// The paths are joined without a separator, so the context path gets one at its end (Jetty
+		// gives none). Example: "/tomcat/app/" gives "/tomcat/app/filePath".
+		if (!tomcatPath.endsWith(File.separator)) tomcatPath += File.separator;
 		TOMCAT_PATH = tomcatPath;
 
 		// xml文件放置在

@@ -1,5 +1,6 @@
 package com.briratra.idtv.common.web.help.action;
 
+import com.briratra.common.web.plugins.common.Plugins;
 import com.briratra.common.web.qlv.IActionDefine;
 import com.briratra.common.web.qlv.QLVAction;
 import com.briratra.idtv.common.web.help.facade.HelpManageFacade;
@@ -41,7 +42,7 @@ public class HelpManageAction extends QLVAction {
 			if(pluginId == null)
 			{
 				// First visit with no plugin chosen yet shows the common management help.
-				pluginId = "OvtCMSCommonManage";
+				pluginId = Plugins.getInstance().getPluginInfo("OvtCMSCommonManage").getId();
 			}
 		}
 		// 设置当前的pluginId

@@ -1,5 +1,6 @@
 package com.briratra.idtv.common.web.help.tag;
 
+import com.briratra.common.web.plugins.common.Plugins;
 import com.briratra.idtv.common.web.help.facade.HelpManageFacade;
 import com.briratra.idtv.common.web.help.model.IHelpInfoModel;
 
@@ -78,7 +79,7 @@ public class HelpPageTag extends BodyTagSupport {
 			sb.append("<table>");
 			sb.append("	<tr>");
 			IHelpInfoModel commonPlugin = HelpManageFacade.getInstance()
-					.getHelpInfoModelByPluginId("OvtCMSCommonManage");
+					.getHelpInfoModelByPluginId(Plugins.getInstance().getPluginInfo("OvtCMSCommonManage").getId());
 			sb
 					.append("		<td colspan=\"3\" nowrap=\"nowrap\">内容管理系统用户操作手册"
 							+ commonPlugin.getVersion() + "</td>");

@@ -69,11 +69,9 @@ public class ParameterTableDAO {
 	 * @throws com.briratra.common.web.exception.AppException
 	 */
 	public void deleteParameter(DAOTransaction dt, String id) throws SQLException, AppException {
-		// LIKE with a trailing % deletes every row whose ID starts with the given text, e.g. id
-		// "12" also removes "120" and "1234". A null id binds as "null%".
-		String sql = "delete from PMS_PARAMETER where ID like ?";
+		String sql = "delete from PMS_PARAMETER where ID = ?";
 		SqlUpdate.update(dt.getConnection(), sql,
-				new SqlParameter[] { new SqlParameter("ID", Types.VARCHAR, id + "%") });
+				new SqlParameter[] { new SqlParameter("ID", Types.VARCHAR, id) });
 	}
 
 	/**

@@ -74,10 +74,8 @@ public class SysParameterDAO {
 	// 删除系统参数信息
 	public void deleteParameter(DAOTransaction dt, String id) throws SQLException, AppException {
 
-		// The match is by prefix, because "%" is appended to the id: deleting "ab" also removes
-		// "abc" and "ab1".
-		String sql = "delete from ECR_PARAMETERS where PARA_ID like ?";
-		SqlUpdate.update(dt.getConnection(), sql, new SqlParameter[] { new SqlParameter("PARA_ID", Types.VARCHAR, id + "%") });
+		String sql = "delete from ECR_PARAMETERS where PARA_ID = ?";
+		SqlUpdate.update(dt.getConnection(), sql, new SqlParameter[] { new SqlParameter("PARA_ID", Types.VARCHAR, id) });
 	}
 
 	// 修改配置信息
