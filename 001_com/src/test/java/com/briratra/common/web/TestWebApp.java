@@ -57,7 +57,7 @@ public class TestWebApp {
 		public String location;
 
 		public String get(String path) throws Exception {
-			return send(path, null);
+			return send(path, null, null);
 		}
 
 		/** Posts the form fields given as name, value, name, value... */
@@ -67,7 +67,18 @@ public class TestWebApp {
 				body.append(i == 0 ? "" : "&").append(URLEncoder.encode(fields[i], "GBK")).append('=')
 						.append(URLEncoder.encode(fields[i + 1], "GBK"));
 			}
-			return send(path, body.toString());
+			return send(path, body.toString().getBytes("GBK"), "application/x-www-form-urlencoded");
+		}
+
+		/** Posts one file as multipart/form-data, in the field given. */
+		public String postFile(String path, String field, String fileName, byte[] data) throws Exception {
+			String boundary = "oampTestBoundary";
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("GBK"));
+			body.write(data);
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes("GBK"));
+			return send(path, body.toByteArray(), "multipart/form-data; boundary=" + boundary);
 		}
 
 		/** Logs in through the login page's action; true when it leads to the frame page. */
@@ -76,7 +87,7 @@ public class TestWebApp {
 			return status == 302 && location.contains("/common/jsp/frame/index.jsp");
 		}
 
-		private String send(String path, String form) throws Exception {
+		private String send(String path, byte[] form, String contentType) throws Exception {
 			HttpURLConnection conn = (HttpURLConnection) new URL(path.startsWith("http") ? path : url() + path).openConnection();
 			conn.setInstanceFollowRedirects(false);
 			StringBuilder cookie = new StringBuilder();
@@ -86,9 +97,9 @@ public class TestWebApp {
 			conn.setRequestProperty("Cookie", cookie.toString());
 			if (form != null) {
 				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				conn.setRequestProperty("Content-Type", contentType);
 				OutputStream out = conn.getOutputStream();
-				out.write(form.getBytes("GBK"));
+				out.write(form);
 				out.close();
 			}
 			status = conn.getResponseCode();

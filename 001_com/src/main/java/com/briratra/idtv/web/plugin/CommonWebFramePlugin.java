@@ -6,7 +6,11 @@ import com.briratra.common.web.plugins.common.IExtendTreeProcess;
 import com.briratra.common.web.plugins.common.model.EFunctionSModel;
 import com.briratra.common.web.plugins.extentpoint.ExtentionRegistry;
 import com.briratra.common.web.scheduler.JVMemoryScheduler;
+import com.briratra.idtv.common.web.datatransfer.itransfer.IDataTransferModelExtentPoint;
 import com.briratra.idtv.common.web.init.database.custom.AbstractPluginInitInfo;
+import com.briratra.idtv.web.plugin.example.ExampleDataPowerExtendPoint;
+import com.briratra.idtv.web.plugin.example.ExampleDataTransferModel;
+import com.briratra.idtv.web.plugin.example.ExampleParameterTable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,6 +31,11 @@ public class CommonWebFramePlugin extends AbstractPlugin {
 		ExtentionRegistry.regist("WebFrame.SysParameterDefine", new WebFrameSysParameterProvider());
 
 		ExtentionRegistry.regist("WebFrame.scheduleTask", new JVMemoryScheduler());
+
+		// examples of the extensions other plugins supply (README)
+		ExtentionRegistry.regist("WebFrame.ParameterTable", new ExampleParameterTable());
+
+		ExtentionRegistry.regist("WebFrame.dataPowerDefine", new ExampleDataPowerExtendPoint());
 	}
 
 	@Override
@@ -122,6 +131,16 @@ public class CommonWebFramePlugin extends AbstractPlugin {
 	@Override
 	public AbstractPluginInitInfo getPluginInitInfo() {
 		return new SystemPluginInitInfo();
+	}
+
+	@Override
+	public IDataTransferModelExtentPoint getDataTransferModelExportExtentPoint() {
+		return new ExampleDataTransferModel(true);
+	}
+
+	@Override
+	public IDataTransferModelExtentPoint getDataTransferModelImportExtentPoint() {
+		return new ExampleDataTransferModel(false);
 	}
 
 }

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=GBK" pageEncoding="UTF-8" %>
+<%-- select.success of param.do: the parameter table chosen in the function tree (pid, menuCode in the session) is listed --%>
+<jsp:forward page="/common/jsp/sys/param.do?methodToCall=openQuery"/>
