@@ -24,3 +24,14 @@ WebFXTree.prototype = new WebFXTreeItem('');
 WebFXTree.prototype.toString = function () {
 	return '<ul>' + WebFXTreeItem.prototype.toString.call(this) + '</ul>';
 };
+// The data-power pages (DataPowerExtendPoint.makePage) call these on a checkbox's click: they set
+// the node's descendants, the checkboxes whose id starts with its id.
+function checkAllSonById(box) {
+	var boxes = document.getElementsByName(box.name);
+	for (var i = 0; i < boxes.length; i++) {
+		if (boxes[i].id.indexOf(box.id) == 0) {
+			boxes[i].checked = box.checked;
+		}
+	}
+}
+var checkSonById = checkAllSonById;
