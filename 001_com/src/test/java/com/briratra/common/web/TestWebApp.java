@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -41,6 +42,8 @@ public class TestWebApp {
 					"org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
 					"org.eclipse.jetty.annotations.AnnotationConfiguration");
 			WebAppContext context = new WebAppContext("src/main/webapp", "/oamp");
+			// and the GWT front end that the build compiles into target/gwt (jsp/common/webframe/)
+			context.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "target/gwt" }));
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
 			server.setHandler(context);
