@@ -7,6 +7,7 @@ import com.gwtext.client.widgets.Viewport;
 import com.briratra.common.web.gwt.client.service.WebFrameService;
 import com.briratra.common.web.gwt.client.service.WebFrameServiceAsync;
 import com.briratra.common.web.gwt.client.ui.IndexPanel;
+import com.briratra.common.web.gwt.client.ui.LoginPanel;
 
 /**
  * Module entry point that keeps the service proxy and the current viewport in static fields.
@@ -21,16 +22,17 @@ public class WebFrame implements EntryPoint {
             .create(WebFrameService.class);
    
     static {
-        // Runs before any field use, so every call made through ws goes to this fixed address.
+        // Runs before any field use, so every call made through ws goes to the RPC servlet beside
+        // the compiled module (jsp/common/webframe/ws).
         ServiceDefTarget endpoint = (ServiceDefTarget) ws;        
-        endpoint.setServiceEntryPoint("http://localhost:8181/testGwt/jsp/common/webframe/ws");
+        endpoint.setServiceEntryPoint(GWT.getModuleBaseURL() + "ws");
     }
 
     public static Viewport currentViewPort;    
     public static IndexPanel currentIndexPanel;
     
     public void onModuleLoad() {
-        currentViewPort = new Viewport(new TestPanel());        
+        currentViewPort = new Viewport(new LoginPanel());        
     }
     
 }

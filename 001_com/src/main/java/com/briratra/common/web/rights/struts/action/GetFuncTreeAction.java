@@ -1,5 +1,6 @@
 package com.briratra.common.web.rights.struts.action;
 
+import com.briratra.common.web.qlv.QLVAction;
 import com.briratra.common.web.rights.memoryright.Rights;
 import com.briratra.common.web.rights.model.FunctionSModel;
 import com.briratra.common.web.rights.model.WorkNoRightAModel;
@@ -8,10 +9,13 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.apache.struts.Globals;
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.config.ActionConfig;
+import org.apache.struts.config.ModuleConfig;
 
 public class GetFuncTreeAction extends Action {
 	public ActionForward execute(ActionMapping mapping, ActionForm form,
@@ -65,9 +69,14 @@ public class GetFuncTreeAction extends Action {
 
 		FunctionSModel fsm = Rights.getFunc_hash(funcCode);
 			if (fsm.getLeafage_flag() != null && fsm.getLeafage_flag().equals("1")) {// 叶子节点
+				// 叶子打开功能页面：QLV功能以QLV界面打开，其他页面在框架中打开；标签页以功能代码区分
+				boolean qlv = isQLVFunc(fsm.getSrc_file());
+				url = contextPath + fsm.getSrc_file()
+						+ (qlv ? (fsm.getSrc_file().indexOf('?') < 0 ? "?" : "&") + "isFromGwt=true" : "");
 				xmlItem = "\t<leaf title=\"" + fsm.getFunc_name() + "\""
 						+ " qtip=\"" + fsm.getFunc_name()
-						+ "\" type=\"openUrl\" url=\"" + url + "\"" + "/>\r\n";
+						+ "\" type=\"" + (qlv ? "qlv" : "openUrl") + "\" tabId=\"" + funcCode
+						+ "\" url=\"" + url.replaceAll("&", "&amp;") + "\"" + "/>\r\n";
 				result.append(xmlItem);
 			} else {
 				xmlItem = "\t<folder title=\"" + fsm.getFunc_name() + "\""
@@ -78,6 +87,20 @@ public class GetFuncTreeAction extends Action {
 	
 				result.append("\t</folder>\r\n");
 
+		}
+	}
+
+	/**
+	 * 功能页面（srcFile）的Action是否为QLVAction。
+	 */
+	private boolean isQLVFunc(String srcFile) {
+		ModuleConfig moduleConfig = (ModuleConfig) getServlet().getServletContext().getAttribute(Globals.MODULE_KEY);
+		ActionConfig actionConfig = srcFile == null || srcFile.indexOf(".do") < 0 ? null
+				: moduleConfig.findActionConfig(srcFile.substring(0, srcFile.indexOf(".do")));
+		try {
+			return actionConfig != null && QLVAction.class.isAssignableFrom(Class.forName(actionConfig.getType()));
+		} catch (ClassNotFoundException e) {
+			return false;
 		}
 	}
 

@@ -27,9 +27,10 @@ public class FuncTreePanel extends TreePanel {
 		setAutoScroll(true);
 		setRootVisible(false);
 		XMLTreeLoader loader = new XMLTreeLoader();
-		// 如果treeXMLUrl以"http"开头，
+		// 如果treeXMLUrl以"http"或"/"开头，
 		// 则认为这是一个绝对路径，无需添加GWT的ModuleBaseURL
-		if (GetMainInfoResponse.getCurrentMainInfo().getFuncTreeDefineXmlUrl().startsWith("http")) {
+		if (GetMainInfoResponse.getCurrentMainInfo().getFuncTreeDefineXmlUrl().startsWith("http")
+				|| GetMainInfoResponse.getCurrentMainInfo().getFuncTreeDefineXmlUrl().startsWith("/")) {
 			loader.setDataUrl(GetMainInfoResponse.getCurrentMainInfo().getFuncTreeDefineXmlUrl());
 		}
 		else {

@@ -9,6 +9,7 @@ import com.gwtext.client.widgets.event.ButtonListenerAdapter;
 import com.gwtext.client.widgets.form.FormPanel;
 import com.gwtext.client.widgets.form.TextField;
 import com.briratra.common.web.gwt.client.WebFrame;
+import com.briratra.common.web.gwt.client.service.GetMainInfoResponse;
 import com.briratra.common.web.gwt.client.service.LoginRequest;
 import com.briratra.common.web.gwt.client.service.LoginResponse;
 
@@ -110,21 +111,33 @@ public class LoginFormPanel extends FormPanel {
 								if (loginResponse.isLoginSuccess()) {
 									// 如果本登录面板的起源状态是初始登录，那么就需要初始化首页，否则，表示是来自非初始登录事件，这种情况下不需要初始化首页
 									if (source == LoginFormPanel.SOURCE_INIT_LOGIN) {
-										// The index panel is stored in WebFrame before init, so
-										// code run during init can already find it.
-										IndexPanel indexPanel = new IndexPanel();
+										// The function tree needs the main info (tree URL, default
+										// function), so the index page is built once it is here.
+										WebFrame.ws.getMainInfo(new AsyncCallback<GetMainInfoResponse>() {
+											public void onSuccess(GetMainInfoResponse mainInfo) {
+												GetMainInfoResponse.setCurrentMainInfo(mainInfo);
 
-										WebFrame.currentIndexPanel = indexPanel;
-										
-										// 初始化首页界面
-										indexPanel.init();
+												// The index panel is stored in WebFrame before init, so
+												// code run during init can already find it.
+												IndexPanel indexPanel = new IndexPanel();
 
-										// 隐藏登录界面
-										hide();
-										
-										// The Viewport is created only after the login form is
-										// hidden.
-										WebFrame.currentViewPort = new Viewport(indexPanel);
+												WebFrame.currentIndexPanel = indexPanel;
+
+												// 初始化首页界面
+												indexPanel.init();
+
+												// 隐藏登录界面
+												hide();
+
+												// The Viewport is created only after the login form is
+												// hidden.
+												WebFrame.currentViewPort = new Viewport(indexPanel);
+											}
+
+											public void onFailure(Throwable caught) {
+												MessageBox.alert("系统登录失败");
+											}
+										});
 									} else {
 										
 										// 首先销毁登录面板
