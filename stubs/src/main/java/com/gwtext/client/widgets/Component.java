@@ -67,8 +67,12 @@ public class Component extends Composite {
 		setWidth(width + "px");
 	}
 
+	/**
+	 * The stand-in's containers take the height of their content, so a height worked out from
+	 * them can come to 0 or less: such a height leaves the height to the content.
+	 */
 	public void setHeight(int height) {
-		setHeight(height + "px");
+		setHeight(height > 0 ? height + "px" : "");
 	}
 
 	public int getWidth() {

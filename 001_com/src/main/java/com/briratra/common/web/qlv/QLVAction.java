@@ -438,9 +438,9 @@ public abstract class QLVAction extends DispatchAction
 				String argName = (String) iter.next();
 				Object argValue = args.get(argName);
 				// Every forward argument becomes a hidden field named "ARG_" plus its name. This
-				// matches the request attributes used on the JSP path. A null argument value would
-				// throw here.
-				viewDefine.addHiddenArg("ARG_" + argName, argValue.toString());
+				// matches the request attributes used on the JSP path; OPER goes as itself, which the
+				// view's submit reads. A null argument value would throw here.
+				viewDefine.addHiddenArg(argName.equals("OPER") ? argName : "ARG_" + argName, argValue.toString());
 			}
 		}
 
@@ -697,7 +697,12 @@ public abstract class QLVAction extends DispatchAction
 
 			request.setAttribute("requestURI", request.getRequestURI().substring(request.getContextPath().length()));
 
-			return mapping.findForward(openViewCommandResult.getForwardName());
+			ActionForward forward = mapping.findForward(openViewCommandResult.getForwardName());
+			// GWT follows the forward on the server: a redirect would lose isFromGwt.
+			if (isFromGwt != null && isFromGwt.equals("true") && forward != null && forward.getRedirect()) {
+				forward = new ActionForward(forward.getPath(), false);
+			}
+			return forward;
 		}
 
 		if (isFromGwt != null && isFromGwt.equals("true")) {

@@ -93,7 +93,15 @@ public class OpenQueryMethod {
 
     GwtListTableDataModel res = new GwtListTableDataModel();
 	res.setCheckboxOrRadioButtionID(createQueryTableRequest.getCheckboxOrRadioButtionID());
-	res.setCheckboxOrRadioButtionIDList(createQueryTableRequest.getCheckboxOrRadioButtionIDList());
+	// The GWT side takes the row ids as strings: GWT RPC cannot send other id types (Long).
+	List<String> ids = null;
+	if (createQueryTableRequest.getCheckboxOrRadioButtionIDList() != null) {
+		ids = new ArrayList<String>();
+		for (Object id : createQueryTableRequest.getCheckboxOrRadioButtionIDList()) {
+			ids.add(String.valueOf(id));
+		}
+	}
+	res.setCheckboxOrRadioButtionIDList(ids);
 	res.setCheckedset(createQueryTableRequest.getCheckedset());
 	res.setContextId(queryContextId);
 	res.setCurrentPage(createQueryTableRequest.getCurrentPage());

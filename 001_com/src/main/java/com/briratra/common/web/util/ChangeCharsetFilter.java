@@ -38,7 +38,10 @@ public class ChangeCharsetFilter implements Filter{
 			return;
 		}
   
-      request.setCharacterEncoding(encoding);   
+      // 请求自己声明了字符集时（如GWT界面的表单提交：UTF-8）按其声明解码
+      if (request.getCharacterEncoding() == null) {
+          request.setCharacterEncoding(encoding);   
+      }
       
       logger.debug("Test Encoding "+request.getParameter("description"));
       chain.doFilter(request, response);  

@@ -8,7 +8,8 @@ import com.gwtext.client.widgets.Panel;
 /**
  * Stand-in for GWT-Ext's GridPanel: a panel with a GWT Grid that shows, once attached, a header
  * row and the store's loaded rows, the values taken as HTML. A check box column puts a check box
- * in each row.
+ * in each row, a form input named "id" whose value is the row's "fieldId" field (the row's id),
+ * so that a form around the grid posts the ids of the checked rows.
  */
 public class GridPanel extends Panel {
 	private final Grid table = new Grid();
@@ -65,7 +66,10 @@ public class GridPanel extends Panel {
 					Object value = store.getValue(row, ((ColumnConfig) columns[c]).dataIndex);
 					table.setHTML(row + 1, c, value == null ? "" : value.toString());
 				} else {
-					table.setWidget(row + 1, c, new CheckBox());
+					CheckBox box = new CheckBox();
+					box.setName("id");
+					box.setFormValue(String.valueOf(store.getValue(row, "fieldId")));
+					table.setWidget(row + 1, c, box);
 				}
 			}
 			if (columns[c] instanceof ColumnConfig) {

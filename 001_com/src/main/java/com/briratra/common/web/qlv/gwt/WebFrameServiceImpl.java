@@ -23,6 +23,7 @@ public class WebFrameServiceImpl extends RemoteServiceServlet implements WebFram
 		defaultFuncModel.setTabId("funcMap");
 		defaultFuncModel.setTitle("功能地图-根");
 		defaultFuncModel.setUiType("openUrl");
+		defaultFuncModel.setUrl(getThreadLocalRequest().getContextPath() + "/common/jsp/frame/content.jsp");
 		result.setDefaultFuncModel(defaultFuncModel);
 		
 		// The tree XML url is built from the current request's context path, so this only works

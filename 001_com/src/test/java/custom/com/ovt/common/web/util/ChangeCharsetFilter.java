@@ -36,7 +36,9 @@ public class ChangeCharsetFilter implements Filter{
 			chain.doFilter(request, response);
 			return;
 		}
-		request.setCharacterEncoding(encoding);
+		if (request.getCharacterEncoding() == null) {
+			request.setCharacterEncoding(encoding);
+		}
 		logger.debug("Test Encoding "+request.getParameter("description"));
 		chain.doFilter(request, response);
 	}

@@ -70,7 +70,7 @@ public class GetFuncTreeAction extends Action {
 		FunctionSModel fsm = Rights.getFunc_hash(funcCode);
 			if (fsm.getLeafage_flag() != null && fsm.getLeafage_flag().equals("1")) {// 叶子节点
 				// 叶子打开功能页面：QLV功能以QLV界面打开，其他页面在框架中打开；标签页以功能代码区分
-				boolean qlv = isQLVFunc(fsm.getSrc_file());
+				boolean qlv = isQLVFunc(fsm);
 				url = contextPath + fsm.getSrc_file()
 						+ (qlv ? (fsm.getSrc_file().indexOf('?') < 0 ? "?" : "&") + "isFromGwt=true" : "");
 				xmlItem = "\t<leaf title=\"" + fsm.getFunc_name() + "\""
@@ -91,9 +91,10 @@ public class GetFuncTreeAction extends Action {
 	}
 
 	/**
-	 * 功能页面（srcFile）的Action是否为QLVAction。
+	 * 是否为QLV功能：有权限别名，且功能页面（srcFile）的Action为QLVAction。
 	 */
-	private boolean isQLVFunc(String srcFile) {
+	private boolean isQLVFunc(FunctionSModel fsm) {
+		String srcFile = fsm.getAlias() == null || fsm.getAlias().length() == 0 ? null : fsm.getSrc_file();
 		ModuleConfig moduleConfig = (ModuleConfig) getServlet().getServletContext().getAttribute(Globals.MODULE_KEY);
 		ActionConfig actionConfig = srcFile == null || srcFile.indexOf(".do") < 0 ? null
 				: moduleConfig.findActionConfig(srcFile.substring(0, srcFile.indexOf(".do")));

@@ -80,11 +80,9 @@ public class QLVFuncPanel extends FuncPanel {
 			@Override
 			public void onActionComplete(Form form, int httpStatus,
 					String responseText) {
-				// The response text must be JSON; a missing or empty resultId counts as failure.
-				JavaScriptObject jsObj = JSON.decode(responseText);
-
-				String resultId = JavaScriptObjectHelper.getAttribute(jsObj,
-						"resultId");
+				// The reply is "ResultId:<id>"; any other reply or an empty id counts as failure.
+				String resultId = responseText != null && responseText.startsWith("ResultId:")
+						? responseText.substring("ResultId:".length()) : null;
 				if (resultId == null || resultId.equals("")) {
 					progressPanel.setHtml("打开页面失败");
 					return;

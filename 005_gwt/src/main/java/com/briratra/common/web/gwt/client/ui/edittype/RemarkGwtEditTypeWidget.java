@@ -27,8 +27,7 @@ public class RemarkGwtEditTypeWidget extends FilterGwtEditTypeWidget {
     HorizontalLayout hLayout = new HorizontalLayout(0);
     remarkPanel.setLayout(hLayout);
 
-    // The wrapped widget must be a gwt-ext Component for this cast to succeed.
-    remarkPanel.add((Component) this.realWidget);
+    remarkPanel.add(this.realWidget.getWidget());
 
     Panel label = new Panel();
     String html = "";

@@ -165,9 +165,9 @@ public class QueryResultListPanel extends Panel{
 			else
 			{
 				// The field type is taken from the first row only, so every row is assumed to hold
-				// the same item type per column. The index also runs over the extra id slot, so
-				// the first row must have at least as many items as field definitions.
-				IDataItem fieldObj = firstTableRow.get(i);
+				// the same item type per column. The extra id slot has no item (it becomes
+				// "fieldId" below).
+				IDataItem fieldObj = i < firstTableRow.size() ? firstTableRow.get(i) : null;
 				if(fieldObj instanceof Date)
 					fieldDefs[i] = new DateFieldDef("field"+i,"Y-m-dTH:i:s");
 				else if(fieldObj instanceof StringDataItem)
@@ -193,12 +193,14 @@ public class QueryResultListPanel extends Panel{
 	    grid.setAutoScroll(true);
 		//组装表格数据
 		GWT.log("init data...",null);
-		// Rows are filled from the HTML list rather than the typed items, and only header-count
-		// columns are copied, so the "fieldId" value stays unset.
-		Object[][] data = new Object[tableDatas.size()][tableModel.getHeaders().size()];
+		// Rows are filled from the HTML list rather than the typed items; the row's id goes into
+		// "fieldId", which the grid's check box posts as "id".
+		Object[][] data = new Object[tableDatas.size()][fieldDefs.length];
 		for (int i = 0; i < data.length; i++) {
-			for(int j=0;j<data[i].length;j++)
+			for(int j=0;j<tableModel.getHeaders().size();j++)
 				data[i][j] = tableHtmls.get(i).get(j);
+			if(idsList!=null && idsList.size()>0)
+				data[i][fieldDefs.length-1] = idsList.get(i);
 		}
 		GWT.log("init data finish",null);
 		//设置表格数据源

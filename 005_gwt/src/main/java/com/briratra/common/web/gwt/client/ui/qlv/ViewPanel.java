@@ -267,6 +267,7 @@ public class ViewPanel extends Panel {
 		}
 		
 		formPanel.add(viewCommandPanel);
+		add(formPanel);
 		
 		formPanel.setCurrentListener(new FormListenerAdapter() {
 
