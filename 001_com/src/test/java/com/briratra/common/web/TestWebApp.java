@@ -43,7 +43,8 @@ public class TestWebApp {
 					"org.eclipse.jetty.annotations.AnnotationConfiguration");
 			WebAppContext context = new WebAppContext();
 			context.setContextPath("/oamp");
-			context.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "src/test/webapp" }));
+			// and the GWT front end that the build compiles into target/gwt (jsp/common/webframe/)
+			context.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "src/test/webapp", "target/gwt" }));
 			context.setOverrideDescriptor("src/test/webapp/WEB-INF/web-override.xml");
 			context.setParentLoaderPriority(true);
 			context.setThrowUnavailableOnStartupException(true);
