@@ -152,7 +152,7 @@ public class QLVTestAction extends QLVAction {
 	/** The view's form: the mapping names no form bean, so the request fills this one. */
 	@Override
 	protected ActionForm processViewSubmitActionForm(HttpServletRequest request, ActionForm form) {
-		Row.Form rowForm = new Row.Form();
+		Row rowForm = new Row();
 		try {
 			BeanUtils.populate(rowForm, request.getParameterMap());
 		} catch (Exception e) {
@@ -161,7 +161,8 @@ public class QLVTestAction extends QLVAction {
 		return rowForm;
 	}
 
-	public static class Row {
+	public static class Row extends ActionForm {
+		private static final long serialVersionUID = 1L;
 		private String id;
 		private String name;
 		private String value;
@@ -188,37 +189,6 @@ public class QLVTestAction extends QLVAction {
 
 		public void setValue(String value) {
 			this.value = value;
-		}
-
-		public static class Form extends ActionForm {
-			private static final long serialVersionUID = 1L;
-			private String id;
-			private String name;
-			private String value;
-
-			public String getId() {
-				return id;
-			}
-
-			public void setId(String id) {
-				this.id = id;
-			}
-
-			public String getName() {
-				return name;
-			}
-
-			public void setName(String name) {
-				this.name = name;
-			}
-
-			public String getValue() {
-				return value;
-			}
-
-			public void setValue(String value) {
-				this.value = value;
-			}
 		}
 	}
 }
