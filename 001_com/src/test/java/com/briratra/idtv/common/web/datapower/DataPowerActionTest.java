@@ -13,17 +13,18 @@ import org.junit.Test;
 
 import com.briratra.common.web.TestWebApp;
 import com.briratra.idtv.common.web.datapower.bo.DataGroupBO;
+import com.briratra.idtv.common.web.datapower.bo.DataGroupDetailRelationBO;
 import com.briratra.idtv.common.web.datapower.bo.DataGroupRoleRelationBO;
 import com.briratra.idtv.web.plugin.example.ExampleDataPowerExtendPoint;
 
 /**
  * A data-power group's details through the example extension's page: two saved, then one of them
- * taken off; the role of the group sees them through getPowerModel.
+ * taken off; the role of the group sees them through getPowerModel; the group deleted takes them along.
  */
 public class DataPowerActionTest {
 
 	@Test
-	public void savesTwoDetailsThenDeletesOne() throws Exception {
+	public void savesTwoDetailsDeletesOneThenTheGroup() throws Exception {
 		TestWebApp.Session s = new TestWebApp.Session();
 		assertTrue(s.login("admin", "111111"));
 		DataGroupBO groups = new DataGroupBO();
@@ -48,6 +49,13 @@ public class DataPowerActionTest {
 		List<DataDetail> power = example.getPowerModel(ExampleDataPowerExtendPoint.DATA_TYPE, 9001L);
 		assertEquals(1, power.size());
 		assertEquals(details.get(2), power.get(0).getId().toString());
+
+		// the deleted group's grants go with it: a new group of its id starts with none
+		page = s.get("/common/jsp/rights/tree.do?table_type=dataPower_group&action_type=delete&func_code=001005001&tree_value=" + group);
+		assertTrue(page, page.contains("数据权限组删除成功"));
+		groups.addDataGroup(new DataGroup(group, "数据权限测试组"));
+		assertEquals(0, groups.queryCheckGroupOfPerson("9001").size());
+		assertTrue(new DataGroupDetailRelationBO().queryHaveOrNotData(group, Long.valueOf(details.get(2))));
 	}
 
 	@Test
