@@ -14,6 +14,11 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -137,6 +142,38 @@ public class MonitorScreensWebTest {
 		assertTrue(page.contains("通知刷新发送成功") && page.contains("/oamp/common/jsp/monitor/conf/openQuery.do"));
 		assertTrue(MonitorWebEngine.waitForNotify("SCREEN_REFRESH14"));
 		assertTrue(s.get("/common/jsp/monitor/sendNotify.do").contains("通知刷新发送失败"));
+	}
+
+	@Test
+	public void listsShowEachRowOnOnePageAndCountThemAll() throws Exception {
+		Timestamp time = new Timestamp(System.currentTimeMillis() / 1000 * 1000 - 60000);
+		for (int i = 1; i <= 7; i++) {
+			update("insert into MONITOR_RIGHTSCHECK_LOG values (?, 'LOGIN_FUNC', ?, 'page18', '10.0.0.18', 1)", 918000 + i, time);
+			update("insert into MONITOR_EVENTS values (?, 'generalTask', 'db', 'db.alarm', 'pageApp18', 'x', 2, ?)", 918000 + i, time);
+			update("insert into MONITOR_MM1GW_CA values (?, ?, 'rcpt-18')", time, "msg18-" + i);
+		}
+		TestWebApp.Session s = login();
+		String query = "/common/jsp/common/commonQuery.do?id=monitorQueryDefine.";
+		s.post(query + "rightsCheckLog", "loginNo", "page18", "submitAddr", ALARM + "rightsCheckLog.do?methodToCall=openQuery");
+		assertPagesOfFive(s, s.location, 7);
+		s.post(query + "eventMonitor", "appName", "pageApp18", "submitAddr", ALARM + "eventMonitor.do?methodToCall=openQuery");
+		assertPagesOfFive(s, s.location, 7);
+		s.post(query + "mm1CALog", "msgId", "msg18-", "submitAddr", ALARM + "mm1CALog.do?methodToCall=openQuery");
+		assertPagesOfFive(s, s.location, 7);
+		assertPagesOfFive(s, "/common/jsp/monitor/conf/openQuery.do?methodToCall=openQuery", count("select count(*) from MONITOR_CONF"));
+	}
+
+	/** Pages 1 and 2 at five rows a page show the list's rows (6 to 10) once each; the bar counts them all. */
+	private static void assertPagesOfFive(TestWebApp.Session s, String list, int rows) throws Exception {
+		String first = s.get(list + "&linesPerPage=5");
+		List<String> ids = new ArrayList<String>();
+		String both = first + s.get(list + "&linesPerPage=5&currentPage=2");
+		for (Matcher id = Pattern.compile("type=.radio.[^>]*value=.(\\w[^'\"]*)").matcher(both); id.find();) {
+			ids.add(id.group(1));
+		}
+		assertEquals(ids.toString(), rows, ids.size());
+		assertEquals(ids.toString(), rows, new HashSet<String>(ids).size());
+		assertTrue(first, first.contains("共" + rows + "条"));
 	}
 
 	private static TestWebApp.Session login() throws Exception {

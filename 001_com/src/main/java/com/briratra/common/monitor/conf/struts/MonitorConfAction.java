@@ -348,7 +348,7 @@ public class MonitorConfAction extends DispatchAction {
            //包装分页
            confListModel = new MultiplePagesTableDataModel(confListModel,
                                                           request,
-                                                          1, 1);
+                                                          1, 0);
            //设置分页连接
            MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel) confListModel;
            // Paging and sort links carry contextId so they return to the same saved query state.

@@ -148,7 +148,7 @@ public class EventMonitorAction extends DispatchAction{
 
 	//分页设置
 	//显示分页
-	confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 1);
+	confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 0);
 	MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)confListModel;
 	pagesModel.setShowPageLink("eventMonitor.do?methodToCall=openQuery&contextId="+contextId);
 	request.setAttribute("dataModel", confListModel);

@@ -143,7 +143,7 @@ public class Mm1CALogAction extends DispatchAction{
 		
 		//分页设置
 		//显示分页
-		confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 1);
+		confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 0);
 		MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)confListModel;
 		pagesModel.setShowPageLink("mm1CALog.do?methodToCall=openQuery&contextId="+contextId);
 		request.setAttribute("dataModel", confListModel);

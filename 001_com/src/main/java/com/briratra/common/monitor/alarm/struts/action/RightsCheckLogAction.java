@@ -158,7 +158,7 @@ public class RightsCheckLogAction extends DispatchAction
             loginIP = "";
         }
         // A temporary pager with a placeholder row count of 1. It only parses the page request to
-        // get the start row and page size for the fetch below.
+        // get the current page and page size for the fetch below.
         MultiplePagesTableDataModel pagesModel =
             new  MultiplePagesTableDataModel(
                 new ListTableDataModel(), 1, request, 1, 0);
@@ -167,16 +167,17 @@ public class RightsCheckLogAction extends DispatchAction
         int                logsRowCount = bo.getRightsCheckLogRowCount(
                                              beginTime, endTime, loginNo,
                                              loginIP);
-        // Fetches only the current page: rows from startRow up to startRow + linesPerPage.
+        // Fetches only the current page: its 1-based rows, both bounds inclusive.
         List<RightsCheckLogModel> logsList = bo.getRightsCheckLog(beginTime,
                                                                       endTime,
                                                                       loginNo,
                                                                       loginIP,
+                                                                      (pagesModel
+                                                                          .getCurrentPage() - 1)
+                                                                          * pagesModel.getLinesPerPage() + 1,
                                                                       pagesModel
-                                                                          .getStartRow(),
-                                                                      pagesModel
-                                                                          .getStartRow()
-                                                                          + pagesModel
+                                                                          .getCurrentPage()
+                                                                          * pagesModel
                                                                               .getLinesPerPage());
         String[]     headers = { "登录名", "IP", "重复次数", "操作时间", "功能名称" };
         List<List<Object>>           datas = new ArrayList<List<Object>>();
@@ -272,7 +273,7 @@ public class RightsCheckLogAction extends DispatchAction
         // The real total row count is passed here, so page links cover the whole result and not
         // just the fetched page.
         confListModel = new MultiplePagesTableDataModel(confListModel,
-                logsRowCount, request, 1, 1);
+                logsRowCount + 1, request, 1, 0);
 
         MultiplePagesTableDataModel pagedModel = (MultiplePagesTableDataModel)confListModel;
 
