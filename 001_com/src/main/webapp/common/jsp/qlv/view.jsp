@@ -39,7 +39,7 @@
 function qlvViewCommand(commandId, appendArgs) {
 	var form = document.forms["viewForm"];
 	form.action = "<%= action %>?methodToCall=executeViewCommand&viewId=<%= viewId %>&commandId=" + commandId + (appendArgs == "" ? "" : "&" + appendArgs);
-	form.submit();
+	HTMLFormElement.prototype.submit.call(form); // the command "submit" names a button, which hides form.submit
 }
 <%= viewModel == null || viewModel.getJs() == null ? "" : viewModel.getJs() %>
 </script>
