@@ -129,7 +129,7 @@ public class QuerySubmitAction extends Action {
             return mapping.findForward("query");
         } else {
             int rowCount = Integer.parseInt(request.getParameter("rowCount"));
-            if (submitAddr != null && rowCount < queryModel.getFields().size()) {
+            if (submitAddr != null) {
                 for (int m = 0; m < rowCount; m++) {
                     if (request.getParameter("delete" + m) != null) {
                         queryModel.getQueryData().removeChild(m);
