@@ -11,6 +11,7 @@
 %>
 <html>
 <head><title><%= request.getAttribute("funcName") %></title>
+<script type="text/javascript" src="<%=request.getContextPath()%>/common/js/listTable.js"></script>
 <script language="JavaScript">
 function qlvCommand(commandId, args, min, max) {
 	var form = document.forms["queryResultForm"];

@@ -2,6 +2,7 @@
 <%@ taglib uri="/WEB-INF/oamp.tld" prefix="oamp" %>
 <html>
 <head><title>MM1GW日志</title>
+<script type="text/javascript" src="<%=request.getContextPath()%>/common/js/listTable.js"></script>
 <script type="text/javascript">
 function deleteChecked() { document.queryResultForm.action = "mm1CALog.do?methodToCall=delete"; document.queryResultForm.submit(); }
 </script>

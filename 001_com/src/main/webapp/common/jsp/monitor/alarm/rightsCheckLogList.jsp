@@ -2,6 +2,7 @@
 <%@ taglib uri="/WEB-INF/oamp.tld" prefix="oamp" %>
 <html>
 <head><title>权限检查日志</title>
+<script type="text/javascript" src="<%=request.getContextPath()%>/common/js/listTable.js"></script>
 <script type="text/javascript">
 function deleteChecked() { document.queryResultForm.action = "rightsCheckLog.do?methodToCall=delete"; document.queryResultForm.submit(); }
 </script>

@@ -2,6 +2,7 @@
 <%@ taglib uri="/WEB-INF/oamp.tld" prefix="oamp" %>
 <html>
 <head><title>告警用户组</title>
+<script type="text/javascript" src="<%=request.getContextPath()%>/common/js/listTable.js"></script>
 <script type="text/javascript">
 function delete_click(id) { if (confirm("删除该用户组？")) location = "userGroup.do?methodToCall=delete&id=" + id; }
 function modify_click(id) { location = "userGroup.do?methodToCall=view&oper=modify&id=" + id; }

@@ -20,6 +20,7 @@
 %>
 <html>
 <head><title>监控配置</title>
+<script type="text/javascript" src="<%=request.getContextPath()%>/common/js/listTable.js"></script>
 <script type="text/javascript">
 function modify_click() { document.queryResultForm.action = "openQuery.do?methodToCall=view"; document.queryResultForm.submit(); }
 </script>
