@@ -37,7 +37,7 @@ public class GetFuncTreeAction extends Action {
 		// 在 start 和 stop 之间生成 XML
 		// --------start--------
 		result.append("<funcsTree>\r\n");
-		xmlItem = "\t<folder title=\"主菜单\" qtip=\"主菜单\" type=\"openUrl\" url=\""
+		xmlItem = "\t<folder title=\"主菜单\" qtip=\"主菜单\" type=\"openUrl\" tabId=\"funcMap\" url=\""
 				+ path + "/common/jsp/frame/content.jsp" + "\">\r\n";
 		result.append(xmlItem);
 				for (int i = 0; i < func_code.length; i++) {
@@ -85,7 +85,7 @@ public class GetFuncTreeAction extends Action {
 			} else {
 				xmlItem = "\t<folder title=\"" + fsm.getFunc_name() + "\""
 						+ " qtip=\"" + fsm.getFunc_name()
-						+ "\" type=\"openUrl\" url=\"" + url + "\"" + ">\r\n";
+						+ "\" type=\"openUrl\" tabId=\"" + funcCode + "\" url=\"" + url + "\"" + ">\r\n";
 				result.append(xmlItem);
 				outputFuncTree(contextPath, result, funcCodes, currentLevel + 1,funcCode);
 	
