@@ -17,6 +17,7 @@ import com.briratra.common.web.gwt.client.ui.qlv.taglib.query.GwtQQueryDefine;
 import com.briratra.common.web.gwt.client.ui.qlv.taglib.query.GwtQQueryField;
 import com.briratra.common.web.gwt.client.ui.qlv.util.QLVFormPanel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,8 +70,8 @@ public class QueryPanel extends Panel {
 
 		GwtQQueryDefine queryDefine = qlvModel.getQueryDefine();
 
-		// 取得查询字段
-		List<GwtQQueryField> queryFields = queryDefine.getFields();
+		// 取得查询字段（没有查询定义的功能只有查询按钮）
+		List<GwtQQueryField> queryFields = queryDefine == null ? new ArrayList<GwtQQueryField>() : queryDefine.getFields();
 
 		// Tracks the width used in the current row in half-row units: a 0.15 label plus a 0.35
 		// field counts as 2, so two single-span fields fill a row and the counter resets at 4.
