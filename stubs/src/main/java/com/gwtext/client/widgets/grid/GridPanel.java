@@ -6,8 +6,8 @@ import com.gwtext.client.data.Store;
 import com.gwtext.client.widgets.Panel;
 
 /**
- * Stand-in for GWT-Ext's GridPanel: a panel with a GWT Grid that shows, once attached, a header
- * row and the store's loaded rows, the values taken as HTML. A check box column puts a check box
+ * Stand-in for GWT-Ext's GridPanel: a panel with a GWT Grid that shows, once its column model is
+ * set (before the layout sizes the panels), a header row and the store's loaded rows, the values taken as HTML. A check box column puts a check box
  * in each row, a form input named "id" whose value is the row's "fieldId" field (the row's id),
  * so that a form around the grid posts the ids of the checked rows.
  */
@@ -30,6 +30,7 @@ public class GridPanel extends Panel {
 
 	public void setColumnModel(ColumnModel columnModel) {
 		this.columnModel = columnModel;
+		draw();
 	}
 
 	public void setStripeRows(boolean stripeRows) {
@@ -52,8 +53,7 @@ public class GridPanel extends Panel {
 	public void clearSortState(boolean reload) {
 	}
 
-	@Override
-	protected void afterRender() {
+	private void draw() {
 		if (store == null || columnModel == null) {
 			return;
 		}
