@@ -93,12 +93,29 @@ public class OpenQueryMethod {
 
     GwtListTableDataModel res = new GwtListTableDataModel();
 	res.setCheckboxOrRadioButtionID(createQueryTableRequest.getCheckboxOrRadioButtionID());
+	// The rows are those of the data model processQuery left in the request (filtered through the
+	// context's query as on the JSP page), found in the table data by their cell values.
+	TableDataModel model = (TableDataModel) request.getAttribute(createQueryTableRequest.getDataModelName());
+	int firstCol = createQueryTableRequest.isNeedCheckBoxInFirstColumn() || createQueryTableRequest.isNeedRadioButtonInFirstColumn() ? 1 : 0;
+	List<Integer> rows = new ArrayList<Integer>();
+	for (int r = 0; r < model.getRowCount(); r++) {
+		for (int j = 0; j < tableData.getRowCount(); j++) {
+			boolean same = !rows.contains(j);
+			for (int i = 0; same && i < tableData.getColumnCount(); i++) {
+				same = String.valueOf(tableData.getData(j, i)).equals(String.valueOf(model.getCellData(r, i + firstCol)));
+			}
+			if (same) {
+				rows.add(j);
+				break;
+			}
+		}
+	}
 	// The GWT side takes the row ids as strings: GWT RPC cannot send other id types (Long).
 	List<String> ids = null;
 	if (createQueryTableRequest.getCheckboxOrRadioButtionIDList() != null) {
 		ids = new ArrayList<String>();
-		for (Object id : createQueryTableRequest.getCheckboxOrRadioButtionIDList()) {
-			ids.add(String.valueOf(id));
+		for (int j : rows) {
+			ids.add(String.valueOf(createQueryTableRequest.getCheckboxOrRadioButtionIDList().get(j)));
 		}
 	}
 	res.setCheckboxOrRadioButtionIDList(ids);
@@ -130,7 +147,7 @@ public class OpenQueryMethod {
     	str = tableData.getHeader(i);
     	headers.add(str);
     }
-    for(int j=0;j<tableData.getRowCount();j++){
+    for(int j : rows){
     	List<IDataItem> rowData = new ArrayList<IDataItem>();
     	List<String> rowHtml = new ArrayList<String>();
         for(int i=0;i<tableData.getColumnCount();i++)
