@@ -20,8 +20,7 @@ public class SelectGwtEditTypeWidget extends AbstractGwtEditTypeWidget {
   public Widget getWidget() {
     SelectGwtEditTypeDefine editTypeDefine = (SelectGwtEditTypeDefine) this.editTypeDefine;
 
-    // The editable combo is returned bare without a hidden field and without preselecting the
-    // current data.
+    // The editable combo is returned bare without a hidden field, set to the current data.
     if (this.editable) {
       this.comboBox = new ComboBox();
 
@@ -41,6 +40,7 @@ public class SelectGwtEditTypeWidget extends AbstractGwtEditTypeWidget {
       comboBox.setDisplayField("label");
       comboBox.setId(this.id);
       comboBox.setName(this.id);
+      comboBox.setValue(this.data);
       return comboBox;
     }
     else {
