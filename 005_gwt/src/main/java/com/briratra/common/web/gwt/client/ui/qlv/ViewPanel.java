@@ -281,7 +281,7 @@ public class ViewPanel extends Panel {
 					   WebFrame.ws.getRemoteQLVServiceResult(resultId, new AsyncCallback() {
 				
 						public void onSuccess(Object result) {
-							if(result instanceof IQLVModel) {
+							if(result instanceof QLVCommandResult) {
 							   QLVCommandResult qlvCommandResult = (QLVCommandResult) result;
 							   qlvContext.setCurrentQLVModel(qlvCommandResult.getQlvModel());
 							   qlvContext.getCurrentQLVPanel().init();
@@ -310,6 +310,10 @@ public class ViewPanel extends Panel {
 			
 		});
 		
+	}
+
+	public QLVFormPanel getFormPanel() {
+		return formPanel;
 	}
 
 	/**
