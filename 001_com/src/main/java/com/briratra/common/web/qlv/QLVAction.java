@@ -450,6 +450,10 @@ public abstract class QLVAction extends DispatchAction
 			}
 		}
 
+		// The row the view was opened for goes with its submit, as the JSP view adds it.
+		if (request.getParameter("id") != null) {
+			viewDefine.addHiddenArg("id", request.getParameter("id"));
+		}
 		viewDefine.setViewModel((com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewModel) openViewCommandResult.getViewData().adaptToGwt());
 
 		qlvModel.setViewDefine(viewDefine);
