@@ -1015,6 +1015,10 @@ public abstract class QLVAction extends DispatchAction
 					}
 				}
 			}
+			// GWT follows a configured forward on the server too: a redirect would lose isFromGwt.
+			if (isFromGwt != null && isFromGwt.equals("true") && forward.getRedirect()) {
+				forward = new ActionForward(forward.getPath(), false);
+			}
 			return forward;
 		} else if (commandResult instanceof ExportCommandResult) {
 			// The export handling matches executeTableCommand: it zips the folder, streams the
