@@ -450,6 +450,10 @@ public abstract class QLVAction extends DispatchAction
 			}
 		}
 
+		// The row the view was opened for goes with its submit, as the JSP view adds it.
+		if (request.getParameter("id") != null) {
+			viewDefine.addHiddenArg("id", request.getParameter("id"));
+		}
 		viewDefine.setViewModel((com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewModel) openViewCommandResult.getViewData().adaptToGwt());
 
 		qlvModel.setViewDefine(viewDefine);
@@ -1010,6 +1014,10 @@ public abstract class QLVAction extends DispatchAction
 						forward = new ActionForward(forwardUrl, true);
 					}
 				}
+			}
+			// GWT follows a configured forward on the server too: a redirect would lose isFromGwt.
+			if (isFromGwt != null && isFromGwt.equals("true") && forward.getRedirect()) {
+				forward = new ActionForward(forward.getPath(), false);
 			}
 			return forward;
 		} else if (commandResult instanceof ExportCommandResult) {
