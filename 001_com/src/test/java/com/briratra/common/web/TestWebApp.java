@@ -1,19 +1,26 @@
 package com.briratra.common.web;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.Assume;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeOptions;
 
 import com.briratra.common.db.TestDatabase;
 
@@ -53,6 +60,35 @@ public class TestWebApp {
 			url = "http://127.0.0.1:" + connector.getLocalPort() + "/oamp";
 		}
 		return url;
+	}
+
+	/**
+	 * Headless Chromium (Debian's chromium and chromedriver) opened at the given path of the
+	 * application; the calling test is skipped where they are not installed.
+	 */
+	public static WebDriver browser(String path) throws Exception {
+		File chromium = which("chromium");
+		File chromedriver = which("chromedriver");
+		Assume.assumeTrue("chromium and chromedriver are not installed", chromium != null && chromedriver != null);
+		System.setProperty("webdriver.chrome.driver", chromedriver.getPath());
+		ChromeOptions options = new ChromeOptions();
+		options.setBinary(chromium);
+		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking",
+				"--disable-component-update", "--disable-sync", "--no-first-run", "--window-size=1200,800",
+				"--user-data-dir=" + Files.createTempDirectory("chromium"));
+		WebDriver browser = new ChromeDriver(options);
+		browser.manage().timeouts().implicitlyWait(10, TimeUnit.SECONDS);
+		browser.get(url() + path);
+		return browser;
+	}
+
+	private static File which(String program) {
+		for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
+			if (new File(dir, program).canExecute()) {
+				return new File(dir, program);
+			}
+		}
+		return null;
 	}
 
 	/** A browser session: its cookies, the status and the GBK text of the last answer. */

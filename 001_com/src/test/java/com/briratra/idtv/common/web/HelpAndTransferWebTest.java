@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
-import org.openqa.selenium.chrome.ChromeDriver;
-import org.openqa.selenium.chrome.ChromeOptions;
 
 import com.briratra.common.web.TestWebApp;
 import com.briratra.idtv.common.web.datapower.DataGroup;
@@ -78,18 +71,7 @@ public class HelpAndTransferWebTest {
 
 	/** The frame page after admin's login. */
 	private void open() throws Exception {
-		File chromium = new File("/usr/bin/chromium");
-		File chromedriver = new File("/usr/bin/chromedriver");
-		Assume.assumeTrue("chromium and chromedriver are not installed", chromium.canExecute() && chromedriver.canExecute());
-		System.setProperty("webdriver.chrome.driver", chromedriver.getPath());
-		ChromeOptions options = new ChromeOptions();
-		options.setBinary(chromium);
-		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking",
-				"--disable-component-update", "--disable-sync", "--no-first-run", "--window-size=1200,800",
-				"--user-data-dir=" + Files.createTempDirectory("chromium"));
-		browser = new ChromeDriver(options);
-		browser.manage().timeouts().implicitlyWait(10, TimeUnit.SECONDS);
-		browser.get(TestWebApp.url() + "/login.jsp");
+		browser = TestWebApp.browser("/login.jsp");
 		browser.findElement(By.name("login_no")).sendKeys("admin");
 		browser.findElement(By.name("pass_word")).sendKeys("111111");
 		browser.findElement(By.xpath("//input[@type='submit']")).click();

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
-import org.openqa.selenium.chrome.ChromeDriver;
-import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.interactions.Actions;
 
 import com.briratra.common.web.TestWebApp;
@@ -76,18 +69,7 @@ public class FramePageTest {
 	}
 
 	private void login() throws Exception {
-		File chromium = which("chromium");
-		File chromedriver = which("chromedriver");
-		Assume.assumeTrue("chromium and chromedriver are not installed", chromium != null && chromedriver != null);
-		System.setProperty("webdriver.chrome.driver", chromedriver.getPath());
-		ChromeOptions options = new ChromeOptions();
-		options.setBinary(chromium);
-		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking",
-				"--disable-component-update", "--disable-sync", "--no-first-run", "--window-size=1200,800",
-				"--user-data-dir=" + Files.createTempDirectory("chromium"));
-		browser = new ChromeDriver(options);
-		browser.manage().timeouts().implicitlyWait(10, TimeUnit.SECONDS);
-		browser.get(TestWebApp.url() + "/login.jsp");
+		browser = TestWebApp.browser("/login.jsp");
 		browser.findElement(By.name("login_no")).sendKeys("admin");
 		browser.findElement(By.name("pass_word")).sendKeys("111111");
 		click("//input[@type='submit']");
@@ -122,14 +104,5 @@ public class FramePageTest {
 
 	private String text() {
 		return browser.findElement(By.tagName("body")).getText();
-	}
-
-	private static File which(String program) {
-		for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
-			if (new File(dir, program).canExecute()) {
-				return new File(dir, program);
-			}
-		}
-		return null;
 	}
 }

@@ -3,19 +3,12 @@ package com.briratra.common.web.qlv.gwt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
-import org.openqa.selenium.chrome.ChromeDriver;
-import org.openqa.selenium.chrome.ChromeOptions;
 
 import com.briratra.common.web.TestWebApp;
 
@@ -152,18 +145,7 @@ public class WebFrameTest {
 	}
 
 	private void open() throws Exception {
-		File chromium = which("chromium");
-		File chromedriver = which("chromedriver");
-		Assume.assumeTrue("chromium and chromedriver are not installed", chromium != null && chromedriver != null);
-		System.setProperty("webdriver.chrome.driver", chromedriver.getPath());
-		ChromeOptions options = new ChromeOptions();
-		options.setBinary(chromium);
-		options.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-background-networking",
-				"--disable-component-update", "--disable-sync", "--no-first-run", "--window-size=1200,800",
-				"--user-data-dir=" + Files.createTempDirectory("chromium"));
-		browser = new ChromeDriver(options);
-		browser.manage().timeouts().implicitlyWait(10, TimeUnit.SECONDS);
-		browser.get(TestWebApp.url() + "/jsp/common/webframe/WebFrame.html");
+		browser = TestWebApp.browser("/jsp/common/webframe/WebFrame.html");
 	}
 
 	private void login(String loginNo, String password) throws Exception {
@@ -196,14 +178,5 @@ public class WebFrameTest {
 			return;
 		}
 		assertTrue("still shown", false);
-	}
-
-	private static File which(String program) {
-		for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
-			if (new File(dir, program).canExecute()) {
-				return new File(dir, program);
-			}
-		}
-		return null;
 	}
 }
