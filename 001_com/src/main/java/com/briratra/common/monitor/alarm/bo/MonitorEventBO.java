@@ -6,6 +6,7 @@ import com.briratra.common.web.exception.AppException;
 import com.briratra.common.web.general.DAOTransaction;
 import com.briratra.common.web.general.UtilDAO;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -44,8 +45,10 @@ public class MonitorEventBO {
 			throw new AppException("oamp.monitorEvent.getMonitorEvent.failure");
 		} catch (DataAccessException e) {
 			throw new AppException("oamp.monitorEvent.getMonitorEvent.failure");
+		} finally {
+			closeQuietly(tr);
 		}
-		// The connection is neither closed nor rolled back in this class, on either path.
+		// The connection is closed in this class on either path.
 		return result;
 	}
 
@@ -67,12 +70,14 @@ public class MonitorEventBO {
 			UtilDAO.commitTransaction(tr);
 		} catch (Exception e) {
 			throw new AppException("oamp.monitorEvent.getRealMonitor.failure");
+		} finally {
+			closeQuietly(tr);
 		}
 		return result;
 	}
 
 	/**
-	 * Any failure maps to one AppException; no rollback is issued and the connection is left open.
+	 * Any failure maps to one AppException; the transaction is rolled back and the connection is closed.
 	 */
 	public void delete(int Id) throws AppException {
 		DAOTransaction tr = null;
@@ -84,7 +89,38 @@ public class MonitorEventBO {
 
 			UtilDAO.commitTransaction(tr);
 		} catch (Exception e) {
+			rollbackQuietly(tr);
 			throw new AppException("oamp.monitorEvent.delete.failure");
+		} finally {
+			closeQuietly(tr);
+		}
+	}
+
+	private static void rollbackQuietly(DAOTransaction tr) {
+		if (tr == null) {
+			return;
+		}
+		try {
+			Connection conn = tr.getConnection();
+			if (conn != null && !conn.isClosed()) {
+				conn.rollback();
+			}
+		} catch (SQLException e) {
+			log.error("rollback failed", e);
+		}
+	}
+
+	private static void closeQuietly(DAOTransaction tr) {
+		if (tr == null) {
+			return;
+		}
+		try {
+			Connection conn = tr.getConnection();
+			if (conn != null && !conn.isClosed()) {
+				conn.close();
+			}
+		} catch (SQLException e) {
+			log.error("close failed", e);
 		}
 	}
 }
