@@ -13,6 +13,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import sitech.www.frame.dao.DataAccessException;
+
 public class Mm1CALogDAO {
 
     private static final Logger log = Logger.getLogger(Mm1CALogDAO.class);
@@ -66,11 +68,13 @@ public class Mm1CALogDAO {
 				list.add(form);
 			}
 		} catch (SQLException se) {
-			log.error("occur Exception!");
+			log.error("occur Exception!", se);
+			throw new DataAccessException("occur Exception!", se);
 		}
 		catch (Exception e) {
 			System.out.println("occur Exception!"+e.getCause()+e.getLocalizedMessage());
 			e.printStackTrace();
+			throw new DataAccessException("occur Exception!", e);
 		}
 		finally {
 			try {
@@ -96,11 +100,13 @@ public class Mm1CALogDAO {
 			pstmt.setString(1,Id);
 			pstmt.executeUpdate();
 		} catch (SQLException se) {
-			log.error("occur Exception!");
+			log.error("occur Exception!", se);
+			throw new RuntimeException(se);
 		}
 		catch (Exception e) {
 			System.out.println("occur Exception!"+e.getCause()+e.getLocalizedMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally {
 			// Only the statement is closed here; the connection stays with the transaction.
