@@ -81,9 +81,9 @@ public class MoniUserGroupDAO {
 				stmt.close();
 	    	} catch (Exception e) {}
 		}
-		// When no row matches, group is still null here and this line throws NullPointerException
-		// instead of returning null.
-		group.setUserList( getAllUsers( conn , group.getId()));
+		// When no row matches, group is still null here and null is returned.
+		if (group != null)
+			group.setUserList( getAllUsers( conn , group.getId()));
 		return group;
 	}
 
@@ -277,10 +277,10 @@ public class MoniUserGroupDAO {
 		    	stmt = conn.prepareStatement(sql);
 		    	stmt.setLong(1, user.getParentId());
 		    	stmt.setString(2, user.getItemType());
-		    	// missing text values are stored as the string "null"
-		    	stmt.setString(3, String.valueOf(user.getPhoneNumber()));
-		    	stmt.setString(4, String.valueOf(user.getEmail()));
-		    	stmt.setString(5, String.valueOf(user.getDescription()));
+		    	// missing text values are stored as NULL
+		    	stmt.setString(3, user.getPhoneNumber());
+		    	stmt.setString(4, user.getEmail());
+		    	stmt.setString(5, user.getDescription());
 		    	stmt.setLong(6, user.getId());
 		    	stmt.executeUpdate();
 	        	succFlag = true;
