@@ -103,10 +103,12 @@ public class MonitorEventDAO {
 			pstmt.executeUpdate();
 		} catch (SQLException se) {
 			System.out.println("occur Exception!" );
+			throw new RuntimeException(se);
 		}
 		catch (Exception e) {
 			System.out.println("occur Exception!"+e.getCause()+e.getLocalizedMessage());
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally {
 			try {
@@ -144,10 +146,12 @@ public class MonitorEventDAO {
 			 }
 		} catch (SQLException se) {				
 				System.out.println("occur Exception!" );
+				throw se;
 		}
 		catch (Exception e) {
 				System.out.println("occur Exception!"+e.getCause()+e.getLocalizedMessage());
 				e.printStackTrace();
+				throw e;
 		}
 		finally {
 			try {
