@@ -30,7 +30,7 @@ import org.apache.struts.actions.DispatchAction;
 public class CtlCapabilityAction extends DispatchAction{	
 	/**
 	 * One formatter shared by every request on this action instance; SimpleDateFormat is not
-	 * thread-safe, so concurrent requests use it together.
+	 * thread-safe, so every use of it is synchronized on the formatter.
 	 */
 	private SimpleDateFormat format = new SimpleDateFormat(
 	"yyyy-MM-dd HH:mm:ss");
@@ -107,7 +107,9 @@ public class CtlCapabilityAction extends DispatchAction{
 				List<Object> rowData = new ArrayList<Object>();
 				rowData.add(logModel.getAppName());
 				// Throws if a row has a null date, since format requires a non-null Date.
-				rowData.add(format.format(logModel.getTheDate()));
+				synchronized (format) {
+					rowData.add(format.format(logModel.getTheDate()));
+				}
 				rowData.add(logModel.getMsgType());
 				rowData.add(new Integer(logModel.getCapability()));
 				
