@@ -65,6 +65,7 @@ public class EventMonitorAction extends DispatchAction{
 	    QueryModelHelper.clearSavedQueryName(request);
 	}
 	MonitorEventBO bo = new MonitorEventBO();
+	SimpleDateFormat format = (SimpleDateFormat) this.format.clone();
 	String beginTime = QueryDataFinder.getCurrentQueryData(request,
 			"beginTime");
 	String endTime = QueryDataFinder.getCurrentQueryData(request, "endTime");
@@ -197,6 +198,7 @@ public class EventMonitorAction extends DispatchAction{
 		return fp;
 	}
 	MonitorEventBO bo = new MonitorEventBO();
+	SimpleDateFormat format = (SimpleDateFormat) this.format.clone();
 	// Elements are cast to MonitorEventDTO, so the BO has to return that type. A null list renders
 	// an empty table.
 	List data = bo.getRealMonitor();
