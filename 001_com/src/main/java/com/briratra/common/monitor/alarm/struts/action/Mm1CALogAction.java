@@ -65,6 +65,7 @@ public class Mm1CALogAction extends DispatchAction{
 		    QueryModelHelper.clearSavedQueryName(request);
 		}
 		Mm1CALogBO bo = new Mm1CALogBO();
+		SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String beginTime = QueryDataFinder.getCurrentQueryData(request,
 				"beginTime");
 		String endTime = QueryDataFinder.getCurrentQueryData(request,
