@@ -138,6 +138,7 @@ public class RightsCheckLogAction extends DispatchAction
                 .getCurrentQueryData(request,
                         "loginIP");
 
+        SimpleDateFormat format = new SimpleDateFormat(this.format.toPattern());
         if (beginTime == null)
         {
             // With no begin time, the default is 24 hours back: 86400 * 1000 = 86,400,000 ms,
