@@ -1,6 +1,7 @@
 package com.briratra.common.web.classloader;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.servlet.Filter;
@@ -76,15 +77,32 @@ public class FilterAgent
         
         m.invoke(this.realFilter, new Object[] { request, response, chain });
       }
-      catch (Exception e) {}
+      catch (InvocationTargetException e)
+      {
+        Throwable t = e.getCause();
+        if (t instanceof IOException) {
+          throw (IOException)t;
+        }
+        if (t instanceof ServletException) {
+          throw (ServletException)t;
+        }
+        if (t instanceof RuntimeException) {
+          throw (RuntimeException)t;
+        }
+        throw new ServletException(t);
+      }
+      catch (Exception e)
+      {
+        throw new ServletException(e);
+      }
     }
   }
   
   public void init(FilterConfig filterConfig)
     throws ServletException
   {
-    // A null class from getClass makes newInstance throw, and that exception is swallowed, which
-    // leaves realFilter null.
+    // A null class from getClass makes newInstance throw, and that exception is reported as a
+    // ServletException.
     String filterClass = filterConfig.getInitParameter("targetFilterClass");
     if (filterClass != null) {
       try
@@ -92,7 +110,10 @@ public class FilterAgent
         this.realFilterClass = getClass(filterClass);
         this.realFilter = this.realFilterClass.newInstance();
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        throw new ServletException("Cannot create target filter " + filterClass, e);
+      }
     }
     if (this.realFilter != null) {
       try
