@@ -132,7 +132,10 @@ public class HttpServletAgent
         this.realServletClass = getClass(className);
         this.realServlet = this.realServletClass.newInstance();
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        logger.error("Cannot create target servlet " + className, e);
+      }
     }
     if (this.realServlet != null) {
       try
