@@ -33,7 +33,7 @@ public class CheckBoxEditType extends AbstractFieldEditType {
 			result.append(" checked=\"checked\"") ;
 		}
 		if(!editable){
-			result.append(" readonly");
+			result.append(" readonly onclick=\"return false;\"");
 		}
 		result.append("/>");
 		return result.toString();
@@ -75,13 +75,14 @@ public class CheckBoxEditType extends AbstractFieldEditType {
 
 	@Override
 	public void decodeFromString(String editType){
-		// StringTokenizer skips empty tokens, so an encoded "$1" yields a single token and the
-		// second nextToken throws NoSuchElementException.
-		StringTokenizer tokens = new StringTokenizer(editType,"$");
+		// The $ delimiters are returned as tokens, so an empty value on either side of $ (as in
+		// "$1") is restored as an empty string.
+		StringTokenizer tokens = new StringTokenizer(editType,"$",true);
 		while (tokens.hasMoreTokens()) {
 			valueNotChecked = tokens.nextToken();
+			if(valueNotChecked.equals("$")){valueNotChecked = "";}else if(tokens.hasMoreTokens()){tokens.nextToken();}
 			if(valueNotChecked.equals("NULL")){valueNotChecked = null;}
-			valueChecked = tokens.nextToken();
+			valueChecked = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 			if(valueChecked.equals("NULL")){valueChecked = null;}
 		}
 	}
