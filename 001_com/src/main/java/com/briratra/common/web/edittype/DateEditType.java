@@ -18,7 +18,7 @@ public class DateEditType extends AbstractFieldEditType {
 	private String format = "yyyy-MM-dd hh:mm:ss";
 
 	/**
-	 * Built once per instance; setFormat changes only the stored pattern, not this formatter.
+	 * Rebuilt whenever the pattern changes through setFormat or decodeFromString.
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 
@@ -105,8 +105,8 @@ public class DateEditType extends AbstractFieldEditType {
 			editType = editType.substring(pos + 1);
 			pos = editType.indexOf("$");
 			size = Integer.parseInt(editType.substring(0, pos));
-			// dateFormat is not rebuilt here, so the decoded format is stored but the old pattern
-			// still formats Date values.
+			// dateFormat is rebuilt from the decoded format so Date values use the new pattern.
+			dateFormat = new SimpleDateFormat(editType.substring(pos + 1));
 			format = editType.substring(pos + 1);
 		} catch (Exception e) {
 		}
@@ -118,6 +118,7 @@ public class DateEditType extends AbstractFieldEditType {
 	}
 
 	public void setFormat(String format) {
+		this.dateFormat = new SimpleDateFormat(format);
 		this.format = format;
 	}
 
