@@ -23,7 +23,7 @@ public class FileUploadEditType extends AbstractFieldEditType{
 		}
 		StringBuffer result = new StringBuffer();	
 		if(formFieldId != null){
-			result.append("<input type=\"hidden\" name=\""+id+"\" value=\""+(value==null?"":escapeHtml(value.toString()))+"\"/>");
+			result.append("<input type=\"hidden\" id=\""+id+"\" name=\""+id+"\" value=\""+(value==null?"":escapeHtml(value.toString()))+"\"/>");
 		}
 		
 		result.append("<input type=\"file\" name=\""+(formFieldId==null?id:formFieldId)+"\" value=\"");
