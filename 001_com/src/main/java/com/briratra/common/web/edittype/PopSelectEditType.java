@@ -19,10 +19,10 @@ public class PopSelectEditType extends AbstractFieldEditType{
 			String id, Object value ) {
 		if( !editable ){
 			if( !containHidden ){
-				return( value == null ? "" : getInputLabel( value ).toString() );
+				return( value == null ? "" : escapeAttribute( getInputLabel( value ).toString() ) );
 			}
 			else{
-				return( value == null ? "" : getInputLabel( value ).toString() + "<input type=\"hidden\" name=\"" + id + "\" value=\"" + ( value == null ? "" : escapeAttribute( value.toString() ) ) + "\"/>" );
+				return( value == null ? "" : escapeAttribute( getInputLabel( value ).toString() ) + "<input type=\"hidden\" name=\"" + id + "\" value=\"" + ( value == null ? "" : escapeAttribute( value.toString() ) ) + "\"/>" );
 			}
 		}
 		StringBuffer result = new StringBuffer();
