@@ -65,9 +65,9 @@ public class PopWindowSelectEditType extends PopSelectEditType{
 		String html = super.getHTML( editable , containHidden , id , value );
 		String popJs="";		
 		if(isClear){
-			html+="<input type='button' value='\u7f6e\u7a7a' onclick='remove()'>";			
+			html+="<input type='button' value='\u7f6e\u7a7a' onclick='remove_" + id + "()'>";			
 			//生成函数定义
-			popJs += "function remove(){";
+			popJs += "function remove_" + id + "(){";
 			for( Map.Entry<String,String> me : returnIdsMap.entrySet() ){
 				popJs += "document.getElementById('" + me.getKey() + "').value='';";
 			}			
