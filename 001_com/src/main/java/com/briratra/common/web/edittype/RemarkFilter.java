@@ -56,7 +56,7 @@ public class RemarkFilter extends FilterEditType{
 			this.remark = null;
 		else
 			this.remark = remark;
-		String realEditTypeStr = tokens.nextToken();
+		String realEditTypeStr = tokens.nextToken( "" ).substring( 1 );
 		try{
 			realEditType = EditType.decodeEditType( realEditTypeStr );
 		}
