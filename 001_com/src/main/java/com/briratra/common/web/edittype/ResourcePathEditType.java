@@ -34,9 +34,9 @@ public class ResourcePathEditType extends AbstractFieldEditType{
 	public String getHTML( boolean editable, boolean containHidden, String id,
 			Object value) {
 		StringBuffer result = new StringBuffer();
-		String valueStr = value.toString();
+		String valueStr = value == null ? "" : value.toString();
 		int pos = valueStr.indexOf( "/" );
-		String prePath = valueStr.substring( 0 , pos );
+		String prePath = pos < 0 ? "" : valueStr.substring( 0 , pos );
 		String postPath = valueStr.substring( pos + 1 , valueStr.length() );
 		result.append( "<select id='" + id + "PrePath' name='" + id + "PrePath'>"
 				+ "<option value='" + escapeAttribute( prePath ) + "'>data\u013f\u00bc</option></select>" );
