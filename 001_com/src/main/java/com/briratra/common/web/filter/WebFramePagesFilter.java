@@ -104,10 +104,10 @@ public class WebFramePagesFilter implements Filter {
 					return;
 				}
 			}
+			return;
 		}  
 	
-		// Reached after a redirect was sent and for URIs outside /common/; the chain still runs on
-		// the redirected response.
+		// Reached only for URIs outside /common/.
 		chain.doFilter(request, response);
 	}
 
