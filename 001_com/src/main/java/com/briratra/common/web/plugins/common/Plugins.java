@@ -13,8 +13,8 @@ import org.apache.log4j.Logger;
 
 /**
  * Process-wide registry of plugins: pluginInfos keeps load order, pluginInfoMap and pluginsMap
- * index the same entries by id. Mutators are synchronized, but the hook methods iterate pluginsMap
- * without locking.
+ * index the same entries by id. Mutators and the hook methods that iterate pluginsMap are
+ * synchronized.
  */
 public class Plugins {
     
@@ -26,7 +26,7 @@ public class Plugins {
         return instance;
     }
     
-    private PluginInfo[] pluginInfos;
+    private PluginInfo[] pluginInfos = new PluginInfo[0];
 
     
     private Map<String, IPlugin> pluginsMap = new HashMap<String, IPlugin>();
@@ -34,9 +34,8 @@ public class Plugins {
     private Map<String, PluginInfo> pluginInfoMap = new HashMap<String, PluginInfo>();
     
     /**
-     * Loading runs only when SYNC_PLUGINS is unset or exactly "true"; otherwise pluginInfos stays
-     * null and addPlugin, deletePlugin, both sync methods and getAllPluginInfos callers that
-     * iterate will throw NullPointerException.
+     * Loading runs only when SYNC_PLUGINS is unset or exactly "true"; otherwise the registry
+     * starts empty.
      */
     private Plugins() {
         String syncPluginFlag = OAMPResourceUtil.getString("SYNC_PLUGINS");
@@ -57,7 +56,7 @@ public class Plugins {
     /**
      * Hooks run on every registered plugin instance in HashMap order, not in priority order.
      */
-    public void postSyncLocalPlugins() {
+    public synchronized void postSyncLocalPlugins() {
         for (String pluginId : pluginsMap.keySet()) {
             IPlugin plugin = pluginsMap.get(pluginId);
             plugin.postSyncLocalPlugins();
@@ -65,14 +64,14 @@ public class Plugins {
     }
     
     
-    public void postLoadFuncTree() {
+    public synchronized void postLoadFuncTree() {
         for (String pluginId : pluginsMap.keySet()) {
             IPlugin plugin = pluginsMap.get(pluginId);
             plugin.postLoadFuncTree();
         }
     }
     
-    public void preLoadFuncTree() {
+    public synchronized void preLoadFuncTree() {
         for (String pluginId : pluginsMap.keySet()) {
             IPlugin plugin = pluginsMap.get(pluginId);
             plugin.preLoadFuncTree();
@@ -83,7 +82,7 @@ public class Plugins {
      * Returns the first non-null answer; with several plugins claiming the class, which one wins
      * depends on map iteration order.
      */
-    public String getQlvAppId(String className) {
+    public synchronized String getQlvAppId(String className) {
         for (String pluginId : pluginsMap.keySet()) {
             IPlugin plugin = pluginsMap.get(pluginId);
             String appId = plugin.getQlvAppId(className);
@@ -232,8 +231,11 @@ public class Plugins {
             if (pluginInfos[i].getPluginType() != 0) {
                 newPluginInfos.add(pluginInfos[i]);
                 newPluginInfoMap.put(pluginInfos[i].getId(), pluginInfos[i]);
-                // Can store a null value when an online plugin had no instance.
-                newPluginsMap.put(pluginInfos[i].getId(), pluginsMap.get(pluginInfos[i].getId()));
+                // Online plugins without an instance get no entry in the plugin map.
+                IPlugin existingInst = pluginsMap.get(pluginInfos[i].getId());
+                if (existingInst != null) {
+                    newPluginsMap.put(pluginInfos[i].getId(), existingInst);
+                }
             }
         }
 
@@ -319,7 +321,10 @@ public class Plugins {
                 if (pluginInfos[i].getPluginType() == 0) {
                     newPluginInfos.add(pluginInfos[i]);
                     newPluginInfoMap.put(pluginInfos[i].getId(), pluginInfos[i]);
-                    newPluginsMap.put(pluginInfos[i].getId(), pluginsMap.get(pluginInfos[i].getId()));
+                    IPlugin existingInst = pluginsMap.get(pluginInfos[i].getId());
+                    if (existingInst != null) {
+                        newPluginsMap.put(pluginInfos[i].getId(), existingInst);
+                    }
                 }
             }
             //然后添加在线插件
@@ -348,6 +353,7 @@ public class Plugins {
             pluginInfos = newPluginInfos.toArray(new PluginInfo[newPluginInfos.size()]);
 
         } catch (Exception e) {
+            logger.error("syncRemotePlugins exception", e);
         }
     }
     
