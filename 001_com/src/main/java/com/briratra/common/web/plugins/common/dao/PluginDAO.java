@@ -617,14 +617,15 @@ public class PluginDAO
             {
                 PluginSpecialRightSetFunc func = rightSetFuncs.get(i);
                 tempSqlParameter = new SqlParameter[8];
-                // Function codes and parent codes are stored prefixed with the deploy id and "_".
-                // For example, deploy "d1" with code "001" stores "d1_001". This keeps codes from
+                // When a deploy id is set, function codes and parent codes are stored prefixed with
+                // the deploy id and "_". For example, deploy "d1" with code "001" stores "d1_001".
+                // A code that already carries the prefix is stored as it is. This keeps codes from
                 // different deployments apart.
-                tempSqlParameter[0] = new SqlParameter("FUNC_CODE", Types.VARCHAR, pluginInfo.getDeployId() + "_" + func.getFuncCode());
+                tempSqlParameter[0] = new SqlParameter("FUNC_CODE", Types.VARCHAR, prefixDeployId(pluginInfo.getDeployId(), func.getFuncCode()));
                 tempSqlParameter[1] = new SqlParameter("FUNC_NAME", Types.VARCHAR, func.getFuncName());
                 tempSqlParameter[2] = new SqlParameter("SRC_FILE", Types.VARCHAR, func.getSrcFile());
                 tempSqlParameter[3] = new SqlParameter("DESC_INFO", Types.VARCHAR, func.getDescInfo());
-                tempSqlParameter[4] = new SqlParameter("PARENT_CODE", Types.VARCHAR, pluginInfo.getDeployId() + "_" + func.getParentCode());
+                tempSqlParameter[4] = new SqlParameter("PARENT_CODE", Types.VARCHAR, prefixDeployId(pluginInfo.getDeployId(), func.getParentCode()));
                 tempSqlParameter[5] = new SqlParameter("ALIAS", Types.VARCHAR, func.getAlias());
                 tempSqlParameter[6] = new SqlParameter("SEQ_NO", Types.INTEGER, func.getSeqNo());
                 tempSqlParameter[7] = new SqlParameter("PLUGIN_ID", Types.VARCHAR, func.getPluginId());
@@ -693,5 +694,15 @@ public class PluginDAO
             EFunctionSModel child = children.get(i);
             addPluginFunc(pluginInfo, child);
         }
+    }
+
+    private static String prefixDeployId(String deployId, String code)
+    {
+        if (deployId == null)
+        {
+            return code;
+        }
+        String prefix = deployId + "_";
+        return code != null && code.startsWith(prefix) ? code : prefix + code;
     }
 }
