@@ -43,9 +43,8 @@ public class PluginInfoHistoryAction extends QLVAction {
 				String id = (String)request.getSession().getAttribute("pluginIfId");
 				result = (List<PluginVersion>)Plugins.getInstance().getPluginInfo(id).getVersionHis();
 				String[] headers = {"描述信息","版本","发布日期","功能列表"};
-				// result.size() is called here before the null test below, so a null version
-				// history fails on this line.
-				logger.info("找到pluginid 为"+id+"的历史数版本数为"+result.size());
+				// A null version history is logged as a count of zero.
+				logger.info("找到pluginid 为"+id+"的历史数版本数为"+(result==null?0:result.size()));
 				List<List<Object>> datas = new ArrayList<List<Object>>();
 				// isShow is set to "yes" whenever the history list is non-null, even if it holds
 				// no rows.
