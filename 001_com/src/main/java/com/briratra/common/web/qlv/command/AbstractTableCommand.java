@@ -116,7 +116,7 @@ public abstract class AbstractTableCommand implements ITableCommand {
         result.setCommandAlias(getCommandAlias());
         result.setCommandName(commandName);
         result.setCommandId(commandId);
-        result.setCustomRequestArgs(customRequestArgs);
+        result.setCustomRequestArgs(getCustomRequestArgs());
         result.setMaxSelectedRows(maxSelectedRows);
         result.setMinSelectedRows(minSelectedRows);
         result.setVisibleInTableRow(visibleInTableRow);
