@@ -44,9 +44,10 @@ public class DateValidate extends AbstractValidate {
 				}
 			}
 			try{
-				// SimpleDateFormat is lenient by default, so a date like 2000-13-45 rolls over
-				// rather than failing.
+				// SimpleDateFormat is lenient by default, so it is made strict here and a date
+				// like 2000-13-45 fails rather than rolling over.
 				SimpleDateFormat dateFormat = new SimpleDateFormat(format);
+				dateFormat.setLenient(false);
 				dateFormat.parse(value.toString());
 				return null;
 			}catch(Exception e){
