@@ -17,15 +17,14 @@ public class ImageNameValidate extends AbstractValidate {
 
 	@Override
 	public String validate(String name, Object value) {
-		// Each comma-separated name is checked; the type is whatever follows the first dot, so
-		// "a.b.png" yields "b.png".
+		// Each comma-separated name is checked; the type is whatever follows the last dot, so
+		// "a.b.png" yields "png".
 		String[] imageName = value.toString().split(",");
 		for (int i = 0; i < imageName.length; i++) {
-			int pos = imageName[i].indexOf(".");
-			// A name with no dot ends the whole check as passing, so any names after it are never
-			// checked.
+			int pos = imageName[i].lastIndexOf(".");
+			// A name with no dot is skipped, and the names after it are still checked.
 			if (pos == -1)
-				return null;
+				continue;
 			String type = imageName[i].substring(pos + 1);
 			// The comparison is exact and case-sensitive against the configured list.
 			if (!list.contains(type)) {
