@@ -9,9 +9,10 @@ public class TimeValidate extends AbstractValidate {
 
 	public void parseValidateDefine(String defineStr) {
 		Map<String, String> argsMap = parseDefineStr(defineStr);
-		// A definition without "format" sets format to null, which makes the later parse fail for
-		// every non-empty value.
-		this.format = argsMap.get("format");
+		// A definition without "format" keeps the default format.
+		if (argsMap.containsKey("format")) {
+			this.format = argsMap.get("format");
+		}
 
 		// The key here is "null", not "nullFlag" as in the regex validator.
 		if (argsMap.containsKey("null")) {
