@@ -40,9 +40,9 @@ public class HibernateSubmitViewCommand extends AbstractViewCommand {
 			return commandAlias;			
 		}
 		String oper = getCommandContext().getHttpRequest().getParameter("OPER");
-		if(oper.equals("addView")){
+		if("addView".equals(oper)){
 			return "addView.submit";
-		}else if(oper.equals("modifyView")){
+		}else if("modifyView".equals(oper)){
 			return "modifyView.submit";
 		}else{
 			return getCommandId();
