@@ -221,7 +221,8 @@ public class OpenQueryMethod {
           ((CheckBoxTableDataModel) model).setValue(i, "");
         } else {
           ((CheckBoxTableDataModel) model).setValue(i, createQueryTableRequest
-              .getCheckboxOrRadioButtionIDList().get(i - 1).toString());
+              .getCheckboxOrRadioButtionIDList().size() > i - 1 ? createQueryTableRequest
+              .getCheckboxOrRadioButtionIDList().get(i - 1).toString() : "");
           Set checkedSet = createQueryTableRequest.getCheckedset();
           Set readonlySet = createQueryTableRequest.getReadonlySet();
           ((CheckBoxTableDataModel) model).setCheckedRows(checkedSet);
