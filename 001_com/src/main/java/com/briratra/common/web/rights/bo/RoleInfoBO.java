@@ -594,7 +594,7 @@ public class RoleInfoBO extends GeneralBO{
             catchSqlException(e,dt,"rights.operator.query.failure","getOperatorTotalRowCount()");
          }
          catch(DataAccessException e){
-             catchDataAccessException(e,dt,"getOperatorTotalRowCount()");
+             throw catchDataAccessException(e,dt,"getOperatorTotalRowCount()");
          }
          return 0;
     }
