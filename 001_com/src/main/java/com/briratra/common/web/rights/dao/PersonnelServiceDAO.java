@@ -72,7 +72,7 @@ public class PersonnelServiceDAO extends GeneralDAO
     public ArrayList queryAll(DAOTransaction dt, String personnel_role_code)
         throws SQLException, DataAccessException
     {
-        String sql = "select personnel_role_code,service_role_code,right_type from ECR_SERVICE_RRIGHT_REC order by personnel_role_code";
+        String sql = "select personnel_role_code,service_role_code,right_type from ECR_PERSONNEL_RRIGHT_REC order by personnel_role_code";
         ArrayList arrayList = new ArrayList();
         List list = null;
         try
