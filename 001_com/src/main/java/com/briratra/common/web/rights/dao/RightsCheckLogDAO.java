@@ -48,6 +48,11 @@ public class RightsCheckLogDAO extends GeneralDAO {
 		}
 	}
 
+	private static synchronized int nextLogSeq()
+	{
+		return ++logSeq;
+	}
+
 	/**
 	 * Inserts a log row under the next SEQ and writes that SEQ back into the model so a later
 	 * update can find the row.
@@ -60,9 +65,9 @@ public class RightsCheckLogDAO extends GeneralDAO {
 		String sql = "insert into MONITOR_RIGHTSCHECK_LOG " +
 			"(SEQ,func_code,logtime,login_no,login_ip , repeattime) values(?,?,?,?,?,?)";
 		SqlParameter[] tempSqlParameter = new SqlParameter[6];
-		// The unsynchronized increment can give two concurrent callers the same SEQ, and several
-		// processes each keep their own counter.
-		tempSqlParameter[0] = new SqlParameter("SEQ", java.sql.Types.INTEGER, new Integer(++logSeq));
+		// Several processes each keep their own counter.
+		int seq = nextLogSeq();
+		tempSqlParameter[0] = new SqlParameter("SEQ", java.sql.Types.INTEGER, new Integer(seq));
 		tempSqlParameter[1] = new SqlParameter("func_code", java.sql.Types.VARCHAR, fsm.getFuncCode());
 		// The stored time is always the current time, even when the model already carries a log
 		// time.
@@ -71,7 +76,7 @@ public class RightsCheckLogDAO extends GeneralDAO {
 		tempSqlParameter[4] = new SqlParameter("login_ip", java.sql.Types.VARCHAR, fsm.getLoginIP());
 		tempSqlParameter[5] = new SqlParameter("repeattime", java.sql.Types.INTEGER, new Integer(fsm.getRepeatTime()));
 		SqlInsert.insert(dt.getConnection(), sql, tempSqlParameter);
-		fsm.setSeq(logSeq);
+		fsm.setSeq(seq);
 	}
 
 	/**
