@@ -77,14 +77,14 @@ public class GetFuncTreeAction extends Action {
 				boolean qlv = isQLVFunc(fsm);
 				url = contextPath + fsm.getSrc_file()
 						+ (qlv ? (fsm.getSrc_file().indexOf('?') < 0 ? "?" : "&") + "isFromGwt=true" : "");
-				xmlItem = "\t<leaf title=\"" + fsm.getFunc_name() + "\""
-						+ " qtip=\"" + fsm.getFunc_name()
+				xmlItem = "\t<leaf title=\"" + escapeXml(fsm.getFunc_name()) + "\""
+						+ " qtip=\"" + escapeXml(fsm.getFunc_name())
 						+ "\" type=\"" + (qlv ? "qlv" : "openUrl") + "\" tabId=\"" + funcCode
 						+ "\" url=\"" + url.replaceAll("&", "&amp;") + "\"" + "/>\r\n";
 				result.append(xmlItem);
 			} else {
-				xmlItem = "\t<folder title=\"" + fsm.getFunc_name() + "\""
-						+ " qtip=\"" + fsm.getFunc_name()
+				xmlItem = "\t<folder title=\"" + escapeXml(fsm.getFunc_name()) + "\""
+						+ " qtip=\"" + escapeXml(fsm.getFunc_name())
 						+ "\" type=\"openUrl\" tabId=\"" + funcCode + "\" url=\"" + url + "\"" + ">\r\n";
 				result.append(xmlItem);
 				outputFuncTree(contextPath, result, funcCodes, currentLevel + 1,funcCode);
@@ -107,6 +107,14 @@ public class GetFuncTreeAction extends Action {
 		} catch (ClassNotFoundException e) {
 			return false;
 		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**
