@@ -69,7 +69,7 @@ public class ListAction extends Action {
 			}
 		}
 		/** 确定使用的JSP文件 */
-		this.fps = listtype + "_list";
+		String fps = listtype + "_list";
 
 		RoleInfoBO rb = new RoleInfoBO();
 		DataGroupBO gb =new DataGroupBO();
@@ -246,7 +246,7 @@ public class ListAction extends Action {
 			} catch (AppException e) {catchAppException(e, request);}
 		}
 		request.setAttribute("tree_array", tree_array);
-		ActionForward fp = mapping.findForward(fps);
+		ActionForward fp = mapping.findForward("1".equals(request.getAttribute("error")) ? "result" : fps);
 		return fp;
 	}
 }
