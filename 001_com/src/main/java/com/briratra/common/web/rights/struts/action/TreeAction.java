@@ -78,7 +78,7 @@ public class TreeAction extends Action
 		String action_type =Action_TypeForm.getAction_type() ;
 		String table_type= Action_TypeForm.getTable_type();
 		//默认的转向
-		fps="result";
+		String fps="result";
 		
 		//***************************功能维护分支****************************************Begin
 		if(table_type.equals("func")){
@@ -138,6 +138,7 @@ public class TreeAction extends Action
 				
 				String treevalue = Action_TypeForm.getTree_value();
 				buildOperator(treevalue,table_type,request);
+				if(request.getAttribute("viewModel")!=null) fps="fsp_operator";
 			}
 						
 		//*************************服务功能代码分支****************************************End
@@ -217,6 +218,7 @@ public class TreeAction extends Action
 			
 			String treevalue = Action_TypeForm.getTree_value();
 			buildOperator(treevalue,table_type,request);
+			if(request.getAttribute("viewModel")!=null) fps="fsp_operator";
 		}			
 		//***************************角色维护分支******************************************End
 		//*****************************操作员树维护分支**************************************Begin
