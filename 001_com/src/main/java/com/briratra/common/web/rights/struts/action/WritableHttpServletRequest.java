@@ -43,6 +43,19 @@ public class WritableHttpServletRequest extends HttpServletRequestWrapper{
 	      return originalRequest.getParameter(name);
 	    else return (String)parameters.get(name);
 	  }
+
+	/**
+	 * 取得指定key的参数值数组，如果原来request里存在就使用原来request的，
+	 * 如果原来request里不存在就使用wrapper里的
+	 * @param name 参数key
+	 * @return　参数指定key对应的value数组
+	 */
+	public String[] getParameterValues(String name) {
+	    if (originalRequest.getParameterValues(name) != null)
+	      return originalRequest.getParameterValues(name);
+	    String value = (String)parameters.get(name);
+	    return value == null ? null : new String[]{value};
+	  }
 	
 	/**
 	 * 取得参数map，把原来request里的和wrapper里的集合在一起。如果
@@ -51,7 +64,10 @@ public class WritableHttpServletRequest extends HttpServletRequestWrapper{
 	 */
 	  public Map getParameterMap() {
 	    Map temp = new HashMap(originalRequest.getParameterMap());
-	    temp.putAll(parameters);
+	    for (Iterator it = parameters.entrySet().iterator(); it.hasNext();) {
+	      Map.Entry entry = (Map.Entry) it.next();
+	      temp.put(entry.getKey(), new String[]{(String) entry.getValue()});
+	    }
 	    return temp;
 	  }
 
