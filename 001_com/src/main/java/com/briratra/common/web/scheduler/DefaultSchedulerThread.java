@@ -27,6 +27,10 @@ public class DefaultSchedulerThread extends Thread {
 	 */
 	private Map<IScheduleTask, Long> startTimeMap = new HashMap<IScheduleTask, Long>();
 	/**
+	 * Holds the minute in which each rule task last ran; it is only touched from run().
+	 */
+	private Map<IScheduleTask, Long> ruleMinuteMap = new HashMap<IScheduleTask, Long>();
+	/**
 	 * Never set false in this class, so the loop keeps going for the life of the thread.
 	 */
 	private boolean taskWorking = true;
@@ -50,7 +54,7 @@ public class DefaultSchedulerThread extends Thread {
 	}
 
 	/**
-	 * Returns true only during second 0 of a minute that matches every non-"*" field. Only exact
+	 * Returns true during any second of a minute that matches every non-"*" field. Only exact
 	 * numbers or "*" are allowed; ranges or lists throw NumberFormatException, and fewer than five
 	 * fields throw ArrayIndexOutOfBoundsException.
 	 */
@@ -59,7 +63,7 @@ public class DefaultSchedulerThread extends Thread {
 		GregorianCalendar gc = new GregorianCalendar();
 		gc.setTimeInMillis(currentTime);
 
-		// rule format: minute hour day-of-month month day-of-week; the second is always 0
+		// rule format: minute hour day-of-month month day-of-week; the second is not checked
 		String[] taskTimeStrList = timeString.split("\\s");
 		String cSec = "0";
 		String cMin = taskTimeStrList[0];// minute
@@ -75,9 +79,6 @@ public class DefaultSchedulerThread extends Thread {
 		int month = gc.get(GregorianCalendar.MONTH) + 1; // month, 1-based
 		// Shifted so that Sunday is 0 and Saturday is 6, as in cron.
 		int dayOfWeek = gc.get(GregorianCalendar.DAY_OF_WEEK) - 1;
-		if (Integer.parseInt(cSec) != second) {
-			return false;
-		}
 		if (!cMin.equals("*")) {
 			if (Integer.parseInt(cMin) != minute) {
 				return false;
@@ -132,11 +133,13 @@ public class DefaultSchedulerThread extends Thread {
 						taskTime = runTaskList.getSechuleRule();
 						if (taskTime !=null) {
 							Boolean taskStart = crontabControl(taskTime);
-							if (taskStart) {
+							Long ruleMinute = System.currentTimeMillis() / 60000L;
+							if (taskStart && !ruleMinute.equals(this.ruleMinuteMap.get(runTaskList))) {
+								this.ruleMinuteMap.put(runTaskList, ruleMinute);
 								runTaskList.run();
 								taskRunFlag = true;
-								// The 1s sleep moves past second 0, so the same rule does not fire
-								// twice in one minute. It also delays every task after this one.
+								// The stored minute keeps the same rule from firing twice in one
+								// minute. The 1s sleep delays every task after this one.
 								this.sleep(1000);
 							}
 						} else {
