@@ -44,11 +44,11 @@ public class HTMLDefineTag extends BodyTagSupport {
 	@Override
 	@SuppressWarnings("static-access")
 	public int doAfterBody() throws javax.servlet.jsp.JspException {
-		if (scope == REQUEST) {
+		if (REQUEST.equals(scope)) {
 			HttpServletRequest request = (HttpServletRequest) pageContext
 					.getRequest();
 			request.setAttribute(this.htmlID, this.bodyContent.getString());
-		} else if (scope == SESSION) {
+		} else if (SESSION.equals(scope)) {
 			HttpSession session = pageContext.getSession();
 			session.setAttribute(this.htmlID, this.bodyContent.getString());
 		}
