@@ -86,6 +86,7 @@ public class QueryTag extends TagSupport {
 		if (queryDefine == null) {
 			return EVAL_PAGE;
 		}
+		String submitAddr = this.submitAddr;
 		if (submitAddr == null) {
 			submitAddr = (String) request.getAttribute("submitAddr");
 			if (submitAddr == null) {
