@@ -93,12 +93,16 @@ public class QEditTypeData {
 	 * 获得gwt编辑域数据定义对象的方法
 	 */
 	public GwtQEditTypeData adaptToGwt(){
-		// Builds a converted copy; the props map is handed over as is, and the parent is converted
-		// again for every node.
+		return adaptToGwt( this.parent==null?null:this.parent.adaptToGwt() );
+	}
+
+	private GwtQEditTypeData adaptToGwt(GwtQEditTypeData gwtParent){
+		// Builds a converted copy; the props map is handed over as is, and the given converted
+		// parent is used.
 		GwtQEditTypeData result = new GwtQEditTypeData()  ;
 		result.setText( this.text  );
 		result.setProps( this.props );
-		result.setParent( this.parent==null?null:this.parent.adaptToGwt() );
+		result.setParent( gwtParent );
 		// This map is filled but never attached to result, so converted children are not carried
 		// over.
 		Map<String,List<GwtQEditTypeData>> children = new HashMap<String,List<GwtQEditTypeData>>()  ;
@@ -111,10 +115,9 @@ public class QEditTypeData {
 			String key = iter.next() ;
 			List<QEditTypeData> dataList = this.children.get( key )  ;
 			List<GwtQEditTypeData> target = new ArrayList<GwtQEditTypeData>();
-			// Each child is converted recursively; a child whose parent is set re-converts its
-			// whole ancestor chain.
+			// Each child is converted recursively, with result as its converted parent.
 			for (int j = 0; j < dataList.size(); j++) {
-				target.add(dataList.get(j).adaptToGwt()  )   ;
+				target.add(dataList.get(j).adaptToGwt( result )  )   ;
 			}
 			children.put(key, target  )   ;
 		}
