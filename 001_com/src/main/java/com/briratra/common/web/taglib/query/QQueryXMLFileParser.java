@@ -104,7 +104,7 @@ public class QQueryXMLFileParser {
 	 * id is "fileKey.defineId", split at the first "."; ids without a "." return null, and an
 	 * unknown key ends in an exception that yields null.
 	 */
-	public static QQueryDefine parseQueryDefine(String id) {
+	public static synchronized QQueryDefine parseQueryDefine(String id) {
 		int pos = id.indexOf(".");
 		if(pos < 0) {
 			return null;
