@@ -114,9 +114,9 @@ public class AbstractTableDataModel implements TableDataModel
     public void parseRequest(HttpServletRequest request)
     {
         String currentForm = request.getParameter("currentForm");
-        // The active form is cleared on every request; only the field values of the submitted form
-        // are copied in below.
-        setCurrentForm(null);
+        // The active form is set to the posted form id on every request; only the field values of
+        // the submitted form are copied in below.
+        setCurrentForm(currentForm);
         if(currentForm == null) return;
         List fields = getFields(currentForm);
         // A form id that was posted but never registered through setFormFields or addFormField
@@ -539,7 +539,7 @@ public class AbstractTableDataModel implements TableDataModel
     {
        // Uses the same formId + fieldId key as setFieldValue. For example, form "f1" with field
        // "name" is stored under "f1name".
-       return fieldsValue.get(formId + fieldId).toString();
+       return fieldsValue.get(formId + fieldId);
     }
 
     /**
@@ -613,7 +613,7 @@ public class AbstractTableDataModel implements TableDataModel
             columnWidth = new double[rowCount][columnCount];
             for(int i=0;i<rowCount;i++)
                 for(int j=0;j<columnCount;j++)
-                    columnWidth[i][j] = columnCount/100.0;
+                    columnWidth[i][j] = 1.0/columnCount;
         }
         columnWidth[row][colIndex] = per;
     }
@@ -628,7 +628,7 @@ public class AbstractTableDataModel implements TableDataModel
             columnWidth = new double[rowCount][columnCount];
             for(int i = 0; i < rowCount; i++)
                 for(int j = 0; j < columnCount; j++)
-                    columnWidth[i][j] = columnCount/100.0;
+                    columnWidth[i][j] = 1.0/columnCount;
         }
         // Applies the same width to every row of the column.
         for(int i = 0; i < getRowCount(); i++)
@@ -735,7 +735,7 @@ public class AbstractTableDataModel implements TableDataModel
      * get the last row + 1 that contains truly data
      */
     @Override
-    public int getDataEndRow() {return getRowCount()-1;}
+    public int getDataEndRow() {return getRowCount()-getTailRowCount();}
     
     /**
      * get the row number of header.
