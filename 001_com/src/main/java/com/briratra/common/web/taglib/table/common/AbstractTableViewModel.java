@@ -52,7 +52,7 @@ public class AbstractTableViewModel implements TableViewModel
         cellKeys = new Integer[rowCount][columnCount];
         for(int i=0;i<rowCount;i++)
             for(int j=0;j<columnCount;j++)
-                cellKeys[i][j] = new Integer(i*100+j);
+                cellKeys[i][j] = new Integer(i*columnCount+j);
     }
 
     /**
