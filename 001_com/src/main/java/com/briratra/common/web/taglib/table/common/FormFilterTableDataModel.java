@@ -38,7 +38,7 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
         for (int j=0;j<fields.size();j++){
             String fieldId = (String)fields.get(j);
             // A field absent from the request is stored as null, and a later getFieldValue on it
-            // throws.
+            // returns null.
             this.setFieldValue(formId, fieldId, request.getParameter(fieldId));
         }
     }
@@ -49,8 +49,8 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
      */
     public String getFieldValue(String formID, String fieldID) {
         String value = (String)fieldsValue.get(formID+fieldID);
-        // Throws NullPointerException when no value was stored for the pair.
-        return value.toString();
+        // Returns null when no value was stored for the pair.
+        return value;
     }
 
     public void setFieldValue(String formID, String fieldID, String value) {
