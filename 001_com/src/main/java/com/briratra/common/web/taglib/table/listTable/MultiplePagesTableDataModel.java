@@ -515,13 +515,13 @@ public class MultiplePagesTableDataModel extends FilterTableDataModel {
 	}
 	
 	public int getDataStartRow(){
-		if(this.pageLinkPos == MultiplePagesTableDataModel.PAGELINK_POS_DOWN)
+		if(dataRowCount <= linesPerPage || this.pageLinkPos == MultiplePagesTableDataModel.PAGELINK_POS_DOWN)
 			return  dataModel.getDataStartRow() ;
 		else
 			return dataModel.getDataStartRow()+1 ;
 	}
 	public int getDataEndRow(){
-		if(this.pageLinkPos == MultiplePagesTableDataModel.PAGELINK_POS_DOWN)
+		if(dataRowCount <= linesPerPage || this.pageLinkPos == MultiplePagesTableDataModel.PAGELINK_POS_DOWN)
 			return  dataModel.getDataEndRow() ;
 		else
 			return dataModel.getDataEndRow()+1 ;
