@@ -82,8 +82,8 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         // Rows in the leading pageStartRow block or the trailing pageEndRow block map one to one.
         // Rows in between are shifted by startRow into the current page of the wrapped model.
         // Example: pageStartRow=1, pageEndRow=1, rowCount=12, startRow=20; row-1 = 5 maps to
-        // wrapped row 25, while row-1 = 0 or 11 maps as is.
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        // wrapped row 25, while row-1 = 0 or 10 maps as is.
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getCellPreHTML(row - 1, colIndex);
         }
@@ -117,7 +117,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getCellPostHTML(row - 1, colIndex);
         }
@@ -151,7 +151,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         rowCount = dataModel.getRowCount();
         
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getRowPreHTML(row - 1);
         }
@@ -184,7 +184,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getRowPostHTML(row - 1);
         }
@@ -229,7 +229,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getRowHeight(row - 1);
         }
@@ -262,7 +262,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getCellTDPropertyHTML(row - 1, colIndex);
         }
@@ -298,7 +298,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getRowTRPropertyHTML(row - 1);
         }
@@ -337,7 +337,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.isRowVisible(row - 1);
         }
@@ -375,7 +375,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getCellLabelPreHTML(row - 1, colIndex);
         }
@@ -409,7 +409,7 @@ public class MultiplePagesTableViewModel extends FilterTableViewModel
         pageEndRow = dataModel.getPageEndRow();
         rowCount = dataModel.getRowCount();
         
-        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 1 - pageEndRow))
+        if (((row - 1) < pageStartRow) || ((row - 1) > rowCount - 2 - pageEndRow))
         {
             return viewModel.getCellLabelPostHTML(row - 1, colIndex);
         }
