@@ -155,7 +155,6 @@ public class CascadeMenuQueryFieldEditType extends QueryFieldEditType
             "FirstAndSecondAreaManager.getFirstArea({"+
             "callback:function(data)"+
               "{"+
-                  "alert(data);"+
                   "DWRUtil.addOptions(\"firstArea\",[\"----\"]);"+
                   "DWRUtil.addOptions(\"secondArea\",[\"----\"]);"+
                   "dwr.util.addOptions($('firstArea'),data);"+
