@@ -53,8 +53,8 @@ public class DefaultNullDate extends DateInputQueryFieldEditType
    public String getHTML(String id, String info)
     {
 		String datestring = "";
-		// This compares references, not content; only an interned "" is treated as empty.
-		if (info != "") {
+		// A null or empty info leaves datestring empty.
+		if (info != null && !"".equals(info)) {
 			datestring = info;
 		}
         String defaultInfo="";
