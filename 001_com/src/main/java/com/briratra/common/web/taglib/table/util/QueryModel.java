@@ -116,7 +116,8 @@ public class QueryModel {
 		}
 		for(int i = 0 ; i< fields.size() ; i++){
 			QueryLeaf field = (QueryLeaf)fields.get(i);
-			if (field.equals(fieldName)){
+			int fieldId = field.getFieldId();
+			if (fieldId >= 0 && fieldId < this.fields.size() && fieldName.equals(this.fields.get(fieldId).getFieldName())){
 				return field.getFieldValue();
 			}
 		}
