@@ -162,19 +162,19 @@ public class QuerySubmitAction extends Action {
                     QueryModelHelper.setQueryModel(request, queryModel);
                     return mapping.findForward("query");
                 } else {
-                    for (int m = 0; m < rowCount; m++) {
+                    for (int m = 0, n = 0; m < rowCount; n++) {
                         QueryModel.QueryLeaf leaf = (QueryModel.QueryLeaf) queryModel.getQueryData().getChildren()
                                 .get(m);
                         // a field id of -1 marks a blank row
                         if (leaf.getFieldId() == -1) {
-                            queryModel.getQueryData().getChildren().remove(m);
+                            queryModel.getQueryData().removeChild(m);
                             rowCount -= 1;
                         } else {
-                            leaf.setFieldId(getFieldIndex(request.getParameter("item" + m)));
-                            leaf.setOperator(Integer.parseInt(request.getParameter("oper" + m)));
-                            leaf.setFieldValue(request.getParameter("value" + m) == null ? "" : request
-                                    .getParameter("value" + m));
-                            int relationInt = Integer.parseInt(request.getParameter("relation" + m));
+                            leaf.setFieldId(getFieldIndex(request.getParameter("item" + n)));
+                            leaf.setOperator(Integer.parseInt(request.getParameter("oper" + n)));
+                            leaf.setFieldValue(request.getParameter("value" + n) == null ? "" : request
+                                    .getParameter("value" + n));
+                            int relationInt = Integer.parseInt(request.getParameter("relation" + n));
                             Integer relation;
                             if (relationInt == QueryModel.QueryGroup.OR.intValue()) {
                                 relation = QueryModel.QueryGroup.OR;
@@ -182,6 +182,7 @@ public class QuerySubmitAction extends Action {
                                 relation = QueryModel.QueryGroup.AND;
                             }
                             queryModel.getQueryData().getRelations().set(m, relation);
+                            m++;
                         }
                     }
                     if (request.getParameter("saveOnly") != null) {
