@@ -71,6 +71,8 @@ public class RadioQueryFieldEditType extends QueryFieldEditType {
             if (valueList != null) {
                 for (int i = 0; i < valueList.getSize(); i++) {
                     values.add(valueList.getValue(i));
+                    names.add(valueList.getValue(i));
+                    num++;
                 }
             } else {
                 List<QEditTypeData> itemList = (List<QEditTypeData>) editTypeData.getChild("item");
