@@ -82,7 +82,7 @@ public class SelectQueryFieldEditType extends QueryFieldEditType {
             try {
                 size = Integer.parseInt(this.getPropValue(editTypeData, "size"));
             } catch (Exception ex) {
-                size = 30;
+                size = 1;
             }
             try {
                 maxLength = Integer.parseInt(this.getPropValue(editTypeData, "maxLength"));
