@@ -48,6 +48,7 @@ public class tree extends TagSupport{
 	
 	protected int rightlevel = 1;
 	protected int strLength = 0;
+	private int customIndexNo = 0;
 
 	private static final long serialVersionUID = 1L;
 	
@@ -162,7 +163,7 @@ public class tree extends TagSupport{
 				}else if(selectMode.getMode() == 2){//单选
 					String checked = "";
 					if(selectMode.getSelection().isSelected(root)){
-						checked = " checked=\"checked\"";
+						checked = " checked";
 					}
 					
 					str_middle_temp = "<input type=\\'radio\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+root.getSelectValue().encode()+"'>"+root.getNodeText();
@@ -180,6 +181,7 @@ public class tree extends TagSupport{
 			sb.append("var treenode"+root.getNodeId()+"=new WebFXTree(\"<b>"+str_middle_temp+"</b>\");\n");
 			
 			if(root.getChildren() != null && root.getChildren().size() > 0){
+				customIndexNo = indexNo;
 				buildCustomTree(indexNo, root.getChildren(), root, treeDefine);
 			}
 			sb.append("document.write(treenode"+root.getNodeId()+")\n");
@@ -192,8 +194,8 @@ public class tree extends TagSupport{
 	}
 	
 	/**
-	 * indexNo is passed by value, so numbering for checkAllSon2 restarts at each level, and
-	 * siblings at different depths can get the same index.
+	 * Numbering for checkAllSon2 is kept in customIndexNo, so every checkbox in the tree gets its
+	 * own index in document order.
 	 */
 	private void buildCustomTree(int indexNo,List<TreeNode> children, TreeNode parent, ITreeDefine treeDefine){
 		if(children == null || children.size() == 0) return;
@@ -212,7 +214,7 @@ public class tree extends TagSupport{
 							checked = " checked";
 						}
 						
-						str_middle_temp = "<input type=\\'checkbox\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+current.getSelectValue().encode() +"' onclick='checkAllSon2("+(indexNo++)+")\\'>"+current.getNodeText();
+						str_middle_temp = "<input type=\\'checkbox\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+current.getSelectValue().encode() +"' onclick='checkAllSon2("+(customIndexNo++)+")\\'>"+current.getNodeText();
 						
 						// A hidden "_label" input sits next to each checkbox or radio so the form
 						// posts the node text along with its encoded value.
@@ -220,7 +222,7 @@ public class tree extends TagSupport{
 					}else if(selectMode.getMode() == 2){
 						String checked = "";
 						if(selectMode.getSelection().isSelected(current)){
-							checked = " checked=\"checked\"";
+							checked = " checked";
 						}
 						
 						str_middle_temp = "<input type=\\'radio\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+current.getSelectValue().encode() +"'>"+current.getNodeText();
