@@ -96,6 +96,7 @@ public class TreeNodeFactory {
 		for (int i = 0; i < rowList.size(); i++) {
 			TreeTableRow row = rowList.get(i);
 			if (!containedIds.contains(row.getId())
+					&& row.getParentId() != null
 					&& row.getParentId().equals(current.getNodeId())) {
 				Map<String, String> valuesMap = new HashMap<String, String>();
 				valuesMap.put("id", row.getId());
