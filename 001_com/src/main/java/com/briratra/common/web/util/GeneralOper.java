@@ -13,7 +13,7 @@ public class GeneralOper {
     {
 	GregorianCalendar gc = new GregorianCalendar();
 	gc.setTime(pdate);
-	gc.roll(Calendar.DATE, days);
+	gc.add(Calendar.DATE, days);
 	return new java.sql.Date(gc.getTime().getTime());
     }
 
