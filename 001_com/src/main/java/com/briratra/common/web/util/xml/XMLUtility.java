@@ -85,10 +85,14 @@ public class XMLUtility {
 		Document doc = null;
 		FileInputStream fl = new FileInputStream(fileName);
 
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setValidating(needValidate);
-		DocumentBuilder builder = factory.newDocumentBuilder();
-		doc = builder.parse(fl);
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setValidating(needValidate);
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			doc = builder.parse(fl);
+		} finally {
+			fl.close();
+		}
 
 		return doc;
 	}
@@ -162,6 +166,9 @@ public class XMLUtility {
 
 		Element[] elements = getElements(parent, tagName);
 
+		if (elements.length == 0) {
+			throw new NoTagFoundException();
+		}
 		if (elements.length > 1) {
 			throw new MultiTagException();
 		}
