@@ -64,6 +64,7 @@ public class DataPowerAction extends DispatchAction {
             bo.deleteDataGroupDetailRelationByGroupId(id, type);
         } catch (AppException e2) {
             logger.error("删除数据组合数据细节时", e2);
+            throw new RuntimeException(e2);
         }
         /* 添加新的关系 */
         if (value != null && value.length > 0) {
@@ -84,6 +85,7 @@ public class DataPowerAction extends DispatchAction {
                     }
                 } catch (Exception e) {
                     logger.error("存取DataGroup and DataDetail Relation 出错",e);
+                    throw new RuntimeException(e);
                 }
             }
         }
