@@ -193,7 +193,7 @@ public class DataGroupRoleRelationBO {
 			//根据选择的新值重新添加该角色对应的数据组（以0开头的值和空值不添加）
 			for(String idd:ids){
 				// Blank entries and entries starting with "0" are skipped; any other entry must
-				// parse as a long, or NumberFormatException escapes without rollback.
+				// parse as a long, or NumberFormatException escapes after rollback.
 				if(!idd.startsWith("0")&&!StringUtils.isBlank(idd)){
 					GRRelation= new DataGroupRoleRelation();
 					// The id comes from a max+1 query inside the same transaction, so each insert
@@ -211,6 +211,13 @@ public class DataGroupRoleRelationBO {
 			catchSqlException(e, dt, "GRRelation.addGRRelation","addGRRelation");			
 		}  catch (AppException e) {
 			catchAppException(e,dt,"addGRRelation");
+		}  catch (NumberFormatException e) {
+			try {
+				UtilDAO.rollback(dt);
+			} catch (Exception e1) {
+				logger.error("",e1);
+			}
+			throw e;
 		}
 	}
 }
