@@ -95,11 +95,13 @@ public class TransferExportAction extends AbstractTransferAction {
 	 */
 	public ActionForward firstStep(ActionMapping mapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) {
 		// Ids ticked on the first page; with none ticked getParameterValues returns null and
-		// Arrays.asList throws.
+		// nothing is added.
 		String[] pluginIdArr = request.getParameterValues("pluginId");
 		// Appended to the list that initAction left empty, so each selection reaches this list
 		// only once per init.
-		availablyPointKeyList.addAll(Arrays.asList(pluginIdArr));
+		if (pluginIdArr != null) {
+			availablyPointKeyList.addAll(Arrays.asList(pluginIdArr));
+		}
 
 		/*
 		 *  生成xml文件中的可用插件列表
@@ -153,6 +155,7 @@ public class TransferExportAction extends AbstractTransferAction {
 		// until operTransferFlag returns to 0.
 		Thread thread = new Thread() {
 			public void run() {
+				try {
 				int tabCount = availablyPointKeyList.size();
 				IDataTransferModelExtentPoint point;
 				IDataTransferGuideStep step;
@@ -172,7 +175,9 @@ public class TransferExportAction extends AbstractTransferAction {
 				// Zipping waits until every plugin's last step and finally calls have finished, so
 				// the package holds all their output.
 				TransferExportFacade.getInstance().zipFiles(); // 压缩文件
-				TransferFacade.getInstance().operTransferFlag = 0;
+				} finally {
+					TransferFacade.getInstance().operTransferFlag = 0;
+				}
 			}
 
 		};
