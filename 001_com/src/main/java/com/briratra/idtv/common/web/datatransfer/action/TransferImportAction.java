@@ -119,8 +119,10 @@ public class TransferImportAction extends AbstractTransferAction {
 		// ticked ones remain.
 		availablyPointKeyList.clear();
 		String[] pluginIdArr = request.getParameterValues("pluginId");
-		// A form with nothing ticked gives null here and Arrays.asList throws.
-		availablyPointKeyList.addAll(Arrays.asList(pluginIdArr));
+		// A form with nothing ticked gives null here and leaves the list empty.
+		if (pluginIdArr != null) {
+			availablyPointKeyList.addAll(Arrays.asList(pluginIdArr));
+		}
 
 		int tabCount = availablyPointKeyList.size();
 		List<WebTransferStepModel> list = new ArrayList<WebTransferStepModel>();
@@ -147,6 +149,7 @@ public class TransferImportAction extends AbstractTransferAction {
 		requestInner = request;
 		Thread thread = new Thread() {
 			public void run() {
+				try {
 				int tabCount = availablyPointKeyList.size();
 				IDataTransferModelExtentPoint point;
 				IDataTransferGuideStep step;
@@ -161,10 +164,11 @@ public class TransferImportAction extends AbstractTransferAction {
 						instep.executeFinally();
 					}
 				}
-
+				} finally {
 				// Unlike export, nothing is zipped; clearing the flag is the only signal to the
 				// polling page that the import has finished.
 				TransferFacade.getInstance().operTransferFlag = 0;
+				}
 			}
 
 		};
