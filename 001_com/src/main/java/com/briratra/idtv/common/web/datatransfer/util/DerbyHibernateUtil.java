@@ -84,7 +84,7 @@ public class DerbyHibernateUtil {
 				hibernateClassesList.add(Class.forName(className));
 				logger.info("加载" + className);
 			} catch (Throwable t) {
-				
+				logger.error("加载类失败：" + className, t);
 			}
 		}
 		
