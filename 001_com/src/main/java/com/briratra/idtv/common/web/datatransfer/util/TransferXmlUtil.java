@@ -6,7 +6,9 @@ import com.briratra.idtv.common.web.datatransfer.model.WebTransferPointModel;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,8 +49,7 @@ public class TransferXmlUtil {
 
 			TransferXmlUtil.init();
 
-			// Declares GBK, but the PrintWriter uses the platform default charset, so non-ASCII
-			// names only match when the default is GBK.
+			// Declares GBK, matching the charset the PrintWriter encodes with.
 			pw.println("<?xml version=\"1.0\" encoding=\"GBK\"?>");
 			pw.println("<plugins>");
 
@@ -182,7 +183,7 @@ public class TransferXmlUtil {
 			retFile.delete();
 		}
 		
-		pw = new PrintWriter(new FileOutputStream(retFile,true));
+		pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(retFile,true), Charset.forName("GBK")));
 
 	}
 
