@@ -95,9 +95,12 @@ public class HelpManageAction extends QLVAction {
 				{
 					// 帮助内容的id从0开始排列
 					helpListTemp = help.getHelpInfoModelList();
-					// The id is used as a list index, so a negative value or one at or past the
-					// child count throws IndexOutOfBoundsException.
-					request.getSession().setAttribute("helpInfo", helpListTemp.get(helpInfoIdInt));
+					// The id is used as a list index; a negative value or one at or past the
+					// child count keeps the plugin's top-level help.
+					if(helpInfoIdInt >= 0 && helpInfoIdInt < helpListTemp.size())
+					{
+						request.getSession().setAttribute("helpInfo", helpListTemp.get(helpInfoIdInt));
+					}
 				}
 			}
 		}
@@ -148,9 +151,12 @@ public class HelpManageAction extends QLVAction {
 		{
 			// 帮助内容的id从0开始排列
 			helpList = help.getHelpInfoModelList();
-			// Index 0 is the first child, and an out-of-range id throws. When help is null, the
+			// Index 0 is the first child. When help is null or the id is out of range, the
 			// session keeps the previous helpInfo.
-			request.getSession().setAttribute("helpInfo", helpList.get(helpInfoIdInt));
+			if(helpInfoIdInt >= 0 && helpInfoIdInt < helpList.size())
+			{
+				request.getSession().setAttribute("helpInfo", helpList.get(helpInfoIdInt));
+			}
 		}
 		
 		return mapping.findForward("help.page");
