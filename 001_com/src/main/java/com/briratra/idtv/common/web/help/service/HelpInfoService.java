@@ -33,13 +33,14 @@ public class HelpInfoService {
 	 * 构造该类的单例。<br>
 	 * @return 该类的单例。<br>
 	 */
-	public static HelpInfoService getInstance(){
-		// Lazy creation is not synchronized. The first call parses all plugin help, and concurrent
-		// first calls may parse it more than once.
+	public static synchronized HelpInfoService getInstance(){
+		// Lazy creation is synchronized. The first call parses all plugin help, and the instance
+		// is published only after it is filled.
 		if(helpInfoService == null){
-			helpInfoService = new HelpInfoService();
+			HelpInfoService service = new HelpInfoService();
 			List<IHelpInfoModel> list = PluginHelpInfoParser.getAllHelpInfoModels();
-			helpInfoService.setHelpInfoModelList(list);
+			service.setHelpInfoModelList(list);
+			helpInfoService = service;
 			logger.debug("创建HelpInfoService实例，包含" + helpInfoService.getHelpInfoModelMapSize() + "个帮助模块");
 		}
 		return helpInfoService;
