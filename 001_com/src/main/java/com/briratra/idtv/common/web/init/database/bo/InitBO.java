@@ -116,9 +116,8 @@ public class InitBO {
 		for(PluginInfo pluginInfo : pluginInfos) {
 			IPlugin pluginInst = null;
 			try {
-				// Any failure to load or instantiate a single plugin class discards the whole
-				// context. The result is then null, and the pre-tasks, index setup and post-tasks
-				// are all skipped.
+				// A failure to load or instantiate a single plugin class is logged and only that
+				// plugin is skipped.
 				pluginInst = (IPlugin) Class.forName(pluginInfo.getPluginClass()).newInstance();
 				AbstractPluginInitInfo initInfo = pluginInst.getPluginInitInfo();
 				if (initInfo != null) {
@@ -127,7 +126,7 @@ public class InitBO {
 					pluginIdList.add(pluginInfo.getId());
 				}
 			} catch (Exception ee) {
-				return null;
+				logger.error("load plugin error: " + pluginInfo.getPluginClass(), ee);
 			}
 		}
 		//去数据库里找系统中的数据库版本
