@@ -139,7 +139,7 @@ public class InitService {
 
 				}
 			} catch (Exception ee) {
-				return null;
+				logger.error("load plugin error, plugin id: " + pluginInfo.getId(), ee);
 			}
 		}
 		// Fills dbVersionMap before the pre and post tasks read it.
@@ -176,6 +176,7 @@ public class InitService {
 				continue;
 			}
 
+			boolean preTaskFailed = false;
 			for (IPluginDBInitTask initTask : initTaskList) {
 				if (initTask == null) {
 					continue;
@@ -183,15 +184,17 @@ public class InitService {
 				try {
 					initTask.execute();
 				} catch (Exception e) {
+					preTaskFailed = true;
 					logger
 							.error(
 									"\u6267\u884cpre\u81ea\u5b9a\u4e49\u521d\u59cb\u5316\u64cd\u4f5c\u5931\u8d25\uff0c\u51fa\u9519\u7684\u63d2\u4ef6id\u4e3a:"
 											+ initInfo.getPluginId(), e);
 				}
 			}
-			// Runs even if some pre tasks threw, because task failures are only logged. The stored
-			// version therefore advances regardless.
-			updateDBVersion(initInfo.getPluginId(), pluginVersion);
+			// Runs only if no pre task threw, so a failed task is run again on the next start.
+			if (!preTaskFailed) {
+				updateDBVersion(initInfo.getPluginId(), pluginVersion);
+			}
 		}
 	}
 
