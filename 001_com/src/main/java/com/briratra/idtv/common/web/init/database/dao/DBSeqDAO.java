@@ -56,16 +56,16 @@ public class DBSeqDAO {
             physicalOptions.append("increment by ");
             physicalOptions.append(increment);
             physicalOptions.append("\n");
-            // Every rebuilt sequence starts at 0 regardless of its current value.
-            physicalOptions.append("start with 0");
+            // Every rebuilt sequence starts at its minimum value regardless of its current value.
+            physicalOptions.append("start with " + minvalue);
             physicalOptions.append(" maxvalue ");
             physicalOptions.append(maxvalue);
             physicalOptions.append("\n");
             physicalOptions.append(" minvalue ");
             physicalOptions.append(minvalue);
             physicalOptions.append("\n");
-            // Cycle and order are appended with no separator between them.
-            physicalOptions.append(cycle);
+            // Cycle and order are appended separated by a space.
+            physicalOptions.append(cycle + " ");
             physicalOptions.append(order);
             physicalOptions.append("\n");
             sequence.setPhysicalOptions(physicalOptions.toString());
