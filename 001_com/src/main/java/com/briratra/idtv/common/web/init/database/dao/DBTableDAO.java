@@ -391,7 +391,7 @@ public class DBTableDAO {
 
             // 去掉触发器文本末尾的";"和"/"
             String temp = trigger.getText().substring(0, trigger.getText().lastIndexOf(";") != -1 ? trigger.getText().lastIndexOf(";") : trigger.getText().length());
-            temp = temp.substring(0, temp.lastIndexOf("/") != -1 ? temp.lastIndexOf("/") : temp.length());
+            temp = temp.trim().endsWith("/") ? temp.substring(0, temp.lastIndexOf("/")) : temp;
 
             sqlBuffer.append(temp);
             sqlBuffer.append(";");
