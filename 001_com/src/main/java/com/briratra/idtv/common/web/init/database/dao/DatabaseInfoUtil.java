@@ -63,8 +63,8 @@ public class DatabaseInfoUtil {
         }
         if (databaseName == null) {
             try {
-                // Unlike the static block, this stores the product name without upper-casing it.
-                databaseName = dbmd.getDatabaseProductName();
+                // Like the static block, this stores the product name upper-cased.
+                databaseName = dbmd.getDatabaseProductName().toUpperCase();
             }
             catch(SQLException e) {
                 logger.error("得到数据库名称出错！", e);
