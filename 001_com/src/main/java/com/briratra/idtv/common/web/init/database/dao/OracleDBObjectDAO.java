@@ -211,7 +211,8 @@ public class OracleDBObjectDAO extends AbstractDBObjectDAO {
 			sb.append(minvalue);
 			sb.append("\n");
 			sb.append(cycle);
-			// cycle and order are appended with no separator between them, e.g. "nocyclenoorder".
+			// cycle and order are separated by a space, e.g. "nocycle noorder".
+			sb.append(" ");
 			sb.append(order);
 			sb.append("\n");
 		}
