@@ -271,7 +271,7 @@ public class ParameterAction extends QLVAction
         realActionDefine.setFuncId("parameterConfig");
         realActionDefine.setFuncName(menuName+"管理");
         realActionDefine.setQueryDefineId("commonQueryDefine.common.parameter");
-        final String finalMenuCode = menuCode.substring(menuCode.lastIndexOf(".") + 1);
+        final String finalMenuCode = menuCode == null ? null : menuCode.substring(menuCode.lastIndexOf(".") + 1);
         
         realActionDefine.addTableCommand(new AddNewCommand(getViewModel(menuName,finalMenuCode,request)));
         realActionDefine.addTableCommand(new DeleteParameterCommand(false,"确定要删除吗？"){
