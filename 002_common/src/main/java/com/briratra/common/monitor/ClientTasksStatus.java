@@ -129,8 +129,10 @@ public class ClientTasksStatus {
 	 */
 	public void checkTimeoutTasks() {
 		List<String> temp = new LinkedList<String>();
-		for (Iterator<String> iter = activeTasks.iterator(); iter.hasNext();) {
-			temp.add(iter.next());
+		synchronized (activeTasks) {
+			for (Iterator<String> iter = activeTasks.iterator(); iter.hasNext();) {
+				temp.add(iter.next());
+			}
 		}
 
 		for (int i = 0; i < temp.size(); i++) {
@@ -139,8 +141,15 @@ public class ClientTasksStatus {
 			String taskId = key.substring(0, key.indexOf("#"));
 			String subType = key.substring(key.indexOf("#") + 1);
 
-			Date startDate = startTimeMap.get(key);
-			Integer timeout = timeoutMap.get(key);
+			Date startDate;
+			Integer timeout;
+			synchronized (activeTasks) {
+				startDate = startTimeMap.get(key);
+				timeout = timeoutMap.get(key);
+			}
+			if (startDate == null || timeout == null) {
+				continue;
+			}
 			// The timeout is compared against elapsed milliseconds.
 			if (new Date().getTime() - startDate.getTime() > timeout
 					.intValue()) {
