@@ -426,9 +426,10 @@ public class MonitorDataCenter {
             stmt.setString(1, String.valueOf(taskId));
             stmt.setString(2, String.valueOf(subType));
             rs = stmt.executeQuery();
-            // NAME is not copied here, unlike getMonitorConfs.
+            // NAME is copied here, as in getMonitorConfs.
             if (rs.next()) {
                 GeneralMonitorConf monitorConf = new GeneralMonitorConf();
+                monitorConf.setName(rs.getString("NAME"));
                 monitorConf.setTaskId(rs.getString("TASKID"));
                 monitorConf.setSubType(rs.getString("SUBTYPE"));
                 monitorConf.setSource(rs.getString("SOURCE"));
