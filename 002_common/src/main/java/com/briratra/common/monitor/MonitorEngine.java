@@ -54,7 +54,7 @@ public class MonitorEngine implements Runnable {
 
     private boolean isWorking = true;
 
-    private boolean stopFinished = false;
+    private volatile boolean stopFinished = false;
 
     /**
      * Lock and wake-up object for the scheduling loop; myStop notifies it so run() does not sit
