@@ -4,6 +4,7 @@ import com.briratra.common.monitor.client.MonitorConf;
 import com.briratra.common.monitor.udp.GeneralUDPPackage;
 import com.briratra.common.monitor.udp.MonitorServer;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -54,7 +55,7 @@ public class ScheduleHis
         allShedulesMap = new HashMap<String, Map<String, List<ScheduleInfo>>>();
         initSchedules = new Vector<ScheduleInfo>();
         waitingSchedules = new Vector<ScheduleInfo>();
-        handleSchedulesMap = new HashMap<Long, ScheduleInfo>();
+        handleSchedulesMap = Collections.synchronizedMap(new HashMap<Long, ScheduleInfo>());
 
         loadFromDB();
         checkTimeout();
@@ -70,7 +71,13 @@ public class ScheduleHis
                 //processing init schedule
                 if (initSchedules.size() > 0) {
                     ScheduleInfo scheduleInfo = initSchedules.get(0);
-                    processInitSchedule(scheduleInfo);
+                    try {
+                        processInitSchedule(scheduleInfo);
+                    }
+                    catch (Throwable t) {
+                        initSchedules.remove(scheduleInfo);
+                        throw t;
+                    }
                 }
                 //process waiting tasks
 
