@@ -222,12 +222,11 @@ public class TableSpaceMonitor extends Thread {
 					Iterator iter = tablespaceBytes.keySet().iterator();
 					while (iter.hasNext()) {
 						String name = iter.next().toString();
-						// Tablespaces with no free-space row are skipped, so a completely full
-						// tablespace is never reported.
-						if(!freeSpaces.containsKey(name)){
-							continue;
+						// Tablespaces with no free-space row have no free space left.
+						int freeSpace = 0;
+						if(freeSpaces.containsKey(name)){
+							freeSpace = (Integer)(freeSpaces.get(name));
 						}
-						int freeSpace = (Integer)(freeSpaces.get(name));
 						int bytes = (Integer)(tablespaceBytes.get(name));
 						
 						// Integer percentage, e.g. 100 MB total and 25 free gives 75, which alarms
