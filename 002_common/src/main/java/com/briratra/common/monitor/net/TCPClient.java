@@ -216,7 +216,9 @@ public class TCPClient extends ByteArrayBuffer {
         this.sout = socket.getOutputStream();
         this.sin = socket.getInputStream();
         this.sout.write((byte) 0);
-        this.sin.read(ackbyte);
+        if (this.sin.read(ackbyte) < 0) {
+            return false;
+        }
         if (ackbyte[0] == (byte) 0) {
             return true;
         } else {
