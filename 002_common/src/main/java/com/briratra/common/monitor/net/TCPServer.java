@@ -104,11 +104,12 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
             } catch (SocketTimeoutException e1) {
                 continue;
             } catch (Throwable e) {
-                // Other accept failures while still working fall through to handleNewConnection,
-                // whose exceptions are swallowed.
-                if (!this.isWorking) {
-                    continue;
+                // Other accept failures skip handleNewConnection; a closed server socket ends
+                // the loop.
+                if (server.isClosed()) {
+                    break;
                 }
+                continue;
             }
 
             handleNewConnection();
