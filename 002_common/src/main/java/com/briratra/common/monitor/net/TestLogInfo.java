@@ -117,7 +117,10 @@ public class TestLogInfo {
 		// Args are only parsed when "(" comes after at least one character. An id such as "(a)"
 		// stays whole and its args stay null.
 		if (index > 0) {
-			int endIndex = logId.indexOf(")");
+			int endIndex = logId.indexOf(")", index);
+			if (endIndex < 0) {
+				endIndex = logId.length();
+			}
 			String argstr = logId.substring(index + 1, endIndex);
 			List<String> l = new LinkedList<String>();
 			// Every piece is trimmed at the front except the first, and only the last is trimmed
@@ -159,7 +162,10 @@ public class TestLogInfo {
 		// 取出LogId 中的参数
 		index = logId == null ? -1 : logId.indexOf("(");
 		if (index > 0) {
-			int endIndex = logId.indexOf(")");
+			int endIndex = logId.indexOf(")", index);
+			if (endIndex < 0) {
+				endIndex = logId.length();
+			}
 			String argstr = logId.substring(index + 1, endIndex);
 			List<String> l = new LinkedList<String>();
 			int sIndex = argstr.indexOf(",");
