@@ -26,9 +26,11 @@ public class TestLogQueues {
 	public static LoggingEvent getNextLogEvent(String key) {
 		// Drained events are handed out first, in arrival order.
 		List<LoggingEvent> available = availableLogsMap.get(key);
-		if (available != null && available.size() > 0) {
+		if (available != null) {
 			synchronized (available) {
-				return available.remove(0);
+				if (available.size() > 0) {
+					return available.remove(0);
+				}
 			}
 		}
 
@@ -39,11 +41,15 @@ public class TestLogQueues {
 		if (l.size() > 0) {
 			// Moves the whole inbound list under its lock, so producers only block while it is
 			// being copied.
-			synchronized (l) {
-				available.addAll(l);
-				l.clear();
+			synchronized (available) {
+				synchronized (l) {
+					available.addAll(l);
+					l.clear();
+				}
+				if (available.size() > 0) {
+					return available.remove(0);
+				}
 			}
-			return available.remove(0);
 		}
 		return null;
 	}
