@@ -39,13 +39,14 @@ public class TestLogServer implements CallInterface {
 	private UDPServer udpServer;
 
 	/**
-	 * Errors opening the socket are swallowed, which leaves udpServer null.
+	 * Errors opening the socket are rethrown as IllegalStateException.
 	 */
 	public TestLogServer(int port) {
 		try {
 			// 实例化一个的内容处理器
 			udpServer = new UDPServer(new DatagramSocket(port));
 		} catch (Exception ex) {
+			throw new IllegalStateException("cannot open log socket on port " + port, ex);
 		}
 	}
 
