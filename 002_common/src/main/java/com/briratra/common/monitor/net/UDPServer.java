@@ -22,7 +22,7 @@ public class UDPServer extends ByteArrayBuffer implements Runnable {
 	// Client ip address or url.
 	private String ipaddress = null;
 	// If continue to work.
-	private boolean isWorking = true;
+	private volatile boolean isWorking = true;
 	// the operation code.
 	private int opCode = 0;
 	// Call manager.
@@ -74,6 +74,7 @@ public class UDPServer extends ByteArrayBuffer implements Runnable {
 
 	//服务关闭
 	public void close() {
+		isWorking = false;
 		if (server == null)
 			return;
 		try {
