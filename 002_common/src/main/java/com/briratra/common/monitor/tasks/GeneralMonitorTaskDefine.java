@@ -52,8 +52,8 @@ public class GeneralMonitorTaskDefine implements IMonitorTaskDefine
   }
 
   /**
-   * The list is built on the first call only. contrainsSubType relies on that list, so it must not
-   * be called before this method has run at least once.
+   * The list is built on the first call only. contrainsSubType relies on that list and obtains it
+   * through this method.
    */
   public List getSubTypes(){
     if(subTypes == null){
@@ -68,9 +68,8 @@ public class GeneralMonitorTaskDefine implements IMonitorTaskDefine
   }
 
   public boolean contrainsSubType( String subType){
-    // Throws a NullPointerException if getSubTypes has not yet been called, because subTypes is
-    // still null.
-    return subTypes.contains( subType );
+    // Goes through getSubTypes so the list is built if it does not exist yet.
+    return getSubTypes().contains( subType );
   }
 
   public boolean needResp( String subType ){
