@@ -39,10 +39,10 @@ public class AppDataQuery implements ISpecialTask {
 		synchronized(taskRespData){
 			taskRespData.put(fromApp.getAppId(), jsonData);			
 		}
-		// Checked outside the lock; a reply arriving before requestNum is set sees 0 and notifies
-		// with nobody waiting, so the waiter runs to its timeout.
-		if(taskRespData.size()>=requestNum){
-			synchronized(waitObj){
+		// Checked under waitObj; requestNum is set before any request is sent, so the count is
+		// only compared once the waiter has entered wait().
+		synchronized(waitObj){
+			if(taskRespData.size()>=requestNum){
 				waitObj.notify();
 			}
 		}
@@ -67,10 +67,13 @@ public class AppDataQuery implements ISpecialTask {
 				status);
 		// The static counter, not the tranId parameter, identifies this query; replies carry it
 		// back as the third argument.
-		this.tranId++;
-		logger.debug(new StringBuilder("registerSpecialTask:").append(this.tranId).toString());
+		final long queryId;
+		synchronized(AppDataQuery.class){
+			queryId = ++AppDataQuery.tranId;
+		}
+		logger.debug(new StringBuilder("registerSpecialTask:").append(queryId).toString());
 		// Registered before any request is sent so an early reply is routed here.
-		MonitorServer.Server.getInstance().registerSpecialTask(this.tranId, this);		
+		MonitorServer.Server.getInstance().registerSpecialTask(queryId, this);		
 			GeneralUDPPackage pkgClient = new GeneralUDPPackage();
 			pkgClient.setOp("getAppData");			
 			pkgClient.setMethod("getAppData");
@@ -79,13 +82,14 @@ public class AppDataQuery implements ISpecialTask {
 			Vector<String> args = new Vector<String>();
 			args.add(tranId);
 			args.add(sayAddr);
-			args.add(new StringBuilder("").append(this.tranId).toString());
+			args.add(new StringBuilder("").append(queryId).toString());
 			pkgClient.setObjectList(args);
 			
 		try{
 			synchronized(waitObj){
 				// Sending while holding waitObj keeps specialTaskDataArrived from notifying before
 				// wait() is entered.
+				requestNum = apps.size();
 				for(int i = 0 ; i < apps.size() ; i++){
 					App app = (App)apps.get(i);	
 				logger.debug(new StringBuilder("sending getAppData request to app ").append(app.getAppId()).toString());
@@ -114,7 +118,7 @@ public class AppDataQuery implements ISpecialTask {
 		}
 		logger.debug("getAppData resp waiting finished, now unregister and getResult...");
 		// Unregisters even after a timeout or interrupt; late replies are not routed here.
-		MonitorServer.Server.getInstance().unregisterSpecialTask(this.tranId);
+		MonitorServer.Server.getInstance().unregisterSpecialTask(queryId);
 		return getResult();
 		
 		
