@@ -66,6 +66,7 @@ public class MonitorClient {
 		private UDPServer[] UDPServers;
 		private OpGeneralUDP[] pkgProcessors;
 		private CallManager manager;
+		private DatagramSocket agentSocket;
 		/**
 		 * Shared by every Server; each construction replaces them with new single-element vectors.
 		 */
@@ -78,6 +79,7 @@ public class MonitorClient {
 			for (int i = 0; i < UDPServers.length; i++) {
 				UDPServers[i].myStop();
 				}
+			if (agentSocket != null) agentSocket.close();
 			for (int i = 0; i < pkgProcessors.length; i++) {
 				pkgProcessors[i].myStop();
 				while (!pkgProcessors[i].isStopFinisehd()) {
@@ -165,19 +167,21 @@ public class MonitorClient {
 				}
 				//start the notification server
 				try{
-					// These two receivers share the socket with the two tracked below but are not
-					// kept, so myStop does not stop them.
+					// These two receivers share the socket with the two below; all four are kept,
+					// so myStop stops them and closes the socket.
+					agentSocket = serverSocket;
+					UDPServers = new UDPServer[4];
 					for(int i = 0 ; i < 2 ; i++){
 						UDPServer r = new UDPServer(serverSocket,manager);
 						Thread t = new Thread(r);
 						t.start();
+						UDPServers[i + 2] = r;
 					}
 					
 				}catch(Throwable ets){}
 				
 				
 				try{
-					UDPServers = new UDPServer[2];
 					for(int i = 0 ; i < 2 ; i++){
 					UDPServer r = new UDPServer(serverSocket,manager);
 					Thread t = new Thread(r);
