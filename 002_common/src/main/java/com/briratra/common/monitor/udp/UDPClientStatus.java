@@ -37,7 +37,11 @@ public class UDPClientStatus {
 		
 		try {
 			synchronized (lock){
-				if (!lockResult.containsKey(lock)){
+				boolean found;
+				synchronized (lockResult){
+					found = lockResult.containsKey(lock);
+				}
+				if (!found){
 					logger.debug("waiting response for tranId:" + tranId);
 					lock.wait(timeout);
 				}
@@ -60,10 +64,10 @@ public class UDPClientStatus {
 			}
 		}
 		
-		GeneralUDPPackage result = lockResult.get(lock);
+		GeneralUDPPackage result = null;
 		synchronized (UDPClientStatus.class){
 			synchronized (lockResult){
-				lockResult.remove(lock);			
+				result = lockResult.remove(lock);			
 			}
 			synchronized (lockMap){
 				lockMap.remove(lock);
