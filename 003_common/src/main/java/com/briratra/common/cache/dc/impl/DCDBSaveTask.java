@@ -404,6 +404,9 @@ public void execute()
 				if (innerRetryFlag)
 				{
 					conn.rollback();
+					deleteFailFlag=true;
+					updateFailFlag=true;
+					insertFailFlag=true;
 				}
 				else
 				{
@@ -439,6 +442,16 @@ public void execute()
 				conn.rollback();
 			}
 		} catch (Exception e1){}
+		synchronized (dbBeanList)
+		{
+			for (Map.Entry<Object,Integer> entry:dbBeanPosMap.entrySet())
+			{
+				entry.setValue(entry.getValue()+currentDbBeanList.size());
+			}
+			dbBeanList.addAll(0,currentDbBeanList);
+			dbBeanOperTypeList.addAll(0,currentDbBeanOperTypeList);
+		}
+		return;
 	} finally
 	{
 		try
