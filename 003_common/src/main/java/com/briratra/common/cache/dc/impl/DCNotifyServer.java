@@ -5,6 +5,8 @@ import com.briratra.common.cache.dc.IDCRequest;
 import com.briratra.common.cache.dc.IDCResponse;
 
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ private static IDCNotifyServer instance=new DCNotifyServer();
 private DCNotify dcNotify=new DCNotify();
 private boolean stopFlag=false;
 private java.net.ServerSocket notifyServer;
-private List<NotifyHandler> activeNotifyHandler=new LinkedList<NotifyHandler>();
+private List<NotifyHandler> activeNotifyHandler=Collections.synchronizedList(new LinkedList<NotifyHandler>());
 private int receiveNotifyPort=9678;
 
 private DCNotifyServer()
@@ -93,9 +95,14 @@ public void run()
 	{
 		
 	}
-	for (int i=0;i<activeNotifyHandler.size();i++)
+	List<NotifyHandler> handlers;
+	synchronized (activeNotifyHandler)
 	{
-		while (activeNotifyHandler.get(i).isAlive())
+		handlers=new ArrayList<NotifyHandler>(activeNotifyHandler);
+	}
+	for (int i=0;i<handlers.size();i++)
+	{
+		while (handlers.get(i).isAlive())
 		{
 			try
 			{
