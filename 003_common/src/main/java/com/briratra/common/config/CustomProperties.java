@@ -33,7 +33,7 @@ public class CustomProperties
 				if (line.startsWith("#"))
 					continue;
 
-				String values[] = line.split("=");
+				String values[] = line.split("=", 2);
 				if (values.length == 2)
 				{
 					propsMap.put(values[0].trim(), values[1].trim());
