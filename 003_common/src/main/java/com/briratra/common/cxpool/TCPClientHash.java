@@ -75,7 +75,7 @@ public class TCPClientHash {
 	public void putConnection(TCPClient conn) {
 		if (conn == null)
 			return;
-		TCPClientPool pool = clientPoolMap.get(conn);
+		TCPClientPool pool = clientPoolMap.remove(conn);
 		if (pool != null) {
 			pool.putConnection(conn);
 		} else // this client is abandoned
