@@ -17,7 +17,7 @@ public class TCPClientPool {
 	public TCPClientPool(String IP, int Port, String backIP, int backPort) {
 		initPoolSize();
 		// The initial active count comes from a system property; bad or out-of-range values keep
-		// the default 3.
+		// the default 3, capped at the pool size.
 		String activesize = System.getProperty("mmsc.cxpool.initsize");
 		if (activesize != null) {
 			try {
@@ -82,6 +82,8 @@ public class TCPClientPool {
 		initWaitConnectionInterval();
 		// All clients are created up front; none connects until its first send.
 		pool = new TCPClient[poolSize];
+		if (activeConnections > poolSize)
+			activeConnections = poolSize;
 		for (int i = 0; i < poolSize; i++) {
 			pool[i] = new TCPClient(ip, port, backip, backport);
 		}		
