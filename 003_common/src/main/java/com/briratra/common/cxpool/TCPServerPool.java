@@ -261,6 +261,7 @@ public class TCPServerPool {
 		// Stopping sets flags only; the bundle and server threads finish on their next loop pass.
 		if (bundle != null){
 			bundle.myStop();
+			bundle = null;
 		}
 		for (int i = 0; i < servers.size(); i++) {
 			TCPServer srv = servers.get(i);
