@@ -66,7 +66,7 @@ public class DBConnCheckThread extends Thread{
 					try {
 						// Any wakeup returns to the loop, which rechecks the elapsed time, so an
 						// early wakeup never runs a check before the interval ends.
-						DBConnCheckThread.this.wait((dbIsLive ? normalCheckInterval : abnormalCheckInterval) - (System.currentTimeMillis() - lastCheckTime));
+						DBConnCheckThread.this.wait(Math.max(1L, (dbIsLive ? normalCheckInterval : abnormalCheckInterval) - (System.currentTimeMillis() - lastCheckTime)));
 					}catch (Exception e) {
 					}
 				}
