@@ -2,6 +2,7 @@ package com.briratra.common.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -136,6 +137,7 @@ public class OvtHttpClient {
             newuri = header.getValue();
             // An empty Location value becomes "/".
             if ((newuri == null) || (newuri.equals(""))) newuri = "/";
+            newuri = new URL(new URL(request.getUrl()), newuri).toString();
 
             httpMethod.releaseConnection();
             //GET方式重新请求
@@ -188,6 +190,7 @@ public class OvtHttpClient {
 	 */
     private static String getHost(String url) {
         if (url.startsWith("http://")) url = url.substring("http://".length());
+        else if (url.startsWith("https://")) url = url.substring("https://".length());
         int pos = url.indexOf("/");
         if (pos < 0) return url;
         return url.substring(0, pos);
