@@ -17,7 +17,7 @@ public class PluginResourceUtil {
 
     /**
      * The cache is keyed only by package name, not by class loader or dynaLoad. The first result
-     * for a package is reused for every later call.
+     * for a package is reused for every later non-dynamic call; dynamic loads always rescan.
      */
     private static Map<String, PluginInfo[]> tempMap = new HashMap<String, PluginInfo[]>();
 
@@ -32,7 +32,7 @@ public class PluginResourceUtil {
     public static PluginInfo[] findLocalPlugins(ClassLoader classLoader,
                                                 boolean dynaLoad,String packageName) throws IOException {
     	// A cache hit returns the same array instance every time.
-    	if(tempMap.get(packageName)!=null){
+    	if(!dynaLoad && tempMap.get(packageName)!=null){
     		return tempMap.get(packageName);
     	}
         ArrayList<PluginInfo> result = new ArrayList<PluginInfo>();
@@ -102,7 +102,8 @@ public class PluginResourceUtil {
                 result.add(pluginInfo);
         }
         
-        tempMap.put(packageName,  result.toArray(new PluginInfo[result.size()]));
+        if (!dynaLoad)
+            tempMap.put(packageName,  result.toArray(new PluginInfo[result.size()]));
         return result.toArray(new PluginInfo[result.size()]);
     }
 
