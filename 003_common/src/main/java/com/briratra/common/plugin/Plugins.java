@@ -144,8 +144,10 @@ public class Plugins {
 			jars = dynaJarsPath.listFiles();
 		}
 		List<URL> jarUrls = new ArrayList<URL>();
+		dynaJarTimesMap.clear();
 		for(int i=0;i<jars.length;i++)
 		{
+			dynaJarTimesMap.put(jars[i].getPath(), jars[i].lastModified());
 			if(jars[i].getName().endsWith(".jar")){
 				try {
 					jarUrls.add(jars[i].toURI().toURL());
@@ -155,12 +157,17 @@ public class Plugins {
 		}
 		// A new loader is created on every sync. Extensions registered through the previous loader
 		// were dropped in removeDynaPlugins.
+		if(currentClassLoader instanceof URLClassLoader){
+			try {
+				((URLClassLoader)currentClassLoader).close();
+			} catch (Exception e) {
+				logger.error("close class loader error",e);
+			}
+		}
 		currentClassLoader = new URLClassLoader(jarUrls.toArray(new URL[jarUrls.size()]));
 		
 		PluginInfo[] localPlugins =null;
 		try {
-			// This goes through the package-keyed cache in PluginResourceUtil, so later syncs
-			// receive the plugin list found on the first call.
 			localPlugins = PluginResourceUtil
 			.findLocalPlugins(currentClassLoader,true,"com.briratra.common.app.plugin");
 		} catch (Exception e) {
