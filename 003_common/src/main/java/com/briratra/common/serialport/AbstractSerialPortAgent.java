@@ -125,13 +125,19 @@ public abstract class AbstractSerialPortAgent{
 		// retry opening the port every 2 seconds while the status stays OPENING
 		new Thread(){
 			public void run() {
-				// The loop ends when stop() moves the status away from OPENING; a stop that lands
-				// between the two checks still falls into the OPENED branch and starts a receiver.
+				// The loop ends when stop() moves the status away from OPENING; a port opened after
+				// such a stop is closed again instead of starting a receiver.
 				while(currentStatus == OPENING){
-					if(openPort() || currentStatus != OPENING){
-						currentStatus = OPENED;
-						messageReceiver = new MessageReceiver();
-						messageReceiver.start();
+					if(openPort()){
+						synchronized(AbstractSerialPortAgent.this){
+							if(currentStatus == OPENING){
+								currentStatus = OPENED;
+								messageReceiver = new MessageReceiver();
+								messageReceiver.start();
+							}else{
+								close();
+							}
+						}
 						break;
 					}
 					try{
