@@ -29,11 +29,25 @@ public class VersionDesc {
 
     public boolean isLarger(String version)
     {
-        // Lexicographic comparison, so "10.0.0" counts as smaller than "9.0.0".
-        if(version.compareTo(getVersionStr()) > 0)
-            return true;
-        else
+        // Numeric comparison part by part; missing parts count as 0.
+        String parts[] = version.split("\\.");
+        int mine[] = {primaryVer, secondVer, minorVer};
+        try
+        {
+            for(int i = 0; i < parts.length || i < mine.length; i++)
+            {
+                int other = i < parts.length ? Integer.parseInt(parts[i]) : 0;
+                int own = i < mine.length ? mine[i] : 0;
+                if(other != own)
+                    return other > own;
+            }
             return false;
+        }
+        catch(NumberFormatException e)
+        {
+            // Non-numeric parts keep the lexicographic comparison.
+            return version.compareTo(getVersionStr()) > 0;
+        }
     }
     
     public void parseVersionStr(String versionStr) throws Exception
