@@ -191,10 +191,11 @@ public class AreaInfoAccess implements IAreaInfoAccess {
 					area.setId(rs.getInt(1));
 					area.setName(rs.getString(2));
 					area.setDescription(rs.getString(3));
-					// Unlike findAllAreas, this does not check for null here. A NULL create or
-					// modify date makes format throw, and that exception propagates.
-					area.setCreateDate(df.format(rs.getTimestamp(4)));
-					area.setModifyDate(df.format(rs.getTimestamp(5)));
+					// As in findAllAreas, null timestamps stay null.
+					Timestamp time = rs.getTimestamp(4);
+					area.setCreateDate(time == null ? null : df.format(time));
+					time = rs.getTimestamp(5);
+					area.setModifyDate(time == null ? null : df.format(time));
 					area.setParentId(rs.getInt(6));
 					area.setVisiableTree(rs.getString(7));
 					area.setLeafFlag(rs.getString(8));
@@ -235,8 +236,10 @@ public class AreaInfoAccess implements IAreaInfoAccess {
 					area.setId(rs.getInt(1));
 					area.setName(rs.getString(2));
 					area.setDescription(rs.getString(3));
-					area.setCreateDate(df.format(rs.getTimestamp(4)));
-					area.setModifyDate(df.format(rs.getTimestamp(5)));
+					Timestamp time = rs.getTimestamp(4);
+					area.setCreateDate(time == null ? null : df.format(time));
+					time = rs.getTimestamp(5);
+					area.setModifyDate(time == null ? null : df.format(time));
 					area.setParentId(rs.getInt(6));
 					area.setVisiableTree(rs.getString(7));
 					area.setLeafFlag(rs.getString(8));
@@ -281,8 +284,10 @@ public class AreaInfoAccess implements IAreaInfoAccess {
 					area.setId(rs.getInt(1));
 					area.setName(rs.getString(2));
 					area.setDescription(rs.getString(3));
-					area.setCreateDate(df.format(rs.getTimestamp(4)));
-					area.setModifyDate(df.format(rs.getTimestamp(5)));
+					Timestamp time = rs.getTimestamp(4);
+					area.setCreateDate(time == null ? null : df.format(time));
+					time = rs.getTimestamp(5);
+					area.setModifyDate(time == null ? null : df.format(time));
 					area.setParentId(rs.getInt(6));
 					area.setVisiableTree(rs.getString(7));
 					area.setLeafFlag(rs.getString(8));
