@@ -276,10 +276,12 @@ public class EquAccess implements IEquAccess {
 					equ.setId(rs.getString(1));
 					equ.setName(rs.getString(2));
 					equ.setDescription(rs.getString(3));
-					// Unlike findAllEquTypes, the dates are passed to df.format without a null
-					// check. START_TIME is read as the driver's raw string rather than through df.
-					equ.setCreateDate(df.format(rs.getTimestamp(4)));
-					equ.setModifyDate(df.format(rs.getTimestamp(5)));
+					// As in findAllEqus, null dates stay null instead of being passed to df.format.
+					// START_TIME is read as the driver's raw string rather than through df.
+					Timestamp time = rs.getTimestamp(4);
+					equ.setCreateDate(time == null ? null : df.format(time));
+					time = rs.getTimestamp(5);
+					equ.setModifyDate(time == null ? null : df.format(time));
 					equ.setJoinMethod(rs.getString(6));
 					equ.setStartTime(rs.getString(7));
 					equ.setStatus(rs.getString(8));
@@ -355,8 +357,10 @@ public class EquAccess implements IEquAccess {
                     equ.setId(rs.getString(1));
                     equ.setName(rs.getString(2));
                     equ.setDescription(rs.getString(3));
-                    equ.setCreateDate(df.format(rs.getTimestamp(4)));
-                    equ.setModifyDate(df.format(rs.getTimestamp(5)));
+                    Timestamp time = rs.getTimestamp(4);
+                    equ.setCreateDate(time == null ? null : df.format(time));
+                    time = rs.getTimestamp(5);
+                    equ.setModifyDate(time == null ? null : df.format(time));
                     equ.setJoinMethod(rs.getString(6));
                     equ.setStartTime(rs.getString(7));
                     equ.setStatus(rs.getString(8));
@@ -422,8 +426,10 @@ public class EquAccess implements IEquAccess {
                     equ.setId(rs.getString(1));
                     equ.setName(rs.getString(2));
                     equ.setDescription(rs.getString(3));
-                    equ.setCreateDate(df.format(rs.getTimestamp(4)));
-                    equ.setModifyDate(df.format(rs.getTimestamp(5)));
+                    Timestamp time = rs.getTimestamp(4);
+                    equ.setCreateDate(time == null ? null : df.format(time));
+                    time = rs.getTimestamp(5);
+                    equ.setModifyDate(time == null ? null : df.format(time));
                     equ.setJoinMethod(rs.getString(6));
                     equ.setStartTime(rs.getString(7));
                     equ.setStatus(rs.getString(8));
@@ -489,8 +495,10 @@ public class EquAccess implements IEquAccess {
                     equ.setId(rs.getString(1));
                     equ.setName(rs.getString(2));
                     equ.setDescription(rs.getString(3));
-                    equ.setCreateDate(df.format(rs.getTimestamp(4)));
-                    equ.setModifyDate(df.format(rs.getTimestamp(5)));
+                    Timestamp time = rs.getTimestamp(4);
+                    equ.setCreateDate(time == null ? null : df.format(time));
+                    time = rs.getTimestamp(5);
+                    equ.setModifyDate(time == null ? null : df.format(time));
                     equ.setJoinMethod(rs.getString(6));
                     equ.setStartTime(rs.getString(7));
                     equ.setStatus(rs.getString(8));
