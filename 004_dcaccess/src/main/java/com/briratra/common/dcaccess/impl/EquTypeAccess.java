@@ -46,9 +46,9 @@ public class EquTypeAccess implements IEquTypeAccess{
                     type.setId(rs.getString(1));
                     type.setName(rs.getString(2));
                     type.setDescription(rs.getString(3));
-                    // Dates are passed to df.format without a null check.
-                    type.setCreateDate(df.format(rs.getTimestamp(4)));
-                    type.setModifyDate(df.format(rs.getTimestamp(5)));
+                    // Null dates are kept as null rather than formatted.
+                    type.setCreateDate(rs.getTimestamp(4) == null ? null : df.format(rs.getTimestamp(4)));
+                    type.setModifyDate(rs.getTimestamp(5) == null ? null : df.format(rs.getTimestamp(5)));
                     type.setParentId(rs.getString(6));
                     type.setMibFile(rs.getString(7));
                     type.setOvtMibFile(rs.getString(8));
