@@ -69,6 +69,9 @@ public class QLVPanel extends Panel {
 
 				public void onBodyResize(Panel self, String adjWidth,
 						String adjHeight) {
+					if (dataTablePanel == null || queryPanel == null){
+						return;
+					}
 					dataTablePanel.setHeight(self.getHeight()-queryPanel.getHeight());
 					dataTablePanel.setWidth(self.getWidth());
 					dataTablePanel.doLayout();
