@@ -118,9 +118,9 @@ public class QueryResultListPanel extends Panel{
 					listener.commandFinished(context, tableCommand, requestId, new AlertCommandResult("由于未知原因命令执行失败，请稍候再试"));
 				}
 			}
-			// A failed submit calls no listener, so the caller's commandFinished is never invoked
-			// in this case.
+			// A failed submit is reported to the listener as a failure alert.
 			public void onActionFailed(Form form, int httpStatus, String responseText) {
+				listener.commandFinished(context, tableCommand, requestId, new AlertCommandResult("由于未知原因命令执行失败，请稍候再试"));
 				
 			}
 		});
