@@ -43,7 +43,7 @@ public class DateValidateUI extends AbstractValidateUI {
 				// The final check parses with the configured pattern. Any exception is reported as
 				// an invalid value.
 				DateTimeFormat dateFormat = DateTimeFormat.getFormat(v.getFormat());
-				dateFormat.parse(value.toString());
+				dateFormat.parseStrict(value.toString());
 			}catch(Exception e){
 				return fieldName + "的值不合法";
 			}
