@@ -14,6 +14,8 @@ public class SpecialCharacterValidateUI extends AbstractValidateUI {
 	 */
 	public String validate(QLVContext context,IValidate validate,String fieldName, String value) {
 	    SpecialCharacterValidate specialChar=(SpecialCharacterValidate) validate;
+	    if(specialChar.getCharacterDefine()==null)
+	    	return null;
 	    
 	   for(int i=0;i<specialChar.getCharacterDefine().length;i++){
 		   // Matches plain substrings with indexOf, not patterns.
