@@ -15,6 +15,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import sitech.www.frame.dao.DataAccessException;
+
 public class MonitorEventDAO {
  	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
  	private static final Logger log = Logger.getLogger(MonitorEventDAO.class);
@@ -69,6 +71,7 @@ public class MonitorEventDAO {
 			 }
 		} catch (SQLException se) {				
 				System.out.println("occur Exception!" );
+				throw new DataAccessException("occur Exception!", se);
 		}
 		catch (Exception e) {
 				System.out.println("occur Exception!"+e.getCause()+e.getLocalizedMessage());
