@@ -14,6 +14,8 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import sitech.www.frame.dao.DataAccessException;
+
 /**
  * DAO for MONITOR_RIGHTSCHECK_LOG; every method borrows its connection from the given
  * DAOTransaction and closes only the statement and result set, never the connection.
@@ -69,6 +71,7 @@ public class RightsCheckLogDAO {
 			return rs.getInt(1);
 		} catch (SQLException se) {
 			logger.error("occur Exception!", se);
+			throw new DataAccessException("occur Exception!", se);
 		} catch (Exception e) {
 			logger.error("occur Exception!" + e.getCause()
 					+ e.getLocalizedMessage(), e);
@@ -92,7 +95,7 @@ public class RightsCheckLogDAO {
 	}
 	/**
 	 * Pass -1 for startRow or endRow to leave that side unbounded; both -1 means no paging at all.
-	 * Returns an empty or partly filled list on failure rather than throwing.
+	 * A database failure is thrown as DataAccessException.
 	 */
 	public List<RightsCheckLogModel> getRightsCheckLogs(DAOTransaction tr,
 			String beginTime, String endTime, String loginNo, String loginIP, int startRow, int endRow) {
@@ -153,6 +156,7 @@ public class RightsCheckLogDAO {
 			return list;
 		} catch (SQLException se) {
 			logger.error("occur Exception!", se);
+			throw new DataAccessException("occur Exception!", se);
 		} catch (Exception e) {
 			logger.error("occur Exception!" + e.getCause()
 					+ e.getLocalizedMessage(), e);
@@ -170,8 +174,8 @@ public class RightsCheckLogDAO {
 	}
 
 	/**
-	 * Removes the row whose seq equals Id; a missing row deletes nothing, and failures are
-	 * printed, not thrown.
+	 * Removes the row whose seq equals Id; a missing row deletes nothing, and a database failure
+	 * is thrown.
 	 */
 	public void delete(DAOTransaction tr, int Id) {
 		Connection conn = null;
@@ -188,6 +192,7 @@ public class RightsCheckLogDAO {
 			pstmt.executeUpdate();
 		} catch (SQLException se) {
 			System.out.println("occur Exception!");
+			throw new DataAccessException("occur Exception!", se);
 		} catch (Exception e) {
 			System.out.println("occur Exception!" + e.getCause()
 					+ e.getLocalizedMessage());
