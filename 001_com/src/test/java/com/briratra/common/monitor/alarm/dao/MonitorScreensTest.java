@@ -65,6 +65,11 @@ public class MonitorScreensTest {
 	}
 
 	@Test
+	public void unknownUserGroupIsNull() throws Exception {
+		assertNull(new MoniUserGroupDAO().getGroup(conn, -1));
+	}
+
+	@Test
 	public void screensListWhatTheMonitorServerWrote() throws Exception {
 		Statement st = conn.createStatement();
 		st.execute("insert into SYSAPP (STRAPPTYPE, STRAPPNAME, SHCURRENTRUNSTATUS, STRAPPRUNSTARTEDTIME) values ('db', 'zeta', 3, '2024-01-02 09:00:00')");
