@@ -77,9 +77,9 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
         }
         //对不同的情况进行操作
         String oper = getCommandContext().getHttpRequest().getParameter("OPER");
-        if(oper.equals("addView"))
+        if("addView".equals(oper))
             return "addView.submit";
-        else if(oper.equals("modifyView"))
+        else if("modifyView".equals(oper))
             return "modifyView.submit";
         else
             return getCommandId();
