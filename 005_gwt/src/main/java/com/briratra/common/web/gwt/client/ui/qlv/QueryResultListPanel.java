@@ -88,9 +88,9 @@ public class QueryResultListPanel extends Panel{
 			return;
 		}
 		String url = qlvModel.getActionUrl()+"?methodToCall=executeTableCommand&commandId="+tableCommand.getCommandId()+"&isFromGwt=true";
-		// Custom arguments are appended as given, so they must carry their own leading "&".
+		// Custom arguments are appended after an "&", as the query page does.
 		if(tableCommand.getCustomRequestArgs()!=null && !tableCommand.getCustomRequestArgs().equals("")){
-			url = url + tableCommand.getCustomRequestArgs();
+			url = url + "&" + tableCommand.getCustomRequestArgs();
 		}
 		// The form submit uses a 10 timeout; the listener below replaces any earlier one, so only
 		// the latest command's completion is reported from this form.
