@@ -16,6 +16,7 @@ import com.briratra.common.db.TestDatabase;
 import com.briratra.common.web.exception.AppException;
 import com.briratra.common.web.general.DAOTransaction;
 import com.briratra.common.web.rights.model.OperatorSModel;
+import com.briratra.common.web.rights.model.PersonnelServiceSModel;
 import com.briratra.common.web.rights.model.RightsCheckLogSModel;
 import com.briratra.common.web.rights.model.ServiceFuncSModel;
 
@@ -90,5 +91,13 @@ public class SqlHelperContractTest {
 		assertEquals(others + 1, rights.size());
 		assertEquals("001002", rights.get(others).getRight_code());
 		assertEquals("1", rights.get(others).getRight_type());
+	}
+
+	@Test
+	public void personnelServiceLinksAreStoredAndListed() throws Exception {
+		PersonnelServiceDAO dao = new PersonnelServiceDAO();
+		int others = dao.queryAll(dt, "p1").size();
+		dao.add(dt, new PersonnelServiceSModel("p1", "s1", "1"));
+		assertEquals(others + 1, dao.queryAll(dt, "p1").size());
 	}
 }
