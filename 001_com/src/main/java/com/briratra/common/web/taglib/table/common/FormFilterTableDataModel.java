@@ -22,12 +22,12 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
     protected String currentForm = "";
 
     /**
-     * The current form is cleared on every request, even when a form id is present; fields not
-     * listed for the form are left untouched.
+     * The current form is set to the posted form id on every request; fields not listed for the
+     * form are left untouched.
      */
     public void parseRequest(HttpServletRequest request) {
         String formId = request.getParameter("currentForm");
-        this.setCurrentForm(null);
+        this.setCurrentForm(formId);
         if (formId == null) {
             return;
         }
