@@ -59,12 +59,10 @@ public class DefaultEndDate extends DateInputQueryFieldEditType
 		Date now = new Date();
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 		String datestring = "";
-		// A null info gets past this check, so datestring is null and escapeHtml(null) produces
-		// "null" in the value.
-		if (!"".equals(info)) {
+		if (info != null && !"".equals(info)) {
 			datestring = info;
 		} else {
-			// An empty info is shown as today's date in yyyy-MM-dd, e.g. "2024-03-05".
+			// A null or empty info is shown as today's date in yyyy-MM-dd, e.g. "2024-03-05".
 			datestring = sf.format(now).toString();
 		}
         String defaultInfo="";
