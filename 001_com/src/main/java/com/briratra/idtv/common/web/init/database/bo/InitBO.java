@@ -154,17 +154,21 @@ public class InitBO {
 				List<IPluginDBInitTask> initTaskList = initInfo.getiPluginDBPreTasksList();
 				if(initTaskList==null||initTaskList.size()==0) 
 					continue;
+				boolean preTaskFailed = false;
 				for (IPluginDBInitTask initTask : initTaskList) {
 					if (initTask != null) {
 						try {
 							initTask.execute();
 						} catch (Exception e) {
+							preTaskFailed = true;
 							logger.error("", e);
 						}
 					}
 				}
 				//更新数据库版本
-				updateDBVersion(initInfo.getPluginId(), pluginVersion);
+				if (!preTaskFailed) {
+					updateDBVersion(initInfo.getPluginId(), pluginVersion);
+				}
 			}
 		}
 	}
