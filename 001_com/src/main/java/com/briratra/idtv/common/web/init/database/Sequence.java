@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A sequence. Sequences are matched by code only: the options read back from the database are
- * rebuilt ("start with 0") and never match the model's.
+ * rebuilt ("start with" the minimum value) and never match the model's.
  */
 public class Sequence extends AbstractDBObject {
 

@@ -202,8 +202,8 @@ public class OracleDBObjectDAO extends AbstractDBObjectDAO {
 			sb.append("increment by ");
 			sb.append(increment);
 			sb.append("\n");
-			// The start value is always written as 0 rather than read from the database.
-			sb.append("start with " + 0);
+			// The start value is always written as the minimum value, not the current one.
+			sb.append("start with " + minvalue);
 			sb.append(" maxvalue ");
 			sb.append(maxvalue);
 			sb.append("\n");
