@@ -52,6 +52,20 @@ public class TransferActionTest {
 		assertEquals("moved", bo.queryAllByMenuId(MENU).get(0).getValue());
 	}
 
+	@Test
+	public void exportWithNothingTickedGoesOnToTheStepPage() throws Exception {
+		TestWebApp.Session s = new TestWebApp.Session();
+		assertTrue(s.login("admin", "111111"));
+		String path = "/common/jsp/transfer/export.do?methodToCall=";
+		try {
+			s.get(path + "initAction");
+			s.post(path + "firstStep");
+			assertEquals(200, s.status);
+		} finally {
+			s.get(path + "clearFlag");
+		}
+	}
+
 	/** The wizard from its first page to its end, with the built-in plugin chosen. */
 	private String run(TestWebApp.Session s, String action) throws Exception {
 		String path = "/common/jsp/transfer/" + action + ".do?methodToCall=";
