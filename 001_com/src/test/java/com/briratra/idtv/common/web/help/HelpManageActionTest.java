@@ -26,4 +26,15 @@ public class HelpManageActionTest {
 		assertTrue(page, page.contains("<h3>系统参数</h3>") && page.contains("1.4.1"));
 		assertTrue(page, page.contains("helpInfoId=0\">上一页") && page.contains("helpInfoId=2\">下一页"));
 	}
+
+	@Test
+	public void anIdPastTheLastEntryKeepsTheHelpPageUp() throws Exception {
+		TestWebApp.Session s = new TestWebApp.Session();
+		assertTrue(s.login("admin", "111111"));
+		s.get("/common/jsp/rights/help/helpManage.do?methodToCall=showPluginHelp");
+		s.get("/common/jsp/rights/help/helpManage.do?methodToCall=showHelpList&helpInfoId=99");
+		assertEquals(200, s.status);
+		s.get("/common/jsp/rights/help/helpManage.do?methodToCall=showPluginHelp&helpInfoId=1");
+		assertEquals(200, s.status);
+	}
 }
