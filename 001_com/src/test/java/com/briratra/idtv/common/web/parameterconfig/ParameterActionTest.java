@@ -41,6 +41,15 @@ public class ParameterActionTest {
 		assertEquals("second", ParameterTableCache.getInstance().getParameterTableList("exampleParameter").get(0).getValue());
 	}
 
+	@Test
+	public void theRootOfTheTreeHasItsCommands() throws Exception {
+		TestWebApp.Session s = new TestWebApp.Session();
+		assertTrue(s.login("admin", "111111"));
+		s.get(PARAM + "select&pid=0");
+		String page = s.get(PARAM + "executeTableCommand&commandId=addView");
+		assertTrue(page, page.contains("name=\"OPER\" value=\"addView\""));
+	}
+
 	private void add(TestWebApp.Session s, String name, String value) throws Exception {
 		String page = s.get(PARAM + "executeTableCommand&commandId=addView");
 		assertTrue(page, page.contains("name=\"OPER\" value=\"addView\""));
