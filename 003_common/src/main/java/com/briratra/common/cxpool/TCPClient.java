@@ -166,7 +166,8 @@ public class TCPClient extends ByteArrayBuffer {
 		sout = socket.getOutputStream();
 		sin = socket.getInputStream();
 		sout.write((byte)0);
-		sin.read(ackbyte);
+		if (sin.read(ackbyte) < 0)
+			return false;
 		if (ackbyte[0] == 0)
 			return true;
 		return false;
