@@ -73,12 +73,13 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
 			} catch (SocketTimeoutException e1) {
 				continue;
 			} catch (Throwable e) {
-				// After a failed accept while still working, handleNewConnection runs anyway;
-				// accept is null, so the resulting exception is caught there and logged.
+				// A closed server socket ends the loop; other failed accepts are logged while
+				// still working and skip handleNewConnection.
+				if (server.isClosed())
+					break;
 				if (isWorking)
 					logger.error("server.accept", e);
-				else 
-					continue;
+				continue;
 			}
 			handleNewConnection();
 			accepted = false;
