@@ -57,6 +57,12 @@ public class MonitorConfTest {
 		assertEquals("3600", read.getOptionValue("interval"));
 	}
 
+	@Test
+	public void aConfReadOnItsOwnKeepsItsName() throws Exception {
+		MonitorTestEngine.start();
+		assertEquals("CPU监控", MonitorDataCenter.getMonitorConf("generalTask", "cpu").getName());
+	}
+
 	private static GeneralMonitorConfOption option(GeneralMonitorConf conf, String id) {
 		for (Object option : conf.getOptions()) {
 			if (((GeneralMonitorConfOption) option).getOptionId().equals(id)) {
