@@ -96,6 +96,9 @@ public class TCPClientPool {
     private void initPool() {
         initWaitConnectionInterval();
         this.pool = new TCPClient[this.poolSize];
+        if (this.activeConnections > this.poolSize) {
+            this.activeConnections = this.poolSize;
+        }
         for (int i = 0; i < this.poolSize; i++) {
             this.pool[i] = new TCPClient(this.ip, this.port, this.backip, this.backport);
         }
