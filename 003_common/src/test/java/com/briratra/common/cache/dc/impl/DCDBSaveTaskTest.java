@@ -41,4 +41,30 @@ public class DCDBSaveTaskTest {
 		assertEquals(2, rs.getInt(1));
 		conn.close();
 	}
+
+	@Test
+	public void aFailedUpdateBatchKeepsTheInsertsOfTheSameBatch() throws Exception {
+		TestDatabase.url();
+		DCDBSaveTask task = new DCDBSaveTask("records");
+		task.setInsertSQL("insert into OVT_UPDATERECORD2 (ID,TABLENAME) values (?,?)", new String[] { "ID", "TABLENAME" });
+		task.setUpdateSQL("update OVT_UPDATERECORD2 set OPERATION=? where ID=?", new String[] { "OPERATION", "ID" });
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("ID", Integer.valueOf(201));
+		row.put("TABLENAME", "SAVE_TASK_UPDATE");
+		task.addDBBean(row, Integer.valueOf(DCDBSaveTask.INSERT));
+		// OPERATION holds 20 characters, so the update batch fails
+		Map<String, Object> change = new HashMap<String, Object>();
+		change.put("ID", Integer.valueOf(201));
+		change.put("OPERATION", "renamed by the nightly import");
+		task.addDBBean(change, Integer.valueOf(DCDBSaveTask.UPDATE));
+		IDCDBSaver saver = DCFactory.getInstance().getDCDBSaver();
+		saver.registerDBSaveTask(task);
+		saver.keySchedule();
+
+		Connection conn = TestDatabase.connect();
+		ResultSet rs = conn.createStatement().executeQuery("select count(*) from OVT_UPDATERECORD2 where TABLENAME='SAVE_TASK_UPDATE'");
+		rs.next();
+		assertEquals(1, rs.getInt(1));
+		conn.close();
+	}
 }
