@@ -2,6 +2,7 @@ package com.briratra.common.config;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
 
@@ -36,6 +37,13 @@ public class ConfigTest {
 		assertEquals("127.0.0.1", config.getMonitorServerIP());
 		assertEquals(1199, config.getMonitorServerPort());
 		assertEquals(50, config.getHibernateSessionMaxSize());
+	}
+
+	@Test
+	public void aValueMayHoldAnEqualsSign() {
+		CustomProperties props = new CustomProperties();
+		props.load(new ByteArrayInputStream("DBJDBCURL=jdbc:hsqldb:hsql://127.0.0.1:9001/oamp;ifexists=true\n".getBytes()));
+		assertEquals("jdbc:hsqldb:hsql://127.0.0.1:9001/oamp;ifexists=true", props.getProperty("DBJDBCURL"));
 	}
 
 	private static void write(File file, String text) throws Exception {
