@@ -1,6 +1,7 @@
 package com.briratra.common.cxpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.briratra.common.db.TestDatabase;
 
@@ -36,6 +37,16 @@ public class CxPoolTest {
 		clients.putConnection(client);
 		clients.close();
 		servers.close();
+	}
+
+	@Test
+	public void fullPoolOfTwoHandsOutAShortConnection() throws Exception {
+		TCPClientPool clients = new TCPClientPool("127.0.0.1", TestDatabase.freePort(), null, 0, 2, 0);
+		clients.setWaitConnectionTimeout(200);
+		clients.getConnection();
+		clients.getConnection();
+		assertTrue(clients.getConnection().isShortConnection());
+		clients.close();
 	}
 
 	@Test
