@@ -42,6 +42,18 @@ public class DataSyncTest {
 		assertEquals(1, DCAccessFactory.getInstance().getEqueAccess().findEqusInArea(Long.valueOf(2)).size());
 	}
 
+	@Test
+	public void findsAnAreaStoredWithoutDates() throws Exception {
+		TestDatabase.url();
+		OvtAreaInfo area = area(70, "west", 0);
+		area.setCreateDate(null);
+		area.setModifyDate(null);
+		IAreaInfoAccess areas = DCAccessFactory.getInstance().getAreaAccess();
+		areas.addArea(area, Integer.valueOf(70));
+		assertEquals("west", areas.findById(70).getName());
+		areas.deleteArea(Long.valueOf(70));
+	}
+
 	private static OvtAreaInfo area(int id, String name, int parentId) {
 		OvtAreaInfo area = new OvtAreaInfo();
 		area.setId(id);
