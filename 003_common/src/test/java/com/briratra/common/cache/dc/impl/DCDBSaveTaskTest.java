@@ -7,6 +7,7 @@ import com.briratra.common.cache.dc.IDCDBSaver;
 import com.briratra.common.db.TestDatabase;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.HashMap;
@@ -31,15 +32,7 @@ public class DCDBSaveTaskTest {
 			row.put("UPDATETIME", id == 103 ? (Object) "no time" : new Timestamp(System.currentTimeMillis()));
 			task.addDBBean(row, Integer.valueOf(DCDBSaveTask.INSERT));
 		}
-		IDCDBSaver saver = DCFactory.getInstance().getDCDBSaver();
-		saver.registerDBSaveTask(task);
-		saver.keySchedule();
-
-		Connection conn = TestDatabase.connect();
-		ResultSet rs = conn.createStatement().executeQuery("select count(*) from OVT_UPDATERECORD2 where TABLENAME='SAVE_TASK'");
-		rs.next();
-		assertEquals(2, rs.getInt(1));
-		conn.close();
+		assertEquals(2, saveAndCount(task, "SAVE_TASK"));
 	}
 
 	@Test
@@ -57,14 +50,22 @@ public class DCDBSaveTaskTest {
 		change.put("ID", Integer.valueOf(201));
 		change.put("OPERATION", "renamed by the nightly import");
 		task.addDBBean(change, Integer.valueOf(DCDBSaveTask.UPDATE));
+		assertEquals(1, saveAndCount(task, "SAVE_TASK_UPDATE"));
+	}
+
+	/** Saves the task's beans through the DC saver and counts the rows of tableName. */
+	private static int saveAndCount(DCDBSaveTask task, String tableName) throws Exception {
 		IDCDBSaver saver = DCFactory.getInstance().getDCDBSaver();
 		saver.registerDBSaveTask(task);
 		saver.keySchedule();
 
 		Connection conn = TestDatabase.connect();
-		ResultSet rs = conn.createStatement().executeQuery("select count(*) from OVT_UPDATERECORD2 where TABLENAME='SAVE_TASK_UPDATE'");
+		PreparedStatement ps = conn.prepareStatement("select count(*) from OVT_UPDATERECORD2 where TABLENAME=?");
+		ps.setString(1, tableName);
+		ResultSet rs = ps.executeQuery();
 		rs.next();
-		assertEquals(1, rs.getInt(1));
+		int count = rs.getInt(1);
 		conn.close();
+		return count;
 	}
 }
