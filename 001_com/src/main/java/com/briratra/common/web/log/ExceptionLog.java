@@ -17,52 +17,52 @@ public class ExceptionLog {
      * writing the record is swallowed, so logging never throws.
      */
     public static long log(ExceptionLogArg aExceptionLogArg, Exception e) {
-        long rtn = new java.util.Date().getTime();
+        long logId = new java.util.Date().getTime();
         StackTraceElement[] elements;
 
         String delimiterRow = "\r\n";
         String delimiterColumn = "\t";
 
-        String sPos = "";
+        String stackText = "";
 
         if (e == null) {
             elements = new StackTraceElement[0];
         } else {
             elements = e.getStackTrace();
             // Only this overload puts the exception message ahead of the stack frames.
-            sPos += e.getMessage() + delimiterRow;
+            stackText += e.getMessage() + delimiterRow;
         }
         for (int i = 0; i < elements.length; i++) {
             StackTraceElement stackTraceelement = elements[i];
 
-            sPos += stackTraceelement.toString() + delimiterRow;
+            stackText += stackTraceelement.toString() + delimiterRow;
         }
         try {
             // The trailing column is always -1 here, the same field the other overload fills with
             // a cause id.
             String error = -1 + "";
-            String rt = rtn + delimiterColumn + new Date() + delimiterColumn +
+            String record = logId + delimiterColumn + new Date() + delimiterColumn +
                             aExceptionLogArg.getClassName() + delimiterColumn +
                             aExceptionLogArg.getMethodName() + delimiterColumn +
                             aExceptionLogArg.getKeywords() + delimiterColumn +
                             aExceptionLogArg.getDescription() + delimiterColumn +
-                            sPos + delimiterColumn + error;
+                            stackText + delimiterColumn + error;
 
             if (aExceptionLogArg.getLevel() == ExceptionLogArg.DEBUG_LEVEL) {
-                log.debug(rt);
+                log.debug(record);
             } else if (aExceptionLogArg.getLevel() == ExceptionLogArg.FATAL_LEVEL) {
-                log.fatal(rt);
+                log.fatal(record);
             } else if (aExceptionLogArg.getLevel() == ExceptionLogArg.INFO_LEVEL) {
-                log.info(rt);
+                log.info(record);
             } else if (aExceptionLogArg.getLevel() == ExceptionLogArg.WARN_LEVEL) {
-                log.warn(rt);
+                log.warn(record);
             } else {
                 // Levels outside the four named ones, including the default 4, go to error.
-                log.error(rt);
+                log.error(record);
             }
         } catch (Exception e2) {
         }
-        return rtn;
+        return logId;
     }
 
     /**
@@ -71,14 +71,14 @@ public class ExceptionLog {
      */
     public static long log(ExceptionLogArg aExceptionLogArg, Exception e,
                     long aCauseExceptionID) {
-        long rtn = new java.util.Date().getTime();
+        long logId = new java.util.Date().getTime();
         StackTraceElement elements[];
 
         String delimiterRow = "\r\n";
         String delimiterColumn = "\t";
         String delimiterRecord = "*********************************\r\n";
 
-        String sPos = "";
+        String stackText = "";
 
         if (e == null) {
             elements = new StackTraceElement[0];
@@ -89,32 +89,32 @@ public class ExceptionLog {
         for (int i = 0; i < elements.length; i++) {
             StackTraceElement stackTraceelement = elements[i];
 
-            sPos += stackTraceelement.toString() + delimiterRow;
+            stackText += stackTraceelement.toString() + delimiterRow;
         }
 
         try {
-            String rt = delimiterRecord + rtn +
+            String record = delimiterRecord + logId +
                             delimiterColumn + new Date() +
                             delimiterColumn + aExceptionLogArg.getClassName() +
                             delimiterColumn + aExceptionLogArg.getMethodName() +
                             delimiterColumn + aExceptionLogArg.getKeywords() +
                             delimiterColumn + aExceptionLogArg.getDescription() +
-                            delimiterRow + sPos +
+                            delimiterRow + stackText +
                             delimiterRow + aCauseExceptionID + delimiterRow;
 
             if (aExceptionLogArg.getLevel() == ExceptionLogArg.DEBUG_LEVEL) {
-                log.debug(rt);
+                log.debug(record);
             } else if (aExceptionLogArg.getLevel() == ExceptionLogArg.FATAL_LEVEL) {
-                log.fatal(rt);
+                log.fatal(record);
             } else if (aExceptionLogArg.getLevel() == ExceptionLogArg.INFO_LEVEL) {
-                log.info(rt);
+                log.info(record);
             } else if (aExceptionLogArg.getLevel() == ExceptionLogArg.WARN_LEVEL) {
-                log.warn(rt);
+                log.warn(record);
             } else {
-                log.error(rt);
+                log.error(record);
             }
         } catch (Exception e2) {
         }
-        return rtn;
+        return logId;
     }
 }

@@ -7,39 +7,39 @@ import org.apache.log4j.PropertyConfigurator;
  * Each call looks up the log4j logger by the stored name rather than using this instance itself.
  */
 public class LoggerAdapter extends org.apache.log4j.Logger implements ILogger {
-    public LoggerAdapter(String sz) {
-        super(sz);
-        szClass = sz;
+    public LoggerAdapter(String name) {
+        super(name);
+        szClass = name;
     }
 
     public void errorLog(Object obj) {
-        Logger vv = getLogger(szClass);
+        Logger logger = getLogger(szClass);
 
-        vv.error(obj);
+        logger.error(obj);
     }
 
     public void infoLog(Object obj) {
-        Logger vv = getLogger(szClass);
+        Logger logger = getLogger(szClass);
 
-        vv.info(obj);
+        logger.info(obj);
     }
 
     public void debugLog(Object obj) {
-        Logger vv = getLogger(szClass);
+        Logger logger = getLogger(szClass);
 
-        vv.debug(obj);
+        logger.debug(obj);
     }
 
     public void warnLog(Object obj) {
-        Logger vv = getLogger(szClass);
+        Logger logger = getLogger(szClass);
 
-        vv.warn(obj);
+        logger.warn(obj);
     }
 
     public void fatalLog(Object obj) {
-        Logger vv = getLogger(szClass);
+        Logger logger = getLogger(szClass);
 
-        vv.fatal(obj);
+        logger.fatal(obj);
     }
 
     /**

@@ -5,20 +5,20 @@ import java.util.Hashtable;
 import org.apache.log4j.PropertyConfigurator;
 
 public class LoggerFactory {
-    private static ILogger getLogger(String sz) {
-        return getLogger(sz, null);
+    private static ILogger getLogger(String name) {
+        return getLogger(name, null);
     }
 
     /**
      * Caches one adapter per name. log4j is reconfigured only when a name is first seen, from the
      * given file or else the classpath properties file.
      */
-    private static ILogger getLogger(String sz, String proFileName) {
-        LoggerAdapter info = flyweights.get(sz);
+    private static ILogger getLogger(String name, String proFileName) {
+        LoggerAdapter info = flyweights.get(name);
 
         if (info == null) {
-            info = new LoggerAdapter(sz);
-            flyweights.put(sz, info);
+            info = new LoggerAdapter(name);
+            flyweights.put(name, info);
 
             if (proFileName != null) {
                 PropertyConfigurator.configure(proFileName);

@@ -22,20 +22,20 @@ public class OperationLog {
      */
     public static long log(OperationLogArg aOperation,
                     OperationResult aOperationResult) {
-        long rtn = new java.util.Date().getTime();
+        long logId = new java.util.Date().getTime();
 
         try {
-            String rt = rtn + "\t" + DateString.getFullString(new Date()) +
+            String record = logId + "\t" + DateString.getFullString(new Date()) +
                             "\t" + aOperation.getWorkNO() + "\t" +
                             aOperation.getFuncId() + "\t" +
                             aOperation.getOperDesc() + "\t" +
                             aOperation.getErrId() + "\t" + aOperationResult +
                             "\t" + -1;
 
-            log.info(rt);
+            log.info(record);
         } catch (Exception e) {
         }
-        return rtn;
+        return logId;
     }
 
     /**
@@ -43,19 +43,19 @@ public class OperationLog {
      */
     public static long log(OperationLogArg aOperation,
                     OperationResult aOperationResult, long aParentLogID) {
-        long rtn = new java.util.Date().getTime();
+        long logId = new java.util.Date().getTime();
 
         try {
-            String rt = rtn + "\t" + DateString.getFullString(new Date()) +
+            String record = logId + "\t" + DateString.getFullString(new Date()) +
                             "\t" + aOperation.getWorkNO() + "\t" +
                             aOperation.getFuncId() + "\t" +
                             aOperation.getOperDesc() + "\t" +
                             aOperation.getErrId() + "\t" + aOperationResult +
                             "\t" + aParentLogID;
 
-            log.info(rt);
+            log.info(record);
         } catch (Exception e) {
         }
-        return rtn;
+        return logId;
     }
 }
