@@ -351,10 +351,10 @@ public class CustomClassLoader
       public URL nextElement()
       {
         if (customURLs.hasMoreElements()) {
-          return (URL)customURLs.nextElement();
+          return customURLs.nextElement();
         }
         if (parentURLs.hasMoreElements()) {
-          return (URL)parentURLs.nextElement();
+          return parentURLs.nextElement();
         }
         // Past the end this returns null instead of throwing NoSuchElementException.
         return null;

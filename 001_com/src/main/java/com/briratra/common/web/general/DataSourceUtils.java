@@ -41,7 +41,7 @@ public class DataSourceUtils {
 				initDataSource(dsName);
 			}
 		}
-		return (DataSource)dataSourceMap.get(dsName);
+		return dataSourceMap.get(dsName);
 	}
 	public static DataSource getDataSource() throws DataAccessException {
 		// The backup is used only when it is switched on and initDataSource has registered one.

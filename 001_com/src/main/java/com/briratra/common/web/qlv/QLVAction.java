@@ -138,8 +138,8 @@ public abstract class QLVAction extends DispatchAction
 		List<ITableCommand> commandList = getActionDefine().getTableCommandList();
 		List<ITableCommand> commandsInRow = new ArrayList<ITableCommand>();
 		for (int i = 0; i < commandList.size(); i++) {
-			if (((ITableCommand) commandList.get(i)).isVisibleInTableRow()) {
-				commandsInRow.add((ITableCommand) commandList.get(i));
+			if (commandList.get(i).isVisibleInTableRow()) {
+				commandsInRow.add(commandList.get(i));
 			}
 		}
 
@@ -171,7 +171,7 @@ public abstract class QLVAction extends DispatchAction
 			if (commandsInRow.size() > 0) {
 				StringBuffer commandStr = new StringBuffer();
 				for (int k = 0; k < commandsInRow.size(); k++) {
-					ITableCommand command = (ITableCommand) commandsInRow.get(k);
+					ITableCommand command = commandsInRow.get(k);
 					// Each row gets one anchor per row command, calling a page function named
 					// after the command id with the row id as its argument. Command id "del", row
 					// id 7 and name "Delete" give <a href="javascript:del_click( '7' )">Delete</a>
@@ -221,7 +221,7 @@ public abstract class QLVAction extends DispatchAction
 		List<IExtentPoint> extList = ExtentionRegistry.findExtentions("WebFrame.QLV");
 		if (extList != null) {
 			for (int i = 0; i < extList.size(); i++) {
-				IExtentPoint ext = (IExtentPoint) extList.get(i);
+				IExtentPoint ext = extList.get(i);
 				if (ext instanceof IWebFrameQLVExtentPoint) {
 					((IWebFrameQLVExtentPoint) ext).postInit(getActionDefine());
 				}
@@ -278,7 +278,7 @@ public abstract class QLVAction extends DispatchAction
 		// From here on the request returned with the result replaces the one built above. Its
 		// checkbox id list comes from the returned table data.
 		queryReq = queryResult.getQueryRequest();
-		queryReq.setCheckboxOrRadioButtionIDList(((ITableData) queryResult.getTableData()).getIdsList());
+		queryReq.setCheckboxOrRadioButtionIDList(queryResult.getTableData().getIdsList());
 
 		OpenQueryMethod.processQuery(queryReq, request, dataModel, contextId);
 
@@ -298,7 +298,7 @@ public abstract class QLVAction extends DispatchAction
 		postOpenQuery(request, response);
 		if (extList != null) {
 			for (int i = 0; i < extList.size(); i++) {
-				IExtentPoint ext = (IExtentPoint) extList.get(i);
+				IExtentPoint ext = extList.get(i);
 				if (ext instanceof IWebFrameQLVExtentPoint) {
 					((IWebFrameQLVExtentPoint) ext).postOpenQuery(getActionDefine());
 				}
@@ -308,7 +308,7 @@ public abstract class QLVAction extends DispatchAction
 		// A GWT request gets a cached model id instead of a JSP page. isFromGwt must equal "true"
 		// exactly.
 		if (isFromGwt != null && isFromGwt.equals("true")) {
-			String resultId = processQueryResultForGwt(request, queryReq, contextId, (ITableData) queryResult.getTableData());
+			String resultId = processQueryResultForGwt(request, queryReq, contextId, queryResult.getTableData());
 			request.setAttribute("resultId", resultId);
 			return mapping.findForward("QLV_GWT_RESULT_ID");
 		}
@@ -368,7 +368,7 @@ public abstract class QLVAction extends DispatchAction
 				// The first stored condition matching a field supplies that field's value. Later
 				// matches are ignored.
 				for (int dataIndex = 0; dataIndex < queryLeafs.size(); dataIndex++) {
-					queryItem = (QueryLeaf) queryLeafs.get(dataIndex);
+					queryItem = queryLeafs.get(dataIndex);
 					if (queryItem.getFieldId() == field.getFieldId()) {
 						valuesMap.put(field.getId(), queryItem.getFieldValue());
 
@@ -390,7 +390,7 @@ public abstract class QLVAction extends DispatchAction
 		List<ITableCommand> tableCommandList = getActionDefine().getTableCommandList();
 		List<com.briratra.common.web.gwt.client.ui.qlv.ITableCommand> gwtTableCommandList = new ArrayList<com.briratra.common.web.gwt.client.ui.qlv.ITableCommand>();
 		for (int i = 0; i < tableCommandList.size(); i++) {
-			gwtTableCommandList.add((com.briratra.common.web.gwt.client.ui.qlv.ITableCommand) tableCommandList.get(i).adaptToGwt());
+			gwtTableCommandList.add(tableCommandList.get(i).adaptToGwt());
 		}
 		qlvModel.setTableCommandsList(gwtTableCommandList);
 
@@ -441,7 +441,7 @@ public abstract class QLVAction extends DispatchAction
 		if (args != null) {
 			Iterator<String> iter = args.keySet().iterator();
 			while (iter.hasNext()) {
-				String argName = (String) iter.next();
+				String argName = iter.next();
 				Object argValue = args.get(argName);
 				// Every forward argument becomes a hidden field named "ARG_" plus its name. This
 				// matches the request attributes used on the JSP path; OPER goes as itself, which the
@@ -474,7 +474,7 @@ public abstract class QLVAction extends DispatchAction
 		List<IExtentPoint> extList = ExtentionRegistry.findExtentions("WebFrame.QLV");
 		if (extList != null) {
 			for (int i = 0; i < extList.size(); i++) {
-				IExtentPoint ext = (IExtentPoint) extList.get(i);
+				IExtentPoint ext = extList.get(i);
 				if (ext instanceof IWebFrameQLVExtentPoint) {
 					((IWebFrameQLVExtentPoint) ext).postInit(getActionDefine());
 				}
@@ -519,7 +519,7 @@ public abstract class QLVAction extends DispatchAction
 		try {
 			if (extList != null) {
 				for (int i = 0; i < extList.size(); i++) {
-					IExtentPoint ext = (IExtentPoint) extList.get(i);
+					IExtentPoint ext = extList.get(i);
 					if (ext instanceof IWebFrameQLVExtentPoint) {
 						((IWebFrameQLVExtentPoint) ext).preExecuteTableCommand(getActionDefine(), tableCommand);
 					}
@@ -530,7 +530,7 @@ public abstract class QLVAction extends DispatchAction
 			commandResult = tableCommand.execute(ids);
 			if (extList != null) {
 				for (int i = 0; i < extList.size(); i++) {
-					IExtentPoint ext = (IExtentPoint) extList.get(i);
+					IExtentPoint ext = extList.get(i);
 					if (ext instanceof IWebFrameQLVExtentPoint) {
 						((IWebFrameQLVExtentPoint) ext).postExecuteTableCommand(getActionDefine(), tableCommand, commandResult);
 					}
@@ -697,7 +697,7 @@ public abstract class QLVAction extends DispatchAction
 			if (args != null) {
 				Iterator<String> iter = args.keySet().iterator();
 				while (iter.hasNext()) {
-					String argName = (String) iter.next();
+					String argName = iter.next();
 					Object argValue = args.get(argName);
 					// Forward arguments are exposed to the page as "ARG_" plus the name.
 					// processErrorAndGoBack restores them under the same prefix.
@@ -765,7 +765,7 @@ public abstract class QLVAction extends DispatchAction
 		List<IExtentPoint> extList = ExtentionRegistry.findExtentions("WebFrame.QLV");
 		if (extList != null) {
 			for (int i = 0; i < extList.size(); i++) {
-				IExtentPoint ext = (IExtentPoint) extList.get(i);
+				IExtentPoint ext = extList.get(i);
 				if (ext instanceof IWebFrameQLVExtentPoint) {
 					((IWebFrameQLVExtentPoint) ext).postInit(getActionDefine());
 				}
@@ -839,8 +839,8 @@ public abstract class QLVAction extends DispatchAction
 		editTypeContext.setRequest(request);
 
 		for (int i = 0; i < viewPartsList.size(); i++) {
-			ViewPartModel viewPart = (ViewPartModel) viewPartsList.get(i);
-			IViewField[][] viewFields = (IViewField[][]) viewPart.getFields();
+			ViewPartModel viewPart = viewPartsList.get(i);
+			IViewField[][] viewFields = viewPart.getFields();
 			for (int j = 0; j < viewFields.length; j++) {
 				for (int k = 0; k < viewFields[j].length; k++) {
 					String id = viewFields[j][k].getId();
@@ -947,7 +947,7 @@ public abstract class QLVAction extends DispatchAction
 				// 执行命令前后通知扩展点
 				if (extList != null) {
 					for (int extIndex = 0; extIndex < extList.size(); extIndex++) {
-						IExtentPoint ext = (IExtentPoint) extList.get(extIndex);
+						IExtentPoint ext = extList.get(extIndex);
 						if (ext instanceof IWebFrameQLVExtentPoint) {
 							((IWebFrameQLVExtentPoint) ext).preExecuteViewCommand(getActionDefine(), viewCommand);
 						}
@@ -957,7 +957,7 @@ public abstract class QLVAction extends DispatchAction
 				commandResult = viewCommand.execute(formConverter == null ? actionForm : realModel);
 				if (extList != null) {
 					for (int extIndex = 0; extIndex < extList.size(); extIndex++) {
-						IExtentPoint ext = (IExtentPoint) extList.get(extIndex);
+						IExtentPoint ext = extList.get(extIndex);
 						if (ext instanceof IWebFrameQLVExtentPoint) {
 							((IWebFrameQLVExtentPoint) ext).postExecuteViewCommand(getActionDefine(), viewCommand, commandResult);
 						}
@@ -1124,7 +1124,7 @@ public abstract class QLVAction extends DispatchAction
 			if (args != null) {
 				Iterator<String> iter = args.keySet().iterator();
 				while (iter.hasNext()) {
-					String argName = (String) iter.next();
+					String argName = iter.next();
 					Object argValue = args.get(argName);
 					request.setAttribute("ARG_" + argName, argValue);
 				}

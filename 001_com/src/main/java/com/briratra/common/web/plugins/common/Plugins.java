@@ -187,7 +187,7 @@ public class Plugins {
 
     public synchronized void syncLocalPlugins() {  
         //find local plugins 
-        PluginInfo[] localPlugins = (PluginInfo[]) null;
+        PluginInfo[] localPlugins = null;
         try {
             localPlugins = PluginResourceUtil.findLocalPlugins("com.briratra.idtv.web.plugin");
         } catch (Exception e) {

@@ -41,7 +41,7 @@ public class PluginInfoHistoryAction extends QLVAction {
 				// The plugin id comes from the session attribute "pluginIfId", set by an earlier
 				// page; each request reads whatever value is there now.
 				String id = (String)request.getSession().getAttribute("pluginIfId");
-				result = (List<PluginVersion>)Plugins.getInstance().getPluginInfo(id).getVersionHis();
+				result = Plugins.getInstance().getPluginInfo(id).getVersionHis();
 				String[] headers = {"描述信息","版本","发布日期","功能列表"};
 				// A null version history is logged as a count of zero.
 				logger.info("找到pluginid 为"+id+"的历史数版本数为"+(result==null?0:result.size()));
@@ -50,7 +50,7 @@ public class PluginInfoHistoryAction extends QLVAction {
 				// no rows.
 				if(result!=null){
 					for(int i=0; i<result.size(); i++){
-						modelshow = (PluginVersion) result.get(i);
+						modelshow = result.get(i);
 						List<Object> rowData = new ArrayList<Object>();
 						rowData.add(modelshow.getDescription());
 						rowData.add(modelshow.getVersion());

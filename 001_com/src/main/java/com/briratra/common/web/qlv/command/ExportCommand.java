@@ -414,7 +414,7 @@ public class ExportCommand extends AbstractTableCommand
                 StringBuffer commandStr = new StringBuffer();
                 for (int k = 0; k < commandsInRow.size(); k++)
                 {
-                    ITableCommand command = (ITableCommand) commandsInRow.get(k);
+                    ITableCommand command = commandsInRow.get(k);
                     // Each link calls "<commandId>_click('<row id>')" in the page's JavaScript.
                     commandStr.append("<a href=\"javascript:" + command.getCommandId() + "_click( '");
                     commandStr.append(tableData.getID(i).toString() + "' )\">");

@@ -199,7 +199,7 @@ public class XMLUtility {
 		List<Node> al = new ArrayList<Node>();
 		Node n = null;
 		for (int i = 0; i < length; i++) {
-			n = (Node) nl.item(i);
+			n = nl.item(i);
 			if ((n.getNodeType() == Node.ELEMENT_NODE) && (n.getNodeName().equals(tagName))) {
 				al.add(n);
 			}
@@ -222,7 +222,7 @@ public class XMLUtility {
 		List<Node> al = new ArrayList<Node>();
 		Node n = null;
 		for (int i = 0; i < length; i++) {
-			n = (Node) nl.item(i);
+			n = nl.item(i);
 			if ((n.getNodeType() == Node.ELEMENT_NODE)) {
 				al.add(n);
 			}
