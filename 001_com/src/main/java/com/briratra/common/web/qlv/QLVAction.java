@@ -346,7 +346,6 @@ public abstract class QLVAction extends DispatchAction
 			request.getSession().setAttribute("customQueryDefine", queryDefine);
 		}
 		if (queryDefine != null) {
-			Map<String, String> queryFieldCustomValues = (Map<String, String>) request.getAttribute("queryFieldCustomValues");
 			// Existing query conditions for this context fill the GWT form. Without a stored query
 			// model, every field goes to the GWT side without a current value.
 			QueryModel queryModel = (QueryModel) FunctionContext.getAttribute(contextId + "", request, "queryModel");
@@ -636,13 +635,11 @@ public abstract class QLVAction extends DispatchAction
 			// The length is cast to int, so the header is only correct for archives under 2 GB.
 			response.setContentLength( (int) zipFile.length());
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(zipFile));
-			int writeLen = 0;
 			try {
 				ServletOutputStream outputStream = response.getOutputStream();
 				// 读入需要下载的文件并写到输出流
 				int len;
 				while ( (len = in.read(buf)) >= 0) {
-					writeLen += len;
 					outputStream.write(buf, 0, len);
 				}
 
@@ -1067,13 +1064,11 @@ public abstract class QLVAction extends DispatchAction
 
 			response.setContentLength( (int) zipFile.length());
 			BufferedInputStream in = new BufferedInputStream(new FileInputStream(zipFile));
-			int writeLen = 0;
 			try {
 				ServletOutputStream outputStream = response.getOutputStream();
 				// 读入需要下载的文件并写到输出流
 				int len;
 				while ( (len = in.read(buf)) >= 0) {
-					writeLen += len;
 					outputStream.write(buf, 0, len);
 				}
 

@@ -65,14 +65,12 @@ public class DefaultSchedulerThread extends Thread {
 
 		// rule format: minute hour day-of-month month day-of-week; the second is not checked
 		String[] taskTimeStrList = timeString.split("\\s");
-		String cSec = "0";
 		String cMin = taskTimeStrList[0];// minute
 		String cHour = taskTimeStrList[1];// hour
 		String cDay = taskTimeStrList[2];// day of month
 		String cMonth = taskTimeStrList[3];// month
 		String cWeeks = taskTimeStrList[4];// day of week
 
-		int second = gc.get(GregorianCalendar.SECOND);
 		int minute = gc.get(GregorianCalendar.MINUTE);
 		int hour = gc.get(GregorianCalendar.HOUR_OF_DAY);
 		int dayOfMonth = gc.get(GregorianCalendar.DAY_OF_MONTH);

@@ -161,7 +161,6 @@ public class CommonViewDefine extends AbstractViewDefine {
 			//for ajax,gwt.
 			oper = (String)commandContext.getHttpRequest().getAttribute("commandId");
 		}
-		IViewCommand result = null;
 		if(oper.equals("addView") || oper.equals("modifyView")){
 			if(commandId.equals(submitCommand.getCommandId())){
 				return submitCommand;
