@@ -53,8 +53,7 @@ public class PopWindowSelectEditType extends PopSelectEditType{
 	}
 
 	protected String getPopJS( String id ){
-		String popJs = "window.open( '" + popPageUrl + "&id=" + id + "' , 'popWindow' , '" + popWindowStyle + "' );";
-		return popJs;
+		return "window.open( '" + popPageUrl + "&id=" + id + "' , 'popWindow' , '" + popWindowStyle + "' );";
 	}
 
 	/**

@@ -210,8 +210,7 @@ public abstract class QLVAction extends DispatchAction
 		// The login check comes before initData and the extension hooks, so an anonymous request
 		// does no setup work.
 		if (Rights.getWorkNo(request) == null) {
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 
 		initData(request);
@@ -241,8 +240,7 @@ public abstract class QLVAction extends DispatchAction
 				request.setAttribute("resultId", resultId);
 				return mapping.findForward("QLV_GWT_RESULT_ID");
 			} else {
-				ActionForward fp = mapping.findForward("login");
-				return fp;
+				return mapping.findForward("login");
 			}
 		}
 
@@ -464,8 +462,7 @@ public abstract class QLVAction extends DispatchAction
 	{
 
 		if (Rights.getWorkNo(request) == null) {
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 
 		initData(request);
@@ -507,8 +504,7 @@ public abstract class QLVAction extends DispatchAction
 				request.setAttribute("resultId", resultId);
 				return mapping.findForward("QLV_GWT_RESULT_ID");
 			} else {
-				ActionForward fp = mapping.findForward("login");
-				return fp;
+				return mapping.findForward("login");
 			}
 		}
 
@@ -748,8 +744,7 @@ public abstract class QLVAction extends DispatchAction
 	{
 
 		if (Rights.getWorkNo(request) == null) {
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 
 		// The subclass hooks replace the request and form before anything reads them, so later
@@ -818,8 +813,7 @@ public abstract class QLVAction extends DispatchAction
 				request.setAttribute("resultId", resultId);
 				return mapping.findForward("QLV_GWT_RESULT_ID");
 			} else {
-				ActionForward fp = mapping.findForward("login");
-				return fp;
+				return mapping.findForward("login");
 			}
 		}
 

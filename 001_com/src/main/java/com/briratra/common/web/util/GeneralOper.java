@@ -25,9 +25,7 @@ public class GeneralOper {
 
     public static Date getDate(Timestamp ts)
     {
-	java.sql.Date dt = new java.sql.Date(ts.getTime());
-
-	return dt;
+	return new java.sql.Date(ts.getTime());
     }
 
     public static String _date2string(java.sql.Date dt)

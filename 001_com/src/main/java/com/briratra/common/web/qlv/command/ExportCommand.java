@@ -250,8 +250,7 @@ public class ExportCommand extends AbstractTableCommand
 
 			public int getColumnCount()
 			{
-				int value= ccount;
-				return value;
+				return ccount;
 			}
 
 			public String getEnglishTitle()

@@ -228,8 +228,7 @@ public class HibernateDeleteRowsCommand extends AbstractTableCommand
         // getMethod needs a public findById whose parameter type is exactly String or Long to
         // match stringId.
         Method method = daoImpl.getClass().getMethod("findById", new Class[]{stringId?String.class:Long.class});
-        Object result = method.invoke(daoImpl, new Object[]{stringId?(Object)id:new Long(id)});
-        return result;
+        return method.invoke(daoImpl, new Object[]{stringId?(Object)id:new Long(id)});
     }
 
     /**
@@ -249,8 +248,7 @@ public class HibernateDeleteRowsCommand extends AbstractTableCommand
     {
     	try
     	{
-        	Session result = HibernateSessionFactory.getSession();
-        	return result;
+        	return HibernateSessionFactory.getSession();
     	}
     	catch(Exception e)
     	{

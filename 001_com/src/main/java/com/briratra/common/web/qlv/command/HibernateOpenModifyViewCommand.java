@@ -124,16 +124,14 @@ public class HibernateOpenModifyViewCommand extends AbstractTableCommand
     private Object findById(String id) throws Exception
     {
         Method method = daoImpl.getClass().getMethod("findById", new Class[]{stringId?String.class:Long.class});
-        Object result = method.invoke(daoImpl, new Object[]{stringId?(Object)id:new Long(id)});
-        return result;
+        return method.invoke(daoImpl, new Object[]{stringId?(Object)id:new Long(id)});
     }
     
     private Session getSession()
     {
     	try
     	{
-        	Session result = HibernateSessionFactory.getSession();
-        	return result;
+        	return HibernateSessionFactory.getSession();
     	}
     	catch(Exception e)
     	{

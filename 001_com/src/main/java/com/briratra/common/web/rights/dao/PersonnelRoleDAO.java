@@ -164,8 +164,7 @@ public class PersonnelRoleDAO extends GeneralDAO
             for(Iterator iter = list.iterator(); iter.hasNext();)
             {
                 String item[] = (String[])iter.next();
-                PersonnelRoleSModel psm = new PersonnelRoleSModel(personnel_role_code, item[0], item[1], item[2], item[3]);
-                return psm;
+                return new PersonnelRoleSModel(personnel_role_code, item[0], item[1], item[2], item[3]);
             }
 
         }

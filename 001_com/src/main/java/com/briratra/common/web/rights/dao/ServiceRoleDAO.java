@@ -162,8 +162,7 @@ public class ServiceRoleDAO extends GeneralDAO{
             Iterator iter = list.iterator();
             String item[] =(String[]) iter.next();
             // Columns arrive as strings in select order: name, parent code, leaf flag, status.
-            ServiceRoleSModel ssm = new ServiceRoleSModel(service_role_code,item[0],item[1],item[2],item[3]);
-            return ssm;
+            return new ServiceRoleSModel(service_role_code,item[0],item[1],item[2],item[3]);
                     
             
         }else

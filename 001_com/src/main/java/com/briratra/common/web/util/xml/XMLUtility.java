@@ -256,9 +256,7 @@ public class XMLUtility {
 			throw new IllegalArgumentException("attributeName为空");
 		}
 
-		String value = element.getAttribute(attributeName);
-
-		return value;
+		return element.getAttribute(attributeName);
 	}
 
 	/**

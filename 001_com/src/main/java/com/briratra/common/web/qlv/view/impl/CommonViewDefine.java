@@ -176,8 +176,7 @@ public class CommonViewDefine extends AbstractViewDefine {
 		}
 	}
 	public IViewDefine adaptToGwt(String id) {
-		com.briratra.common.web.gwt.client.ui.qlv.view.impl.CommonViewDefine result = new com.briratra.common.web.gwt.client.ui.qlv.view.impl.CommonViewDefine(id,(com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewModel)viewModel.adaptToGwt());
-		return result;
+		return new com.briratra.common.web.gwt.client.ui.qlv.view.impl.CommonViewDefine(id,(com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewModel)viewModel.adaptToGwt());
 	}
 
 }

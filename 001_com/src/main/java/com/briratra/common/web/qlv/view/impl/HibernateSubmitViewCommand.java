@@ -186,8 +186,7 @@ public class HibernateSubmitViewCommand extends AbstractViewCommand {
 	}
 	private Session getSession(){
 		try {
-			Session result = HibernateSessionFactory.getSession();
-			return result;
+			return HibernateSessionFactory.getSession();
 		} catch (Exception e) {
 			return null;
 		}
@@ -195,8 +194,7 @@ public class HibernateSubmitViewCommand extends AbstractViewCommand {
 
 	private Object findById(Object id) throws Exception{
 		Method method = daoImpl.getClass().getMethod("findById", stringId?String.class:Long.class);
-		Object result = method.invoke(daoImpl, id);
-		return result;
+		return method.invoke(daoImpl, id);
 	}
 	public IViewCommand adaptToGwt() {
 		ServerViewCommand  viewCommand = new  ServerViewCommand ();

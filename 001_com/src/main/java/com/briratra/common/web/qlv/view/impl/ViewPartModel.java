@@ -69,7 +69,6 @@ public class ViewPartModel {
 				targetViewFields[i][j] = rowFields[j].adaptToGwt();
 			}
 		}
-		com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewPartModel result = new com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewPartModel(title, targetViewFields);
-		return result;
+		return new com.briratra.common.web.gwt.client.ui.qlv.view.impl.ViewPartModel(title, targetViewFields);
 	}
 }

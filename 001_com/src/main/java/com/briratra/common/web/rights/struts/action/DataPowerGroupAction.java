@@ -39,8 +39,7 @@ public class DataPowerGroupAction extends Action {
 		
 		/** 检查权限 */
 		if(!Rights.check(request)){
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 		
 		DataGroupBO  dgb = new DataGroupBO();
@@ -64,7 +63,6 @@ public class DataPowerGroupAction extends Action {
 				catchAppException(e,request);
 			}
 		}
-		ActionForward fp = mapping.findForward(fps);
-		return fp;
+		return mapping.findForward(fps);
 	}
 }

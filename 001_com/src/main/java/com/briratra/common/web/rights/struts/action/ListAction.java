@@ -64,8 +64,7 @@ public class ListAction extends Action {
 		if (!listtype.equals("get_personnel_code")) {
 			/** 检查权限 */
 			if (!Rights.check(request)) {
-				ActionForward fp = mapping.findForward("login");
-				return fp;
+				return mapping.findForward("login");
 			}
 		}
 		/** 确定使用的JSP文件 */
@@ -246,7 +245,6 @@ public class ListAction extends Action {
 			} catch (AppException e) {catchAppException(e, request);}
 		}
 		request.setAttribute("tree_array", tree_array);
-		ActionForward fp = mapping.findForward("1".equals(request.getAttribute("error")) ? "result" : fps);
-		return fp;
+		return mapping.findForward("1".equals(request.getAttribute("error")) ? "result" : fps);
 	}
 }

@@ -49,8 +49,7 @@ public class PersonnelRoleAction extends Action
 		
 		//如果未登陆，转向login页面
 		if(!Rights.check(request)){
-			ActionForward fp= mapping.findForward("login");
-            return fp;
+			return mapping.findForward("login");
 		}
 		
 		RoleInfoBO rb=new RoleInfoBO();
@@ -88,8 +87,7 @@ public class PersonnelRoleAction extends Action
 			}
 		}
 		//转向定向的action中刷新页面
-		ActionForward fp=mapping.findForward(fps);
-		return fp;
+		return mapping.findForward(fps);
 
 	}
 	

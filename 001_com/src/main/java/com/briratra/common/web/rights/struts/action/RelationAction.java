@@ -54,8 +54,7 @@ public class RelationAction extends Action
 			
 		//如果未登陆，转向login页面
 		if(!Rights.check(request)){
-			ActionForward fp= mapping.findForward("login");
-            return fp;
+			return mapping.findForward("login");
 		}
 		//获得关系维护的输入参数
 		String id=rf.getId();
@@ -107,8 +106,7 @@ public class RelationAction extends Action
 		Rights.movePrevious(request);
 		
 		//转向定向的action中刷新页面
-		ActionForward fp=mapping.findForward(fps);
-		return fp;
+		return mapping.findForward(fps);
 
 	}
 	

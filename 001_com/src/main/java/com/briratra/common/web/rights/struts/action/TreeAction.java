@@ -70,8 +70,7 @@ public class TreeAction extends Action
 		
 		//如果未登陆，转向login页面
 		if(!Rights.check(request)){
-			ActionForward fp= mapping.findForward("login");
-            return fp;
+			return mapping.findForward("login");
 		}
 		
 		//获得输入基本信息，如操作功能码、树的类型
@@ -298,8 +297,7 @@ public class TreeAction extends Action
 		
 		//*******************************操作员树维护分支********************************
 		//转向action
-		ActionForward fp=mapping.findForward(fps);
-		return fp;
+		return mapping.findForward(fps);
 
 	}
 	
