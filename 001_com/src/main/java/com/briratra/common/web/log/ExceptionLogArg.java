@@ -20,7 +20,7 @@ public class ExceptionLogArg {
     /**
      * Defaults to ERROR_LEVEL, so constructors without a level log as errors.
      */
-    private int level = 4;
+    private int level = ERROR_LEVEL;
 
     public int getLevel() {
         return level;
