@@ -29,8 +29,7 @@ public class WebFramePagesFilter implements Filter {
 	// URIs known to have no /common_extends/ counterpart
 	private Map<String, String> noReplaceResources = new Hashtable<String, String>();
 	/**
-	 * The logger is registered under ChangeCharsetFilter's name, so this filter's output appears
-	 * under that category.
+	 * The logger is registered under ChangeCharsetFilter's name. This filter writes nothing to it.
 	 */
 	private static final Logger logger = Logger.getLogger(ChangeCharsetFilter.class);
 	protected FilterConfig filterConfig = null;
