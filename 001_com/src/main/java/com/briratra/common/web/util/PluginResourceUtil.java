@@ -21,12 +21,12 @@ import org.apache.log4j.Logger;
  */
 public class PluginResourceUtil {
     private static Logger logger = Logger.getLogger(PluginResourceUtil.class);
-    private static Map<String,PluginInfo[]> tempMap=new HashMap<String,PluginInfo[]>();
+    private static Map<String,PluginInfo[]> pluginsByPackage=new HashMap<String,PluginInfo[]>();
     public static PluginInfo[] findLocalPlugins(String packageName) throws
             IOException {
     	// A cached array is returned on later calls; an empty result is cached too, so it is never
     	// rescanned.
-    	if(tempMap.get(packageName)!=null) return tempMap.get(packageName);
+    	if(pluginsByPackage.get(packageName)!=null) return pluginsByPackage.get(packageName);
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
         assert classLoader != null;
         ArrayList<PluginInfo> result = new ArrayList<PluginInfo>();
@@ -97,7 +97,7 @@ public class PluginResourceUtil {
             
         }
        
-        tempMap.put(packageName, result.toArray(new PluginInfo[result.size()]));
+        pluginsByPackage.put(packageName, result.toArray(new PluginInfo[result.size()]));
         return result.toArray(new PluginInfo[result.size()]);
     }
 
