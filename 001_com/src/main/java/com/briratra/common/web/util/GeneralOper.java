@@ -88,19 +88,19 @@ public class GeneralOper {
 
 	cal.setTime(date);
 
-	int y1 = (new Integer(elapse.substring(0, 3))).intValue();
-	int m1 = (new Integer(elapse.substring(3, 5))).intValue();
-	int d1 = (new Integer(elapse.substring(5, 7))).intValue();
-	int h1 = (new Integer(elapse.substring(7, 9))).intValue();
-	int i1 = (new Integer(elapse.substring(9, 11))).intValue();
-	int s1 = (new Integer(elapse.substring(11, 13))).intValue();
+	int years = (new Integer(elapse.substring(0, 3))).intValue();
+	int months = (new Integer(elapse.substring(3, 5))).intValue();
+	int days = (new Integer(elapse.substring(5, 7))).intValue();
+	int hours = (new Integer(elapse.substring(7, 9))).intValue();
+	int minutes = (new Integer(elapse.substring(9, 11))).intValue();
+	int seconds = (new Integer(elapse.substring(11, 13))).intValue();
 
-	cal.add(Calendar.SECOND, s1);
-	cal.add(Calendar.MINUTE, i1);
-	cal.add(Calendar.HOUR_OF_DAY, h1);
-	cal.add(Calendar.DATE, d1);
-	cal.add(Calendar.MONTH, m1);
-	cal.add(Calendar.YEAR, y1);
+	cal.add(Calendar.SECOND, seconds);
+	cal.add(Calendar.MINUTE, minutes);
+	cal.add(Calendar.HOUR_OF_DAY, hours);
+	cal.add(Calendar.DATE, days);
+	cal.add(Calendar.MONTH, months);
+	cal.add(Calendar.YEAR, years);
 
 	return new java.sql.Date(cal.getTime().getTime());
     }
@@ -111,26 +111,26 @@ public class GeneralOper {
 
 	cal.setTime(date);
 
-	int y1 = (new Integer(elapse.substring(0, 3))).intValue();
-	int m1 = (new Integer(elapse.substring(3, 5))).intValue();
-	int d1 = (new Integer(elapse.substring(5, 7))).intValue();
-	int h1 = (new Integer(elapse.substring(7, 9))).intValue();
-	int i1 = (new Integer(elapse.substring(9, 11))).intValue();
-	int s1 = (new Integer(elapse.substring(11, 13))).intValue();
+	int years = (new Integer(elapse.substring(0, 3))).intValue();
+	int months = (new Integer(elapse.substring(3, 5))).intValue();
+	int days = (new Integer(elapse.substring(5, 7))).intValue();
+	int hours = (new Integer(elapse.substring(7, 9))).intValue();
+	int minutes = (new Integer(elapse.substring(9, 11))).intValue();
+	int seconds = (new Integer(elapse.substring(11, 13))).intValue();
 
-	y1 = -1 * y1;
-	m1 = -1 * m1;
-	d1 = -1 * d1;
-	h1 = -1 * h1;
-	i1 = -1 * i1;
-	s1 = -1 * s1;
+	years = -1 * years;
+	months = -1 * months;
+	days = -1 * days;
+	hours = -1 * hours;
+	minutes = -1 * minutes;
+	seconds = -1 * seconds;
 
-	cal.add(Calendar.SECOND, s1);
-	cal.add(Calendar.MINUTE, i1);
-	cal.add(Calendar.HOUR_OF_DAY, h1);
-	cal.add(Calendar.DATE, d1);
-	cal.add(Calendar.MONTH, m1);
-	cal.add(Calendar.YEAR, y1);
+	cal.add(Calendar.SECOND, seconds);
+	cal.add(Calendar.MINUTE, minutes);
+	cal.add(Calendar.HOUR_OF_DAY, hours);
+	cal.add(Calendar.DATE, days);
+	cal.add(Calendar.MONTH, months);
+	cal.add(Calendar.YEAR, years);
 
 	return new java.sql.Date(cal.getTime().getTime());
     }
