@@ -1123,8 +1123,8 @@ public class tree extends TagSupport{
 
 	private boolean checkIn(DataGroup dg, List<DataGroup> checkDataGroupArray) {
 		for(DataGroup dgg : checkDataGroupArray){
-			// A match needs both the same id and the same name. The id is compared with ==, so
-			// this is reference equality if getId returns an object.
+			// A match needs both the same id and the same name; the ids are longs, so == compares
+			// their values.
 			if(dgg.getId()==dg.getId() && dgg.getName().equals(dg.getName())){
 				return true;
 			}

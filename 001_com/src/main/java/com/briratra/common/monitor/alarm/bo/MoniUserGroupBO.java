@@ -66,7 +66,8 @@ public class MoniUserGroupBO {
 			UtilDAO.commitTransaction(tr);
 			return result;
 		} catch (Exception e) {
-			// There is no finally block here, so the connection is never closed by this method.
+			// No finally block is needed: commitTransaction closes the connection on success, and
+			// rollback closes it here on failure.
 			try {
 				UtilDAO.rollback(tr);
 			} catch (Exception e1) {

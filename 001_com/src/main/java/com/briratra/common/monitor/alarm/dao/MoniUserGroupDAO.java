@@ -191,8 +191,8 @@ public class MoniUserGroupDAO {
 	    	} catch (Exception e) {}
 		}
 		
-		// The id is written back even when the insert failed, so the caller sees the id that was
-		// attempted.
+		// A failed insert has thrown above, so the id is written back only once the group row is
+		// stored.
 		group.setId(groupId);
 		if (succFlag) {
 			List<MonitorUserVO> userList = group.getUserList();

@@ -306,14 +306,14 @@ public class MonitorConfAction extends DispatchAction {
 
            //设置每一行记录的选择ID
            for (int i=0;i<confListModel.getRowCount();i++) {
-               // Radio values are taken from ids.get(i - 1), so row i is given the id of row i -
-               // 1, and row 0 gets an empty value.
+               // Row 0 is the header and gets an empty value; data row i takes ids.get(i - 1), the
+               // id of configuration i - 1.
                if (i==0)
             	   ( (RadioButtonTableDataModel) confListModel).setValue(i, "");
                else
             	   ( (RadioButtonTableDataModel) confListModel).setValue(i, ids.get(i - 1).toString());
-               // Row 1 is preselected; with a single configuration only row 0 exists, so no row is
-               // checked.
+               // Row 1, the first configuration, is preselected; with no configuration only the
+               // header row 0 exists, so no row is checked.
                if (i==1) //设置第1行单选框被选中
             	   ( (RadioButtonTableDataModel) confListModel).setCheckedRow(i);
            }
