@@ -53,8 +53,6 @@ public class MoniUserGroupDAO {
 	return list;
 }
 	public MonitorUserGroupVO getGroup( Connection conn, long  id ) throws SQLException {
-		MonitorUserGroupVO result = null;
-
 	    Statement stmt = null;
 	    ResultSet rs = null;
 	    

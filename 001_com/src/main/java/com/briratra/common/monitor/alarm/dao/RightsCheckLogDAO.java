@@ -64,7 +64,6 @@ public class RightsCheckLogDAO {
 			if (loginIP != null && loginIP.length() != 0) {
 				pstmt.setString(paramIndex++, loginIP);
 			}
-			RightsCheckLogModel form = null;
 			rs = pstmt.executeQuery();
 			// A count query always yields exactly one row, so the result of next() is not checked.
 			rs.next();

@@ -118,7 +118,6 @@ public class QQueryXMLFileParser {
 			Document document = null;
 			
 			Object contentObj = configFile.getContent();
-			String queryDefineContent = null;
 			// Content that is not an InputStream leaves document null and returns null through the
 			// catch.
 			if(contentObj instanceof InputStream){

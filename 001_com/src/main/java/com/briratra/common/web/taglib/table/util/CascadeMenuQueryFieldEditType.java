@@ -91,7 +91,6 @@ public class CascadeMenuQueryFieldEditType extends QueryFieldEditType
         {
             for (int i = 0; i < item.size(); i++)
             {
-                QEditTypeData data = (item.get(i));
                 try
                 {
                     num = num + 1;

@@ -53,7 +53,6 @@ public class DefautDateInputQueryFieldEditType extends DateInputQueryFieldEditTy
 	}
 
 	public String getHTML(String id, String fieldValue) {
-		Date date = new Date(); 
 		String defaultValue = null;
 		SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd");
 		Calendar calendar = Calendar.getInstance();
