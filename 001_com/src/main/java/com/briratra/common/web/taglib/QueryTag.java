@@ -119,7 +119,7 @@ public class QueryTag extends TagSupport {
 		List<QQueryField> tempFields = new LinkedList();
 		List<QQueryField> hiddenFields = new LinkedList();
 		for (int i = 0; i < fields.size(); i++) {
-			QQueryField field = (QQueryField) fields.get(i);
+			QQueryField field = fields.get(i);
 			if (field.isHidden())
 				hiddenFields.add(field);
 			else
@@ -162,7 +162,7 @@ public class QueryTag extends TagSupport {
 		// 计算表格的行列
 		colNum = 0;
 		for (int index = 0; index < fields.size(); index++) {
-			QQueryField field = (QQueryField) fields.get(index);
+			QQueryField field = fields.get(index);
 			colNum++;
 
 			if ((colNum < rowFields) && (rowFields - colNum >= field.getSpanFields())) {
@@ -217,7 +217,7 @@ public class QueryTag extends TagSupport {
 				result.append("<tr>");
 			}
 			newRowFlag = false;
-			QQueryField field = (QQueryField) fields.get(i);
+			QQueryField field = fields.get(i);
 			String value = null;
 			if (queryFieldCustomValues != null) {
 				value = (String) queryFieldCustomValues.get(field.getId());
@@ -274,7 +274,7 @@ public class QueryTag extends TagSupport {
 
 		// 将隐藏字段放在form里面
 		for (int j2 = 0; j2 < hiddenFields.size(); j2++) {
-			QQueryField field = (QQueryField) hiddenFields.get(j2);
+			QQueryField field = hiddenFields.get(j2);
 			String value = null;
 
 			if (queryFieldCustomValues != null) {

@@ -45,7 +45,7 @@ public class QQueryXMLFileParser {
 		}
 		files.add(queryFiles);
 		for (int i = 0; i < files.size(); i++) {
-			String fileName = (String) files.get(i);
+			String fileName = files.get(i);
 			pos = fileName.indexOf(":");
 			String queryConfigFileKey = fileName.substring(0, pos);
 			String queryConfigFile = fileName.substring(pos + 1);
@@ -109,7 +109,7 @@ public class QQueryXMLFileParser {
 		if(pos < 0) {
 			return null;
 		}
-		URL configFile = (URL) configFiles.get(id.substring(0, pos));
+		URL configFile = configFiles.get(id.substring(0, pos));
 		id = id.substring(pos + 1);
 		try {
 			// The edit type pool and root are reset per call, so refid caching only spans one
@@ -208,7 +208,7 @@ public class QQueryXMLFileParser {
 		// this element's own className is used.
 		if((id = XMLUtility.getAttribute(element, "refid")) != null && !id.equals("")) {
 			if(editTypePool.get(id) != null) {
-				return (IQEditType) editTypePool.get(id);
+				return editTypePool.get(id);
 			}
 			Element[] editTypes = XMLUtility.getElements(root, "editType");
 			Element element2 = null;

@@ -48,7 +48,7 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
      * one value.
      */
     public String getFieldValue(String formID, String fieldID) {
-        String value = (String)fieldsValue.get(formID+fieldID);
+        String value = fieldsValue.get(formID+fieldID);
         // Returns null when no value was stored for the pair.
         return value;
     }
@@ -70,8 +70,8 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
      */
     public FormDefine getForm(String formId) {
         for (int i=0;i<forms.size();i++){
-            if (((FormDefine)forms.get(i)).getFormId().equals(formId))
-                return (FormDefine)forms.get(i);
+            if (forms.get(i).getFormId().equals(formId))
+                return forms.get(i);
         }
         return null;
     }
@@ -96,7 +96,7 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
      * Also drops the stored value so a removed field leaves no stale entry.
      */
     public void removeFormField(String formId, String field) {
-        List<String> fields = (List)formFields.get(formId);
+        List<String> fields = formFields.get(formId);
         if (fields == null)
             return;
         fields.remove(field);
@@ -104,7 +104,7 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
     }
 
     public List<String> getFields(String formId) {
-        List<String> fields = (List)formFields.get(formId);
+        List<String> fields = formFields.get(formId);
         return fields;
     }
 

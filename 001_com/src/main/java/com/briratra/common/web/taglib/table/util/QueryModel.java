@@ -181,7 +181,7 @@ public class QueryModel {
 			// Expects relations to be at least as long as children; add and remove keep the two
 			// lists the same length.
 			for(int i = 0 ; i < children.size() ; i++ ){
-				newChildren.add(((QueryLeaf)children.get(i)).getCopyInstance());
+				newChildren.add(children.get(i).getCopyInstance());
 				newRelations.add(relations.get(i));
 			}
 			QueryGroup g = new QueryGroup(newChildren, newRelations);

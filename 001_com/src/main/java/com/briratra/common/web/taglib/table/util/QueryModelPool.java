@@ -69,7 +69,7 @@ public class QueryModelPool {
 	public  synchronized static void loadQueryModel(QueryModel model,String workNo,String funcId,String id,String version,String name){
 		// An unknown key leaves the model's current query data unchanged. A known key hands over
 		// the pooled group object itself, not a copy.
-		QueryModel.QueryGroup queryData = (QueryModel.QueryGroup)modelMap.get(workNo+funcId+id+version+name);
+		QueryModel.QueryGroup queryData = modelMap.get(workNo+funcId+id+version+name);
 		if (queryData != null){
 			model.setQueryData(queryData);
 		}
@@ -82,7 +82,7 @@ public class QueryModelPool {
 		String key = workNo+funcId+id+version;
 		for (int i=0;i< keys.length ; i++){
 			if (keys[i] != null &&  keys[i].toString().startsWith(key)){ 
-				result.add(((String)keys[i].toString()).substring(key.length()));
+				result.add(keys[i].toString().substring(key.length()));
 			}
 		}
 		return result;

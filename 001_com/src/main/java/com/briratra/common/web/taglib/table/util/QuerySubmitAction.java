@@ -119,8 +119,8 @@ public class QuerySubmitAction extends Action {
             // 10000 is the index of the new-item row
             if (currIndex != 10000) {
                 int fieldIndex = Integer.parseInt(request.getParameter("fieldIndex"));
-                ((QueryModel.QueryLeaf) queryModel.getQueryData().getChildren().get(currIndex)).setFieldId(fieldIndex);
-                ((QueryModel.QueryLeaf) queryModel.getQueryData().getChildren().get(currIndex)).setFieldValue("");
+                queryModel.getQueryData().getChildren().get(currIndex).setFieldId(fieldIndex);
+                queryModel.getQueryData().getChildren().get(currIndex).setFieldValue("");
             }
             request.setAttribute("submitAddr", submitAddr);
             request.setAttribute("queryModel", queryModel);
@@ -163,7 +163,7 @@ public class QuerySubmitAction extends Action {
                     return mapping.findForward("query");
                 } else {
                     for (int m = 0, n = 0; m < rowCount; n++) {
-                        QueryModel.QueryLeaf leaf = (QueryModel.QueryLeaf) queryModel.getQueryData().getChildren()
+                        QueryModel.QueryLeaf leaf = queryModel.getQueryData().getChildren()
                                 .get(m);
                         // a field id of -1 marks a blank row
                         if (leaf.getFieldId() == -1) {

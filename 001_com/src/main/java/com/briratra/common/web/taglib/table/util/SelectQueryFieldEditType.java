@@ -98,10 +98,10 @@ public class SelectQueryFieldEditType extends QueryFieldEditType {
                 }
                 num = pairProvider.getSize();
             } else {
-                List<QEditTypeData> itemList = (List<QEditTypeData>) editTypeData.getChild("item");
+                List<QEditTypeData> itemList = editTypeData.getChild("item");
                 if (itemList != null) {
                     for (int i = 0; i < itemList.size(); i++) {
-                        QEditTypeData itemData = (QEditTypeData) itemList.get(i);
+                        QEditTypeData itemData = itemList.get(i);
                         try {
                             Object valueStr = itemData.getProp("value");
                             Object nameStr = itemData.getProp("name");
