@@ -54,7 +54,7 @@ public class MonitorConfAction extends DispatchAction {
         Rights.moveTo(request, Rights.getCorrespond_Func_code(request,"oamp.monitorConf.update"));
         // Without the rights check passing, the user is sent to login and nothing is read or
         // changed.
-        if(!Rights.check(request)){ ActionForward fp=mapping.findForward("login");return fp; }
+        if(!Rights.check(request)){ return mapping.findForward("login"); }
 
         DAOTransaction dt = null;
         try{
@@ -192,7 +192,7 @@ public class MonitorConfAction extends DispatchAction {
 
             //Rights
         Rights.moveTo(request, Rights.getCorrespond_Func_code(request,"oamp.monitorConf.updateview"));
-        if(!Rights.check(request)){ ActionForward fp=mapping.findForward("login");return fp; }
+        if(!Rights.check(request)){ return mapping.findForward("login"); }
 
 		// The ID has the form taskId.subType; for example, "101.cpu" gives task "101" and subtype
 		// "cpu".
@@ -237,7 +237,7 @@ public class MonitorConfAction extends DispatchAction {
 
        //Rights
        Rights.moveTo(request, Rights.getCorrespond_Func_code(request,"oamp.monitorConf.openQuery"));
-       if(!Rights.check(request)){ ActionForward fp=mapping.findForward("login");return fp; }
+       if(!Rights.check(request)){ return mapping.findForward("login"); }
 
        // A missing or non-numeric contextId counts as -1, which starts a fresh context and clears
        // the saved query name.

@@ -40,8 +40,7 @@ public class CtlCapabilityAction extends DispatchAction{
 			HttpServletResponse response) throws Exception {
 		Rights.moveTo(request, Rights.getCorrespond_Func_code(request, "oamp.monitor.ctlCapability.openQuery"));
 		if(! Rights.check(request)){
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 		// A missing or non-numeric contextId becomes -1, which starts a new context and clears any
 		// saved query name.
@@ -64,8 +63,7 @@ public class CtlCapabilityAction extends DispatchAction{
 			throws Exception {
 		Rights.moveTo(request, Rights.getCorrespond_Func_code(request, "ctlCapability.realtimeMonitor"));
 		if(! Rights.check(request)){
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 		int contextId =-1;
 		try {

@@ -48,8 +48,7 @@ public class EventMonitorAction extends DispatchAction{
 	Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
 		"oamp.monitor.event.openQuery"));
 	if (!Rights.check(request)){
-		ActionForward fp = mapping.findForward("login");
-		return fp;
+		return mapping.findForward("login");
 	}
 	// A missing or non-numeric contextId falls back to -1, which starts a new query context.
 	int contextId = -1;
@@ -172,8 +171,7 @@ public class EventMonitorAction extends DispatchAction{
 	Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
 		"oamp.monitor.event.delete"));
 	if (!Rights.check(request)){
-		ActionForward fp = mapping.findForward("login");
-		return fp;
+		return mapping.findForward("login");
 	}
 	// A missing or non-numeric ID makes parseInt throw, which gives "deleteFailure".
 	String id = request.getParameter("ID");
@@ -194,8 +192,7 @@ public class EventMonitorAction extends DispatchAction{
 	Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
 		"oamp.monitor.event.realtime"));
 	if (!Rights.check(request)){
-		ActionForward fp = mapping.findForward("login");
-		return fp;
+		return mapping.findForward("login");
 	}
 	MonitorEventBO bo = new MonitorEventBO();
 	SimpleDateFormat format = (SimpleDateFormat) this.format.clone();

@@ -46,8 +46,7 @@ public class Mm1CALogAction extends DispatchAction{
 		Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
 			"oamp.monitor.mm1CALog.openQuery"));
 		if (!Rights.check(request)){
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 		// the integer for the current context
 		int contextId = -1;
@@ -165,8 +164,7 @@ public class Mm1CALogAction extends DispatchAction{
 		Rights.moveTo(request, Rights.getCorrespond_Func_code(request,
 			"oamp.monitor.mm1CALog.delete"));
 		if (!Rights.check(request)){
-			ActionForward fp = mapping.findForward("login");
-			return fp;
+			return mapping.findForward("login");
 		}
 		// The ID is handed to the BO as a raw string. Any exception from the delete forwards to
 		// "deleteFailure".

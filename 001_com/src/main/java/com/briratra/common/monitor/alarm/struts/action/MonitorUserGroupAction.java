@@ -45,8 +45,7 @@ public class MonitorUserGroupAction extends DispatchAction
                 "monitor.alarm.userGroup.openQuery"));
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
 
         List     groupList = null;
@@ -133,8 +132,7 @@ public class MonitorUserGroupAction extends DispatchAction
                 "monitor.alarm.userGroup.delete"));
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
 
         String[]       ids = request.getParameterValues("id");
@@ -188,8 +186,7 @@ public class MonitorUserGroupAction extends DispatchAction
         }
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
         MoniUserGroupBO userGroupBO = new MoniUserGroupBO();
 
@@ -279,8 +276,7 @@ public class MonitorUserGroupAction extends DispatchAction
         "monitor.alarm.userGroup.add"));
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
         try
         {
@@ -323,8 +319,7 @@ public class MonitorUserGroupAction extends DispatchAction
         "monitor.alarm.userGroup.modify"));
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
         try
         {

@@ -102,8 +102,7 @@ public class RightsCheckLogAction extends DispatchAction
         "oamp.monitor.rightsCheckLog.openQuery"));
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
 
         int    contextId = -1;
@@ -307,8 +306,7 @@ public class RightsCheckLogAction extends DispatchAction
         "oamp.monitor.rightsCheckLog.delete"));
         if (!Rights.check(request))
         {
-            ActionForward fp = mapping.findForward("login");
-            return fp;
+            return mapping.findForward("login");
         }
 
         String           id = request.getParameter("ID");

@@ -34,8 +34,7 @@ public class SysAppAction extends Action {
 		// stores on the request.
 		Rights.moveTo(request, Rights.getCorrespond_Func_code(request,"oamp.monitor.sysApp"));
 		if (!Rights.check(request)) {
-			 ActionForward fp=mapping.findForward("login");
-			 return fp;
+			 return mapping.findForward("login");
 		}
 
 		SysAppBO bo = new SysAppBO();

@@ -48,9 +48,8 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
      * one value.
      */
     public String getFieldValue(String formID, String fieldID) {
-        String value = fieldsValue.get(formID+fieldID);
         // Returns null when no value was stored for the pair.
-        return value;
+        return fieldsValue.get(formID+fieldID);
     }
 
     public void setFieldValue(String formID, String fieldID, String value) {
@@ -104,8 +103,7 @@ public class FormFilterTableDataModel extends FilterTableDataModel {
     }
 
     public List<String> getFields(String formId) {
-        List<String> fields = formFields.get(formId);
-        return fields;
+        return formFields.get(formId);
     }
 
     public String getCurrentForm() {

@@ -241,8 +241,7 @@ public class CascadeMenuQueryFieldEditType extends QueryFieldEditType
         String firstArea=request.getParameter("firstArea");
         String secondArea=request.getParameter("secondArea");
         // A missing parameter comes through as "null", e.g. "null,null".
-        String str = firstArea + "," + secondArea;
-        return str;
+        return firstArea + "," + secondArea;
     }
     
     public IGwtEditTypeDefine adaptToGwtEditType()

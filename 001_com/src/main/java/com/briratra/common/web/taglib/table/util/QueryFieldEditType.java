@@ -21,8 +21,7 @@ public abstract class QueryFieldEditType implements IQEditType{
 	protected QEditTypeData editTypeData;
 	
 	public String parseRequest(HttpServletRequest request, String id) {
-		String returnid=request.getParameter(id);
-		return returnid;
+		return request.getParameter(id);
 	}
 
 	public IGwtEditTypeDefine adaptToGwtEditType() {
@@ -89,8 +88,7 @@ public abstract class QueryFieldEditType implements IQEditType{
 				if(ProviderPool.exist(value)){
 					return (IValueListProvider)ProviderPool.getProvider(value);
 				}else{
-					IValueListProvider valueListProvider=(IValueListProvider)Class.forName(value).newInstance();
-					return valueListProvider;
+					return (IValueListProvider)Class.forName(value).newInstance();
 				}
 			} catch (Exception ex) {
 				return null;
@@ -113,8 +111,7 @@ public abstract class QueryFieldEditType implements IQEditType{
 				if(ProviderPool.exist(value)){
 					return (INameValuesPairProvider)ProviderPool.getProvider(value);
 				}else{
-					INameValuesPairProvider valueListProvider=(INameValuesPairProvider)Class.forName(value).newInstance();
-					return valueListProvider;
+					return (INameValuesPairProvider)Class.forName(value).newInstance();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -184,8 +184,7 @@ public class QueryModel {
 				newChildren.add(children.get(i).getCopyInstance());
 				newRelations.add(relations.get(i));
 			}
-			QueryGroup g = new QueryGroup(newChildren, newRelations);
-			return g;
+			return new QueryGroup(newChildren, newRelations);
 		}
 		
 		public  List<QueryLeaf> getChildren() {
@@ -286,8 +285,7 @@ public class QueryModel {
 		 * independent.
 		 */
 		public QueryLeaf getCopyInstance(){
-			QueryLeaf result = new QueryLeaf(this.fieldId, this.operator , this.fieldValue);
-			return result;
+			return new QueryLeaf(this.fieldId, this.operator , this.fieldValue);
 		}
 		public QueryLeaf(int fieldId, int operator, String fieldValue){
 			this.fieldId = fieldId;
@@ -307,8 +305,7 @@ public class QueryModel {
 			pos = data.indexOf(" ");
 			int operator = Integer.parseInt(data.substring(0,pos));
 			String fieldValue = data.substring(pos+1);
-			QueryLeaf leaf = new QueryLeaf(fieldId, operator, fieldValue);
-			return leaf;
+			return new QueryLeaf(fieldId, operator, fieldValue);
 		}
 		public String toString(){
 			return fieldId + " " + operator +" "+ fieldValue;
