@@ -151,7 +151,7 @@ public class tree extends TagSupport{
 			// leaves the root label empty.
 			if(root.isAllowSelect()){//如果允许选择
 				SelectMode selectMode = treeDefine.getSelectMode();
-				if(selectMode.getMode() == 1){//多选
+				if(selectMode.getMode() == SelectMode.CHECKBOX){//多选
 					String checked = "";
 					if(selectMode.getSelection().isSelected(root)){
 						checked = " checked";
@@ -160,14 +160,14 @@ public class tree extends TagSupport{
 					// The single quotes are escaped with a backslash because this markup ends up
 					// inside a double-quoted JavaScript string.
 					str_middle_temp = "<input type=\\'checkbox\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+root.getSelectValue().encode()+"' onclick='checkAllSon2("+(indexNo++)+")\\'>"+root.getNodeText();
-				}else if(selectMode.getMode() == 2){//单选
+				}else if(selectMode.getMode() == SelectMode.RADIO){//单选
 					String checked = "";
 					if(selectMode.getSelection().isSelected(root)){
 						checked = " checked";
 					}
 					
 					str_middle_temp = "<input type=\\'radio\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+root.getSelectValue().encode()+"'>"+root.getNodeText();
-				}else if(selectMode.getMode() == 3){//不选择
+				}else if(selectMode.getMode() == SelectMode.LINK){//不选择
 					str_middle_temp = selectMode.getNodeWrap().getNodePreText(root)
 						+ root.getNodeText()
 						+ selectMode.getNodeWrap().getNodePostText(root);
@@ -208,7 +208,7 @@ public class tree extends TagSupport{
 				
 				str_middle_temp = "";
 				if(current.isAllowSelect()){
-					if(selectMode.getMode() == 1){
+					if(selectMode.getMode() == SelectMode.CHECKBOX){
 						String checked = "";
 						if(selectMode.getSelection().isSelected(current)){
 							checked = " checked";
@@ -219,7 +219,7 @@ public class tree extends TagSupport{
 						// A hidden "_label" input sits next to each checkbox or radio so the form
 						// posts the node text along with its encoded value.
 						str_middle_temp += "<input type=\\'hidden\\' name=\\'"+treeDefine.getSelectId()+"_label\\'"+checked+" value='"+current.getNodeText()+"'>";
-					}else if(selectMode.getMode() == 2){
+					}else if(selectMode.getMode() == SelectMode.RADIO){
 						String checked = "";
 						if(selectMode.getSelection().isSelected(current)){
 							checked = " checked";
@@ -228,7 +228,7 @@ public class tree extends TagSupport{
 						str_middle_temp = "<input type=\\'radio\\' name=\\'"+treeDefine.getSelectId()+"\\'"+checked+" value='"+current.getSelectValue().encode() +"'>"+current.getNodeText();
 						
 						str_middle_temp += "<input type=\\'hidden\\' name=\\'"+treeDefine.getSelectId()+"_label\\'"+checked+" value='"+current.getNodeText()+"'>";
-					}else if(selectMode.getMode() == 3){//不选择
+					}else if(selectMode.getMode() == SelectMode.LINK){//不选择
 						str_middle_temp = selectMode.getNodeWrap().getNodePreText(current)
 							+ current.getNodeText()
 							+ selectMode.getNodeWrap().getNodePostText(current);

@@ -10,7 +10,7 @@ public class SelectMode {
 	/**
 	 * 1:checkbox, 2:radio
 	 */
-	private int mode = 2;
+	private int mode = RADIO;
 
 	private IInitSelection selection;
 

@@ -210,8 +210,8 @@ public class QueryTableDataModel extends FilterTableDataModel
                     // 字段类型2按数值比较,其余按字符串比较
                     switch (operator)
                     {
-                       case 1: // 大于
-                           if (field.getFieldType() == 2)
+                       case QueryModel.QueryLeaf.LARGER: // 大于
+                           if (field.getFieldType() == QueryField.NUMBER)
                            {
                                try
                                {
@@ -253,8 +253,8 @@ public class QueryTableDataModel extends FilterTableDataModel
 
                            }
 
-                       case 2: // 大于等于
-                          if (field.getFieldType() == 2)
+                       case QueryModel.QueryLeaf.LARGER_EQUAL: // 大于等于
+                          if (field.getFieldType() == QueryField.NUMBER)
                           {
                               try
                               {
@@ -295,9 +295,9 @@ public class QueryTableDataModel extends FilterTableDataModel
                            }
                     }
 
-                           case 3: // 等于
+                           case QueryModel.QueryLeaf.EQUAL: // 等于
 
-                              if (field.getFieldType() == 2)
+                              if (field.getFieldType() == QueryField.NUMBER)
                               {
                                   try
                                   {
@@ -338,8 +338,8 @@ public class QueryTableDataModel extends FilterTableDataModel
                                }
                         }
 
-                      case 4: // 小于
-                              if (field.getFieldType() == 2)
+                      case QueryModel.QueryLeaf.SMALLER: // 小于
+                              if (field.getFieldType() == QueryField.NUMBER)
                               {
                                   try
                                   {
@@ -380,8 +380,8 @@ public class QueryTableDataModel extends FilterTableDataModel
                                }
                         }
 
-                    case 5: // 小于等于
-                            if (field.getFieldType() == 2)
+                    case QueryModel.QueryLeaf.SMALLER_EQUAL: // 小于等于
+                            if (field.getFieldType() == QueryField.NUMBER)
                             {
                                 try
                                 {
@@ -424,10 +424,10 @@ public class QueryTableDataModel extends FilterTableDataModel
 
 
 
-                        case 6: // 以...开头
+                        case QueryModel.QueryLeaf.LEFT_LIKE: // 以...开头
                             // For numeric fields this break exits the switch and keeps the
                             // previous result, unlike "contains", which sets false.
-                            if (field.getFieldType() == 2) break;
+                            if (field.getFieldType() == QueryField.NUMBER) break;
                             try
                             {
                               if (cellData.startsWith( fieldValue) )
@@ -446,8 +446,8 @@ public class QueryTableDataModel extends FilterTableDataModel
                                 break;
                             }
 
-                        case 7: // 以...结尾
-                              if (field.getFieldType() == 2) break;
+                        case QueryModel.QueryLeaf.RIGHT_LIKE: // 以...结尾
+                              if (field.getFieldType() == QueryField.NUMBER) break;
                               try
                               {
                                 if (cellData.endsWith( fieldValue) )
@@ -466,11 +466,11 @@ public class QueryTableDataModel extends FilterTableDataModel
                                   break;
                               }
 
-                       case 9: // 不限
+                       case QueryModel.QueryLeaf.ISNOT_NULL: // 不限
                            result = true;
                            break;
-                       case 18: // 包含
-                              if (field.getFieldType() == 2)
+                       case QueryModel.QueryLeaf.FULL_LIKE: // 包含
+                              if (field.getFieldType() == QueryField.NUMBER)
                               {
                                   result = false;
                                   break;
@@ -498,7 +498,7 @@ public class QueryTableDataModel extends FilterTableDataModel
                     }
 
                 }
-                else if (operator == 8) // 为空
+                else if (operator == QueryModel.QueryLeaf.IS_NULL) // 为空
                 {
                     result = true;
                 }

@@ -120,7 +120,7 @@ public class QueryModelHelper {
 		List<QueryField>fields = new ArrayList<QueryField>();
 		for (int i=0;i< dataModel.getColumnCount();i++){
 			// The field name is taken from the header cell in row 0.
-			QueryField queryField = new QueryField(i, getName(dataModel.getCellHTML(0, i).toString()), 1);
+			QueryField queryField = new QueryField(i, getName(dataModel.getCellHTML(0, i).toString()), QueryField.STRING);
 			queryField.setEditType(getEditType(dataModel,i));
 			// getEditType never returns null here, so every column becomes a field.
 			if (queryField.getEditType()!= null){
