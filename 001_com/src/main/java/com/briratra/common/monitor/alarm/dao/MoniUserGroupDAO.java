@@ -19,11 +19,11 @@ public class MoniUserGroupDAO {
 		Statement stmt = null;
    	ResultSet rs = null;
    	MonitorUserGroupVO group = null;
-		String s = "select * from MONITOR_USERGROUP";
+		String sql = "select * from MONITOR_USERGROUP";
 			
 		try { 
 	    stmt = conn.createStatement();
-    	rs = stmt.executeQuery(s);
+    	rs = stmt.executeQuery(sql);
       while (rs.next()) {
 		  	group = new MonitorUserGroupVO();
 		  	group.setId( rs.getLong( 1 ) );
@@ -58,11 +58,11 @@ public class MoniUserGroupDAO {
 	    
 	    MonitorUserGroupVO group = null;
 		// The id is a long, so it is concatenated as digits and adds no quoting.
-		String s = "select * from MONITOR_USERGROUP where ID = " + id;
+		String sql = "select * from MONITOR_USERGROUP where ID = " + id;
 
 	    try {
 		    stmt = conn.createStatement();
-	      rs = stmt.executeQuery(s);
+	      rs = stmt.executeQuery(sql);
 	      if (rs.next()) {
 	      	group = new MonitorUserGroupVO();
 	      	group.setId(rs.getLong(1));
@@ -90,11 +90,11 @@ public class MoniUserGroupDAO {
 	    Statement stmt = null;
 	    ResultSet rs = null;
 	    MonitorUserVO user = null;	
-		String s = "select * from MONITOR_USERGROUP_D where PARENT_ID="+ groupId ;
+		String sql = "select * from MONITOR_USERGROUP_D where PARENT_ID="+ groupId ;
 		
 		try {
 	    	stmt = conn.createStatement();
-	      rs = stmt.executeQuery(s);
+	      rs = stmt.executeQuery(sql);
 	      
 	    	while (rs.next()) {
 	      		user = new MonitorUserVO();

@@ -290,9 +290,9 @@ public class MonitorConfAction extends DispatchAction {
                  }
            }
 
-           ListTableDataModel temp = new ListTableDataModel();
-           temp.setTableData(headers, datas);
-           TableDataModel confListModel = temp;
+           ListTableDataModel listModel = new ListTableDataModel();
+           listModel.setTableData(headers, datas);
+           TableDataModel confListModel = listModel;
 
            confListModel = new RadioButtonTableDataModel(confListModel);
            ( (RadioButtonTableDataModel) confListModel).setRadioButtonId("ID");
@@ -328,21 +328,21 @@ public class MonitorConfAction extends DispatchAction {
 
            sortableModel.setSortPageLink("openQuery.do?methodToCall=openQuery&contextId="+contextId);
 
-           QueryModel queryModel2 = (QueryModel) FunctionContext.getAttribute(
+           QueryModel queryModel = (QueryModel) FunctionContext.getAttribute(
                    contextId + "", request, "queryModel");
            // The query model is built once per context and then reused, so filters last across
            // sort and page links that carry contextId.
-           if (queryModel2 == null) {
-               queryModel2 = QueryModelHelper.getDefaultQueryModel(confListModel);
+           if (queryModel == null) {
+               queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
                // drop the first query field
-               queryModel2.getFields().remove(0);
-               queryModel2.fillCommonQueryData(request);
+               queryModel.getFields().remove(0);
+               queryModel.fillCommonQueryData(request);
                FunctionContext.setAttribute(
-                       contextId + "", request, "queryModel", queryModel2);
+                       contextId + "", request, "queryModel", queryModel);
            }
 
            //包装查询
-           confListModel = new QueryTableDataModel(confListModel, request, queryModel2 , 1, 0,
+           confListModel = new QueryTableDataModel(confListModel, request, queryModel , 1, 0,
                                                    "/oamp/common/jsp/monitor/conf/openQuery.do?methodToCall=openQuery");
 
            //包装分页

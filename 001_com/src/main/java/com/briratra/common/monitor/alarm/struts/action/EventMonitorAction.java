@@ -100,9 +100,9 @@ public class EventMonitorAction extends DispatchAction{
 			ids.add(new Integer(monitorEventForm.getId()));
 	    }
 	}
-	ListTableDataModel temp = new ListTableDataModel();
-	temp.setTableData(headers, datas);
-	TableDataModel confListModel = temp;
+	ListTableDataModel listModel = new ListTableDataModel();
+	listModel.setTableData(headers, datas);
+	TableDataModel confListModel = listModel;
 
 	confListModel = new RadioButtonTableDataModel(confListModel);
 	((RadioButtonTableDataModel)confListModel).setRadioButtonId("ID");
@@ -128,22 +128,22 @@ public class EventMonitorAction extends DispatchAction{
 	sortableModel.setSortPageLink("eventMonitor.do?methodToCall=openQuery&contextId="+contextId);
 
 	//查询模型
-	QueryModel queryModel2 = (QueryModel) FunctionContext.getAttribute(
+	QueryModel queryModel = (QueryModel) FunctionContext.getAttribute(
 		contextId + "", request, "queryModel");
 	// The query model is built once per context and cached. Later pages and sorts reuse the fields
 	// the user entered.
-	if (queryModel2 == null) {
-	    queryModel2 = QueryModelHelper.getDefaultQueryModel(confListModel);
+	if (queryModel == null) {
+	    queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
 	    // The first default field is removed from the query form.
-	    queryModel2.getFields().remove(0);
-	    queryModel2.fillCommonQueryData(request);
+	    queryModel.getFields().remove(0);
+	    queryModel.fillCommonQueryData(request);
 	    FunctionContext.setAttribute(contextId + "", request, "queryModel",
-		    queryModel2);
+		    queryModel);
 	}
 	// The query, sort and paging links all carry the same contextId so the cached conditions
 	// survive navigation.
 	confListModel = new QueryTableDataModel(confListModel, request,
-		queryModel2, 1, 0,
+		queryModel, 1, 0,
 		"/oamp/common/jsp/monitor/alarm/eventMonitor.do?methodToCall=openQuery");
 
 	//分页设置
@@ -214,10 +214,10 @@ public class EventMonitorAction extends DispatchAction{
 			datas.add(rowData);
 	    }
 	}
-	ListTableDataModel temp = new ListTableDataModel();
-	temp.setTableData(headers, datas);
-	request.setAttribute("dataModel",temp);
-	TableViewModel viewModel = new AbstractTableViewModel(temp);
+	ListTableDataModel listModel = new ListTableDataModel();
+	listModel.setTableData(headers, datas);
+	request.setAttribute("dataModel",listModel);
+	TableViewModel viewModel = new AbstractTableViewModel(listModel);
 	viewModel = new CommonListTableViewModel(viewModel);
 	request.setAttribute("viewModel",viewModel);
 	return mapping.findForward("Realtime");

@@ -100,9 +100,9 @@ public class Mm1CALogAction extends DispatchAction{
 				ids.add(logModel.getMsgId());
 		    }
 		}
-		ListTableDataModel temp = new ListTableDataModel();
-		temp.setTableData(headers, datas);
-		TableDataModel confListModel = temp;
+		ListTableDataModel listModel = new ListTableDataModel();
+		listModel.setTableData(headers, datas);
+		TableDataModel confListModel = listModel;
 		
 		confListModel = new RadioButtonTableDataModel(confListModel);
 		((RadioButtonTableDataModel)confListModel).setRadioButtonId("ID");
@@ -126,19 +126,19 @@ public class Mm1CALogAction extends DispatchAction{
 		sortableModel.setSortPageLink("mm1CALog.do?methodToCall=openQuery&contextId="+contextId);
 		
 		//查询模型
-		QueryModel queryModel2 = (QueryModel) FunctionContext.getAttribute(
+		QueryModel queryModel = (QueryModel) FunctionContext.getAttribute(
 			contextId + "", request, "queryModel");
 		// The query model is created once per contextId and reused on later requests.
-		if (queryModel2 == null) {
-		    queryModel2 = QueryModelHelper.getDefaultQueryModel(confListModel);
-		    queryModel2.getFields().remove(0);
-		    queryModel2.fillCommonQueryData(request);
+		if (queryModel == null) {
+		    queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
+		    queryModel.getFields().remove(0);
+		    queryModel.fillCommonQueryData(request);
 		    FunctionContext.setAttribute(contextId + "", request, "queryModel",
-			    queryModel2);
+			    queryModel);
 		}
 		// Paging and sort links reuse contextId so the stored query conditions are kept.
 		confListModel = new QueryTableDataModel(confListModel, request,
-			queryModel2, 1, 0,
+			queryModel, 1, 0,
 			"/oamp/common/jsp/monitor/alarm/mm1CALog.do?methodToCall=openQuery");
 		
 		//分页设置

@@ -214,11 +214,11 @@ public class RightsCheckLogAction extends DispatchAction
             }
         }
 
-        ListTableDataModel temp = new ListTableDataModel();
+        ListTableDataModel listModel = new ListTableDataModel();
 
-        temp.setTableData(headers, datas);
+        listModel.setTableData(headers, datas);
 
-        TableDataModel confListModel = temp;
+        TableDataModel confListModel = listModel;
 
         // The models are wrapped in a fixed order: radio button, sortable, query, then paged. The
         // view models below follow the same wrappers.
@@ -252,23 +252,23 @@ public class RightsCheckLogAction extends DispatchAction
                         .toString());
         // The query model is kept per context, so paging and sorting in the same context reuse the
         // same query fields.
-        QueryModel queryModel2 = (QueryModel) FunctionContext.getAttribute(contextId+"",
+        QueryModel queryModel = (QueryModel) FunctionContext.getAttribute(contextId+"",
                                                                            request,
                                                                            "queryModel");
-        if (queryModel2 == null)
+        if (queryModel == null)
         {
-            queryModel2 = QueryModelHelper.getDefaultQueryModel(confListModel);
+            queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
             // The first field is the radio-button column, so it is removed from the query fields.
-            queryModel2.getFields().remove(0); // 去掉第一列（其实是RADIOBUTTON）
-            queryModel2.fillCommonQueryData(request);
+            queryModel.getFields().remove(0); // 去掉第一列（其实是RADIOBUTTON）
+            queryModel.fillCommonQueryData(request);
             FunctionContext.setAttribute(contextId+"",
                                          request,
                                          "queryModel",
-                                         queryModel2);
+                                         queryModel);
         }
 
         confListModel = new QueryTableDataModel(confListModel, request,
-                queryModel2, 1, 0,
+                queryModel, 1, 0,
                 "/oamp/common/jsp/monitor/alarm/rightsCheckLog.do?methodToCall=openQuery");
         // The real total row count is passed here, so page links cover the whole result and not
         // just the fetched page.

@@ -76,13 +76,13 @@ public class SysAppAction extends Action {
 			}
 		}
 
-		ListTableDataModel temp = new ListTableDataModel();
-		temp.setTableData(headers, datas);
+		ListTableDataModel listModel = new ListTableDataModel();
+		listModel.setTableData(headers, datas);
 
 		// The raw data model and the wrapped view model are both put on the request under fixed
 		// names for the list page.
-		request.setAttribute("dataModel", temp);
-		TableViewModel viewModel = new AbstractTableViewModel(temp);
+		request.setAttribute("dataModel", listModel);
+		TableViewModel viewModel = new AbstractTableViewModel(listModel);
 		viewModel = new CommonListTableViewModel(viewModel);
 		request.setAttribute("viewModel", viewModel);
 
