@@ -208,10 +208,10 @@ public class QueryTag extends TagSupport {
 		// 按列生成带具体内容的条件查询表格
 		boolean newRowFlag = true;
 		int widthLeft = 100;
-		int temp;
+		int rowStart;
 
 		row = 0;
-		temp = 0;
+		rowStart = 0;
 		for (i = 0; i < fields.size(); i++) {
 			if (newRowFlag) {
 				result.append("<tr>");
@@ -234,7 +234,7 @@ public class QueryTag extends TagSupport {
 			if (value == null) {
 				value = "";
 			}
-			if (colNums[row] - 1 > i - temp) {
+			if (colNums[row] - 1 > i - rowStart) {
 				widthLeft = widthLeft - labelWidth - fieldWidth;
 				result.append("<td align=\"center\" width=\"" + labelWidth + "%\" height=\"23\">"
 						+ field.getFieldLabel() + ": </td>");
@@ -249,7 +249,7 @@ public class QueryTag extends TagSupport {
 								+ spanCols[i] + "\">"
 								+ field.getEditType().getHTML(field.getId(), value, request)
 								+ "</td></tr>");
-				temp = i + 1;
+				rowStart = i + 1;
 				row++;
 				newRowFlag = true;
 				widthLeft = 100;

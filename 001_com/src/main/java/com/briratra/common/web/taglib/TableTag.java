@@ -222,12 +222,12 @@ public class TableTag extends TagSupport {
 					}
 				}
 				// 属性以！开头时，不向TD输出高度、跨行跨列和宽度属性
-				String temp = viewModel.getCellTDPropertyHTML(row, col);
+				String tdProperty = viewModel.getCellTDPropertyHTML(row, col);
 
 				result.append(viewModel.getCellPreHTML(row, col) + "<td "
-						+ ((temp.startsWith("!")) ? temp.substring(1) : temp));
+						+ ((tdProperty.startsWith("!")) ? tdProperty.substring(1) : tdProperty));
 
-				if (!temp.startsWith("!")) {
+				if (!tdProperty.startsWith("!")) {
 					result.append(" height=\"" + viewModel.getRowHeight(row) + "\"");
 
 					if (dataModel.getSpanColumns(row, col) > 1) {

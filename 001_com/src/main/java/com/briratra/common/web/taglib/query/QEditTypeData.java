@@ -65,12 +65,12 @@ public class QEditTypeData {
 	 */
 	public void addChild(String id, QEditTypeData child) {
 		// Children with the same id accumulate in one list rather than replacing each other.
-		List<QEditTypeData> temp = this.children.get(id);
-		if(temp == null) {
-			temp = new LinkedList<QEditTypeData>();
-			this.children.put(id, temp);
+		List<QEditTypeData> siblings = this.children.get(id);
+		if(siblings == null) {
+			siblings = new LinkedList<QEditTypeData>();
+			this.children.put(id, siblings);
 		}
-		temp.add(child);
+		siblings.add(child);
 	}
 	
 	/**

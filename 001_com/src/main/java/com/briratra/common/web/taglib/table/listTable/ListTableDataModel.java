@@ -68,12 +68,12 @@ public class ListTableDataModel extends AbstractTableDataModel {
     columnCount = ((String[])rowDatas.get(0)).length;
     for (int i=0;i<rowDatas.size();i++){
       String[] row = (String[])rowDatas.get(i);
-      List temp = new LinkedList();
+      List rowData = new LinkedList();
       for (int j=0;j<row.length;j++){
-        temp.add(row[j]);
+        rowData.add(row[j]);
       }
-      this.setRowDatas(i,temp);
-      this.setRowHTMLs(i,temp);
+      this.setRowDatas(i,rowData);
+      this.setRowHTMLs(i,rowData);
     }
   }
 }

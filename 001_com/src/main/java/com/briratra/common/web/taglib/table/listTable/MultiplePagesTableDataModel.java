@@ -169,9 +169,9 @@ public class MultiplePagesTableDataModel extends FilterTableDataModel {
 			}
 		}
 		if (tempLinesPerPage <= 0) {
-			Integer temp = (Integer) request.getSession().getAttribute(tableKey);
-			if(temp != null){
-				linesPerPage = temp;
+			Integer savedLinesPerPage = (Integer) request.getSession().getAttribute(tableKey);
+			if(savedLinesPerPage != null){
+				linesPerPage = savedLinesPerPage;
 				userSelectedPageSize = true;
 			}else{
 				linesPerPage = request.getParameter("linesPerPage") == null ? linesPerPage
@@ -347,7 +347,7 @@ public class MultiplePagesTableDataModel extends FilterTableDataModel {
 	public List<FormDefine> getForms(){
 		if(dataRowCount <= linesPerPage)
 			return dataModel.getForms();
-		LinkedList<FormDefine> temp = new LinkedList<FormDefine>() ;
+		LinkedList<FormDefine> pagedForms = new LinkedList<FormDefine>() ;
 		List forms = dataModel.getForms() ;
 		for(int index = 0 ; index < forms.size() ; index ++){
 			FormDefine form = (FormDefine)(((FormDefine)forms.get(index)).clone());
@@ -360,9 +360,9 @@ public class MultiplePagesTableDataModel extends FilterTableDataModel {
 			if(form.getEndRow() >= 1 && form.getStartRow() < 1){
 				form.setStartRow(1) ;
 			}
-			temp.add(form) ;
+			pagedForms.add(form) ;
 		}
-		return temp;
+		return pagedForms;
 	}
 	
 	public FormDefine getForm(String formId){

@@ -23,16 +23,16 @@ public class QueryModelHelper {
 		// function, model ID and version.
 		String key = "currentQueryModel@" + Rights.getWorkNo(request)  + Rights.getCurrent_Func_code(request) + queryModel.getID() +queryModel.getVersion();
 		String name = null;
-		List<Object> temp = new ArrayList<Object>();
+		List<Object> attributeNames = new ArrayList<Object>();
 		Enumeration names = request.getSession().getAttributeNames();
 		while(names.hasMoreElements()){
-			temp.add(names.nextElement());
+			attributeNames.add(names.nextElement());
 		}
 		// Names are copied into a list first so that removing attributes does not disturb the
 		// enumeration. Every "currentQueryModel@" entry is dropped, whatever its function, so a
 		// session holds at most one current model.
-		for (int i=0; i< temp.size() ; i++){
-			name = temp.get(i).toString();
+		for (int i=0; i< attributeNames.size() ; i++){
+			name = attributeNames.get(i).toString();
 			if (name.startsWith("currentQueryModel@")){
 				request.getSession().removeAttribute(name);
 			}
@@ -42,13 +42,13 @@ public class QueryModelHelper {
 	
 	public static synchronized void clearSavedQueryName(HttpServletRequest request){
 		String name = null;
-		List<Object> temp = new ArrayList<Object>();
+		List<Object> attributeNames = new ArrayList<Object>();
 		Enumeration names = request.getSession().getAttributeNames();
 		while(names.hasMoreElements()){
-			temp.add(names.nextElement());
+			attributeNames.add(names.nextElement());
 		}
-		for (int i=0; i< temp.size() ; i++){
-			name = temp.get(i).toString();
+		for (int i=0; i< attributeNames.size() ; i++){
+			name = attributeNames.get(i).toString();
 			if (name.startsWith("savedQueryName@")){
 				request.getSession().removeAttribute(name);
 			}
@@ -60,13 +60,13 @@ public class QueryModelHelper {
 		// kept per session.
 		String key = "savedQueryName@" + Rights.getWorkNo(request)  + Rights.getCurrent_Func_code(request) + queryModel.getID() +queryModel.getVersion();
 		String name = null;
-		List<Object> temp = new ArrayList<Object>();
+		List<Object> attributeNames = new ArrayList<Object>();
 		Enumeration names = request.getSession().getAttributeNames();
 		while(names.hasMoreElements()){
-			temp.add(names.nextElement());
+			attributeNames.add(names.nextElement());
 		}
-		for (int i=0; i< temp.size() ; i++){
-			name = temp.get(i).toString();
+		for (int i=0; i< attributeNames.size() ; i++){
+			name = attributeNames.get(i).toString();
 			if (name.startsWith("savedQueryName@")){
 				request.getSession().removeAttribute(name);
 			}
