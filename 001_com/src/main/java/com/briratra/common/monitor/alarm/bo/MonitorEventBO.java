@@ -48,7 +48,8 @@ public class MonitorEventBO {
 		} finally {
 			closeQuietly(tr);
 		}
-		// The connection is closed in this class on either path.
+		// The connection is closed on either path: by commitTransaction on success, by closeQuietly
+		// otherwise.
 		return result;
 	}
 

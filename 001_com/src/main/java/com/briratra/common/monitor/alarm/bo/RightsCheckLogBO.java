@@ -97,8 +97,8 @@ public class RightsCheckLogBO {
 			int result = dao.getRightsCheckLogsRowCount(tr, beginTime, endTime, loginNo, loginIP);
 
 			UtilDAO.commitTransaction(tr);
-			// Returning inside try still runs the finally block, so the connection is closed after
-			// commit.
+			// commitTransaction has already closed the connection; returning inside try still runs
+			// the finally block.
 			return result;
 		} catch (SQLException e) {
 			// All three query methods share one failure key, so the message does not tell which
