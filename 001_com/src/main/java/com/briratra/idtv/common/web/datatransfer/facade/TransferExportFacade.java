@@ -65,12 +65,12 @@ public class TransferExportFacade {
 			file.mkdirs();
 		}
 		// 压缩导出文件夹
-		String klish[] = new File(TransferConstUtil.FILE_ROOT_PATH).list();
+		String exportFileNames[] = new File(TransferConstUtil.FILE_ROOT_PATH).list();
 		// One slot more than the export folder's entries; the last slot is reserved for the Derby
 		// database folder.
-		String srcStr[] = new String[klish.length+1];
-		for(int i=0; i<klish.length; i++){
-			srcStr[i] = TransferConstUtil.FILE_ROOT_PATH+File.separator+klish[i];
+		String srcStr[] = new String[exportFileNames.length+1];
+		for(int i=0; i<exportFileNames.length; i++){
+			srcStr[i] = TransferConstUtil.FILE_ROOT_PATH+File.separator+exportFileNames[i];
 		}
 		// 压缩数据库
 		srcStr[srcStr.length-1] = DerbyConstUtil.DERDY_PATH+File.separator+"YHJDB";
