@@ -39,7 +39,7 @@ public class ParameterTableCache              {
 	}
 
 	private Map<String, String> paraMap = new LinkedHashMap<String, String>(); // 参数id对应参数名
-	private Map<String, List<ParameterTable>> paraMap2 = new LinkedHashMap<String, List<ParameterTable>>();	//参数id对应的具体的参数
+	private Map<String, List<ParameterTable>> paraRowsMap = new LinkedHashMap<String, List<ParameterTable>>();	//参数id对应的具体的参数
 
 	public synchronized void refresh() {
 
@@ -49,7 +49,7 @@ public class ParameterTableCache              {
 		List<IExtentPoint> extList = ExtentionRegistry.findExtentions("WebFrame.ParameterTable");
 
 		this.paraMap = new LinkedHashMap<String, String>();
-		this.paraMap2 = new LinkedHashMap<String, List<ParameterTable>>();
+		this.paraRowsMap = new LinkedHashMap<String, List<ParameterTable>>();
 		
 		for (int i = 0; extList != null && i < extList.size(); i++) {
 			IParameterExtentPoint ext = (IParameterExtentPoint) extList.get(i);
@@ -62,7 +62,7 @@ public class ParameterTableCache              {
 			}
 		}
 
-		// If the database query fails, paraMap stays filled but paraMap2 may be empty or only
+		// If the database query fails, paraMap stays filled but paraRowsMap may be empty or only
 		// partly filled.
 		try {
 			ParameterTableBo dao = new ParameterTableBo();
@@ -78,7 +78,7 @@ public class ParameterTableCache              {
 						list.add(define) ;
 					}
 				}
-				this.paraMap2.put(key, list);
+				this.paraRowsMap.put(key, list);
 			}
 		} catch (Exception e) {
 			logger.error("", e);
@@ -107,7 +107,7 @@ public class ParameterTableCache              {
 	public synchronized List<ParameterTable> getParameterTableList(String menuId)  {
 		// The result is null for an unknown menu id, and the live cached list is returned, not a
 		// copy.
-		return this.paraMap2.get(menuId) ;
+		return this.paraRowsMap.get(menuId) ;
 	}
 	
 	/**
