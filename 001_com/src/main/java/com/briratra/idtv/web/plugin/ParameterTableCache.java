@@ -115,8 +115,7 @@ public class ParameterTableCache              {
 	 * Duplicate values keep the last name.
 	 */
 	public synchronized Map<String,String> getParameterTableMap(String menuId)  {
-		List<ParameterTable> list =  new ArrayList<ParameterTable>() ;
-		list = getParameterTableList(menuId)  ;
+		List<ParameterTable> list = getParameterTableList(menuId)  ;
 		Map<String,String> map = new LinkedHashMap<String,String>() ;
 		for(ParameterTable param : list)   {
 			map.put(param.getValue(), param.getName()) ;
