@@ -127,18 +127,18 @@ public abstract class DataPowerExtendPoint implements IDataPowerExtentPoint {
             DataDetailBO bo = new DataDetailBO();
 
             // 插入数据的最大的ID
-            Long idDAO = null;
+            Long maxId = null;
 
             try {
                 // 查找表中最大的ID
-                idDAO = bo.findMaxId();
+                maxId = bo.findMaxId();
             } catch (AppException e1) {
                 logger.error("插入数据细节时查找最大id失败", e1);
             }
             // A missing or zero maximum id is replaced by 1. The id is only used when a new detail
             // has to be created below.
-            if (idDAO == null || idDAO == 0) {
-                idDAO = Long.parseLong("1");
+            if (maxId == null || maxId == 0) {
+                maxId = Long.parseLong("1");
             }
             DataDetail detail = null;
             try {
@@ -154,7 +154,7 @@ public abstract class DataPowerExtendPoint implements IDataPowerExtentPoint {
                 // has a detail id as its value.
                 if (detail == null) {
                     detail = new DataDetail();
-                    detail.setId(idDAO);
+                    detail.setId(maxId);
                     detail.setDataid(data.getDataId());
                     detail.setDatatype(model.getDataType());
                     detail.setEquTypeId(data.getEquTypeId());
