@@ -142,14 +142,14 @@ public class DataGroupBO {
 			dt.getConnection().setAutoCommit(false);
 			// Both "|" and "," are accepted as separators; for example "3|5,7" deletes groups 3, 5
 			// and 7.
-			String id2 = id.replace("|", ",");
+			String joinedIds = id.replace("|", ",");
 			// Empty pieces are passed on as they are; for example "3,,5" sends an empty id to the
 			// DAO.
-			String[] ids = id2.split(",");
-			for (String idd : ids) {
+			String[] ids = joinedIds.split(",");
+			for (String groupId : ids) {
 				// All deletes share one transaction, so one failure rolls back every delete
 				// already done in this loop.
-				dao.deleteDataGroup(dt, idd);
+				dao.deleteDataGroup(dt, groupId);
 			}
 			UtilDAO.commitTransaction(dt);
 		} catch (SQLException e) {

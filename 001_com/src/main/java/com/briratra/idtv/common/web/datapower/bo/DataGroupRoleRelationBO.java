@@ -186,20 +186,20 @@ public class DataGroupRoleRelationBO {
 			dt.getConnection().setAutoCommit(false);
 			// Both "|" and "," act as separators, e.g. "3|0-1,7" becomes ["3", "0-1", "7"], and
 			// only 3 and 7 are added.
-			String id2=treevalue.replace("|", ",");
-			String [] ids=id2.split(",");
+			String joinedIds=treevalue.replace("|", ",");
+			String [] ids=joinedIds.split(",");
 			//删除该角色下原有的所有关系
 			dao.deleteGRRelationforRole(dt, id);
 			//根据选择的新值重新添加该角色对应的数据组（以0开头的值和空值不添加）
-			for(String idd:ids){
+			for(String groupId:ids){
 				// Blank entries and entries starting with "0" are skipped; any other entry must
 				// parse as a long, or NumberFormatException escapes after rollback.
-				if(!idd.startsWith("0")&&!StringUtils.isBlank(idd)){
+				if(!groupId.startsWith("0")&&!StringUtils.isBlank(groupId)){
 					GRRelation= new DataGroupRoleRelation();
 					// The id comes from a max+1 query inside the same transaction, so each insert
 					// sees the row added before it.
 					GRRelation.setId(dao.queryMaxId(dt));
-					GRRelation.setGroupId(Long.parseLong(idd));
+					GRRelation.setGroupId(Long.parseLong(groupId));
 					// id must parse as a long as well; a non-numeric role id fails on the first
 					// kept entry.
 					GRRelation.setRoleId(Long.parseLong(id));
