@@ -82,7 +82,7 @@ public class DeleteParameterCommand extends HibernateDeleteRowsCommand
 			for (int i = 0; i < ids.length; i++)
 			{
 				ParameterTableBo bo = new ParameterTableBo();
-				ParameterTable startModel = (ParameterTable) bo.findParameterById(Long.parseLong(ids[i]));
+				ParameterTable startModel = bo.findParameterById(Long.parseLong(ids[i]));
 				ICommandResult command = doMoreWorkBeforeDelete(session, startModel);
 
 				if (command != null)

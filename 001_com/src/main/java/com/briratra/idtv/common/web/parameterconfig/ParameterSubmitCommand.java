@@ -44,7 +44,7 @@ public class ParameterSubmitCommand extends AbstractViewCommand {
 		// "modifyView.submit".
 		if (commandAlias != null)
 			return commandAlias;
-		String oper = (String) this.getCommandContext().getHttpRequest()
+		String oper = this.getCommandContext().getHttpRequest()
 				.getParameter("OPER");
 
 		// OPER must be present, or equals throws NullPointerException.
@@ -63,7 +63,7 @@ public class ParameterSubmitCommand extends AbstractViewCommand {
 	@Override
 	public ICommandResult execute(Object formBean) throws QLVException {
 		HttpServletRequest request = this.getCommandContext().getHttpRequest();
-		String oper = (String) request.getParameter("OPER");
+		String oper = request.getParameter("OPER");
 		Session session = null;
 
 		ParameterTable sysDefine = null;

@@ -104,7 +104,7 @@ public class InitBO {
 	public  InitContext initContext() {
 		InitContext context = new InitContext();
 
-		PluginInfo[] pluginInfos = (PluginInfo[]) null;
+		PluginInfo[] pluginInfos = null;
 		try {
 			pluginInfos = PluginResourceUtil.findLocalPlugins("com.briratra.idtv.web.plugin");
 		}catch(Exception e) {
@@ -486,7 +486,7 @@ public class InitBO {
 		while (it.hasNext()) {
 			Sequence seqtemp = it.next();
 			try {
-				dbSeqDAO.modifySequence(seqtemp, (Sequence) modifySeqMap
+				dbSeqDAO.modifySequence(seqtemp, modifySeqMap
 						.get(seqtemp));
 			} catch (SQLException e) {
 				logger.error("\u4fee\u6539Sequence\u9519\u8bef\uff01", e);
@@ -540,7 +540,7 @@ public class InitBO {
 		while (it.hasNext()) {
 			Table tabletemp = it.next();
 			try {
-				dbTableDAO.modifyTable(dt, tabletemp, (Table) modifyTableMap
+				dbTableDAO.modifyTable(dt, tabletemp, modifyTableMap
 						.get(tabletemp));
 			} catch (SQLException e) {
 				// Unlike sequences, the first failed table modification rolls back and throws,
@@ -579,10 +579,10 @@ public class InitBO {
 		for (URL fileName : pdmFilesList) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map = PDMParser.parsePDMFile(fileName);
-			if (((List<Table>) map.get("tablelist")) != null) {
+			if (map.get("tablelist") != null) {
 				tableList.addAll((List<Table>) map.get("tablelist"));
 			}
-			if (((List<Sequence>) map.get("sequencelist")) != null) {
+			if (map.get("sequencelist") != null) {
 				sequenceList.addAll((List<Sequence>) map.get("sequencelist"));
 			}
 		}
@@ -594,7 +594,7 @@ public class InitBO {
 	private List<URL> getPdmFiles(){
 		List<URL> pdmFileResourceList = new ArrayList<URL>();
 
-		PluginInfo[] pluginInfos = (PluginInfo[]) null;
+		PluginInfo[] pluginInfos = null;
 		try {
 			pluginInfos = PluginResourceUtil.findLocalPlugins("com.briratra.idtv.web.plugin");
 		}catch(Exception e) {

@@ -492,27 +492,27 @@ public class InitService {
 			map = PDMParser.parseObjectPDMFile(fileName);
 
 			// 表
-			if ((List<Table>) map.get("tablelist") != null) {
+			if (map.get("tablelist") != null) {
 				tableList.addAll((List<Table>) map.get("tablelist"));
 			}
 
 			// 序列对象
-			if ((List<Sequence>) map.get("sequencelist") != null) {
+			if (map.get("sequencelist") != null) {
 				sequenceList.addAll((List<Sequence>) map.get("sequencelist"));
 			}
 
 			// 索引
-			if ((List<Index>) map.get("indexlist") != null) {
+			if (map.get("indexlist") != null) {
 				indexList.addAll((List<Index>) map.get("indexlist"));
 			}
 
 			// 触发器
-			if ((List<Trigger>) map.get("triggerlist") != null) {
+			if (map.get("triggerlist") != null) {
 				triggerList.addAll((List<Trigger>) map.get("triggerlist"));
 			}
 
 			// 脚本对象
-			if ((List<EndScript>) map.get("endscriptlist") != null) {
+			if (map.get("endscriptlist") != null) {
 				endScriptList.addAll((List<EndScript>) map.get("endscriptlist"));
 			}
 		}
