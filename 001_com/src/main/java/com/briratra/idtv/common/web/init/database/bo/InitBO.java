@@ -551,10 +551,10 @@ public class InitBO {
 		}
 
 		// 取出需要删除的Table
-		List<Table> dropSeqList = (List<Table>) tableMap.get("dblist");
+		List<Table> dropTableList = (List<Table>) tableMap.get("dblist");
 		try {
 			// 删除Table
-			dbTableDAO.dropTable(dt, dropSeqList);
+			dbTableDAO.dropTable(dt, dropTableList);
 		} catch (SQLException e) {
 			catchSqlException(e, dt, "InitBO.disposeTable", "\u5220\u9664Table\u9519\u8bef\uff01");
 		}
