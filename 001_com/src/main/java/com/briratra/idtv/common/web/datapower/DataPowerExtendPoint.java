@@ -435,7 +435,6 @@ public abstract class DataPowerExtendPoint implements IDataPowerExtentPoint {
      * Hook for subclasses; the form it opens is closed in makePage.
      */
     public  String getFormHead() {
-        String formHead = " <form name=\"userForm\" method=\"post\" action=\"<%=request.getContextPath() %>/common/jsp/sys/datapower.do?methodToCall=commintDDRelation\" >\n";
-        return formHead;
+        return " <form name=\"userForm\" method=\"post\" action=\"<%=request.getContextPath() %>/common/jsp/sys/datapower.do?methodToCall=commintDDRelation\" >\n";
     }
 }

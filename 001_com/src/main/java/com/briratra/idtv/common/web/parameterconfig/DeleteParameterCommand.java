@@ -139,8 +139,7 @@ public class DeleteParameterCommand extends HibernateDeleteRowsCommand
 	{
 		try
 		{
-			Session session = HibernateSessionFactory.getSession();
-			return session;
+			return HibernateSessionFactory.getSession();
 		}
 		catch (Exception e)
 		{

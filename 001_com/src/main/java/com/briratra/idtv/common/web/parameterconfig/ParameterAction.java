@@ -406,8 +406,7 @@ public class ParameterAction extends QLVAction
 	//   加权限判断
 	Rights.moveTo(request,Rights.getCorrespond_Func_code(request, "common.parameterConfig.select"));
 	if(!Rights.check(request)){
-		ActionForward forward = mapping.findForward("login");
-		return forward;
+		return mapping.findForward("login");
 	}
          //从request中获取点击集团时候的集团menuCode
 			 String pid = request.getParameter("pid");

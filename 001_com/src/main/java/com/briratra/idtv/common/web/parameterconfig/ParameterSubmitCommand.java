@@ -199,8 +199,7 @@ public class ParameterSubmitCommand extends AbstractViewCommand {
 	// Returns null when no Hibernate session can be obtained
 	private Session getSession() {
 		try {
-			Session session = HibernateSessionFactory.getSession();
-			return session;
+			return HibernateSessionFactory.getSession();
 		} catch (Exception e) {
 			return null;
 		}

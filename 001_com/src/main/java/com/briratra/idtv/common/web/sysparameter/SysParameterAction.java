@@ -149,7 +149,6 @@ public class SysParameterAction extends QLVAction {
 		ViewModel viewModel = new ViewModel();
 		List<IExtentPoint> extList = ExtentionRegistry.findExtentions("WebFrame.SysParameterDefine");
 		Map<String,String> paraMap =new HashMap<String,String>();
-		paraMap =new HashMap<String,String>();
 		Map<String,List<SysParameterDefine>> groupToParameterMap = new HashMap<String,List<SysParameterDefine>>();
 		for(int i = 0 ; i < extList.size() ; i++){
 			ISysParameterDefineExtentPoint paraExtentPoit = (ISysParameterDefineExtentPoint)extList.get(i);

@@ -326,8 +326,7 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 	 */
 	private Session getSession(){
 		try {
-			Session result =  HibernateSessionFactory.getSession();
-			return result;
+			return HibernateSessionFactory.getSession();
 		} catch (Exception e) {
 			return null;
 		}
@@ -335,8 +334,7 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 	
 	private Object findById(Object id) throws Exception{
 		Method method = daoImpl.getClass().getMethod("findById", new Class[]{stringId?String.class:Long.class});
-		Object result = method.invoke(daoImpl, new Object[]{id});
-		return result;
+		return method.invoke(daoImpl, new Object[]{id});
 	}
 	
 	/**

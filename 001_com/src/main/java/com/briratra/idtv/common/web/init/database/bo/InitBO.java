@@ -577,8 +577,7 @@ public class InitBO {
 		List<Table> tableList = new ArrayList<Table>();
 		List<Sequence> sequenceList = new ArrayList<Sequence>();
 		for (URL fileName : pdmFilesList) {
-			Map<String, Object> map = new HashMap<String, Object>();
-			map = PDMParser.parsePDMFile(fileName);
+			Map<String, Object> map = PDMParser.parsePDMFile(fileName);
 			if (map.get("tablelist") != null) {
 				tableList.addAll((List<Table>) map.get("tablelist"));
 			}

@@ -488,8 +488,7 @@ public class InitService {
 		for (URL fileName : pdmFilesList) {
 			// The result of parsing each file is appended to the combined lists. Null lists are
 			// skipped, so one file may supply only some kinds.
-			Map<String, Object> map = new HashMap<String, Object>();
-			map = PDMParser.parseObjectPDMFile(fileName);
+			Map<String, Object> map = PDMParser.parseObjectPDMFile(fileName);
 
 			// 表
 			if (map.get("tablelist") != null) {
@@ -579,8 +578,7 @@ public class InitService {
 		logger.error("", e);
 		long logId = ExceptionLog.log(new ExceptionLogArg("!" + errcode, this
 				.getClass().getName(), funcname, "", null), e);
-		AppException appe = new AppException(logId);
-		return appe;
+		return new AppException(logId);
 	}
 
 	protected AppException catchDataAccessException(DataAccessException e,
