@@ -93,27 +93,27 @@ public class TransferXmlUtil {
 
 			Element e = doc.getDocumentElement();
 
-			Element ein[] = XMLUtility.getElements(e);
+			Element pluginElements[] = XMLUtility.getElements(e);
 
 			WebTransferPointModel model = null;
 
-			for (Element ee : ein) {
+			for (Element pluginElement : pluginElements) {
 
 				model = new WebTransferPointModel();
 
 				// A plugin missing a child element fails on getTextContent. The catch then returns
 				// the entries read so far.
-				Element eId = XMLUtility.getUniqueElement(ee, "pluginId");
+				Element eId = XMLUtility.getUniqueElement(pluginElement, "pluginId");
 
 				String pluginId = eId.getTextContent();
 
 				model.setPluginId(pluginId == null ? "" : pluginId);
 
-				Element eName = XMLUtility.getUniqueElement(ee, "pluginName");
+				Element eName = XMLUtility.getUniqueElement(pluginElement, "pluginName");
 				String pluginName = eName.getTextContent();
 				model.setPluginName(pluginName == null ? "" : pluginName);
 
-				Element eVersion = XMLUtility.getUniqueElement(ee, "version");
+				Element eVersion = XMLUtility.getUniqueElement(pluginElement, "version");
 				String version = eVersion.getTextContent();
 				model.setVersion(version == null ? "" : version);
 				
@@ -210,9 +210,9 @@ public class TransferXmlUtil {
 		
 		logger.info("start");
 		
-		List<WebTransferPointModel> list2 = readTransferInfo();
+		List<WebTransferPointModel> list = readTransferInfo();
 		
-		for(WebTransferPointModel model:list2){
+		for(WebTransferPointModel model:list){
 			
 			logger.info(model.toString());
 		}
