@@ -174,9 +174,9 @@ public class SysParameterAction extends QLVAction {
 		Set<String> set = paraMap.keySet();
 		Iterator<String> it = set.iterator();
 		while(it.hasNext()){
-			String itResult = it.next();
-			if(dataMap != null && dataMap.get(itResult) != null){
-				paraMap.put(itResult, dataMap.get(itResult));   //把数据库中的值给 paraMap
+			String paraId = it.next();
+			if(dataMap != null && dataMap.get(paraId) != null){
+				paraMap.put(paraId, dataMap.get(paraId));   //把数据库中的值给 paraMap
 			}
 		}
 		Set groupSet = groupToParameterMap.keySet();

@@ -224,14 +224,14 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 							try{
 								value = para.getEditType().parseGeneralRequest(para.getId(),request);
 							}catch(Exception e){}
-							String temp = validator.validate(para.getName(),value);
-							if(temp != null){
+							String message = validator.validate(para.getName(),value);
+							if(message != null){
 								if(vresult == null){
 									vresult = new StringBuffer();
-									vresult.append(temp);
+									vresult.append(message);
 									break;
 								}else{
-									vresult.append("<br/>"+temp);
+									vresult.append("<br/>"+message);
 									break;
 								}
 							}
