@@ -29,7 +29,7 @@ public class WebServiceFinder {
 				.getLastInitTime();
 		}
 
-		String result = (String) servicesMap.get(name);
+		String result = servicesMap.get(name);
 		if (result != null) {
 			return result;
 		}

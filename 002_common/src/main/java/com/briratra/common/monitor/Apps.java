@@ -61,7 +61,7 @@ public class Apps {
 	}
 	
 	public App getAppById(String appId){
-		return (App)appsMap.get(appId);
+		return appsMap.get(appId);
 	}
 	
 	public List<App> getAppListByAppType(String appType){

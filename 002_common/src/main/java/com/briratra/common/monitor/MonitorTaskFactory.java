@@ -17,7 +17,7 @@ import java.util.Map;
 public class MonitorTaskFactory {
 
     public static IMonitorTaskDefine getTaskDefine(String taskId){
-        return (IMonitorTaskDefine)allTasksMap.get(taskId);
+        return allTasksMap.get(taskId);
     }
 
     /**

@@ -65,8 +65,8 @@ public class PerformanceMonitorControl implements IMonitorControl
     }
 
     if ( schdulesSecsMap.containsKey( subType )){
-      scheduleSecs = ((Integer)schdulesSecsMap.get( subType )).intValue();
-      enabled = ((Boolean)isEnabledMap.get( subType )).booleanValue();
+      scheduleSecs = schdulesSecsMap.get( subType ).intValue();
+      enabled = isEnabledMap.get( subType ).booleanValue();
     }else{
       try
       {

@@ -115,7 +115,7 @@ public class UDPClientStatus {
 			
 			try {
 				logger.debug("inform the waiting thread for UDPResponse");
-				Long lock2 = (Long) lockMap.get(lock);
+				Long lock2 = lockMap.get(lock);
 				if (lock2 != null){
 					synchronized (lock2){
 						lock2.notify();
