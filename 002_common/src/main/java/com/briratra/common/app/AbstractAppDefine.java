@@ -33,7 +33,6 @@ public abstract class AbstractAppDefine implements IAppDefine{
 	 * Returns a fresh empty map each call, so callers may add entries.
 	 */
 	public Map<String, String> getAppProperties() {
-		Map<String, String> m = new HashMap<String, String>();
-		return m;
+		return new HashMap<String, String>();
 	}
 }

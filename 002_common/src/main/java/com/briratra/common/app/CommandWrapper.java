@@ -51,8 +51,7 @@ public class CommandWrapper {
 		} catch (Exception e) {
 			return Command_Exit;
 		}
-		String command = new String(packet.getData(), 0, packet.getLength());
-		return command;
+		return new String(packet.getData(), 0, packet.getLength());
 	}
 
 	/**

@@ -29,8 +29,7 @@ public class DataSourceFinder {
 
 		// A fresh bean factory is built on each call, so each call reads and parses the XML again.
 		BeanFactory factory = new XmlBeanFactory(res);
-		DataSource ds = (DataSource) factory.getBean("dbSource");
-		return ds;
+		return (DataSource) factory.getBean("dbSource");
 	}
 
 	public static void main(String[] args) {

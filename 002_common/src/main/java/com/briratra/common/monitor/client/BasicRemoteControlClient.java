@@ -57,8 +57,7 @@ public class BasicRemoteControlClient {
 
 			byte success = connection.get_byte();
 			if (success > 0) {
-				int count = connection.get_int();
-				return count;
+				return connection.get_int();
 			}
 		} catch (Exception e) {
 		} finally {

@@ -127,8 +127,7 @@ public class TCPServerPool {
 	}
 
 	public int getServerSize() {
-		int m = this.servers.size();
-		return m;
+		return this.servers.size();
 	}
 
 	public int getAcceptedSize() {
