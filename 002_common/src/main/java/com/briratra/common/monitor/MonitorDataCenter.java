@@ -542,7 +542,6 @@ public class MonitorDataCenter {
 
         PreparedStatement stmt = null;
         ResultSet rs = null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
 

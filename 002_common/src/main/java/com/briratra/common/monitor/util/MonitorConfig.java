@@ -823,7 +823,6 @@ public class MonitorConfig {
         ArrayList list = null;
         Iterator it = prop.keySet().iterator();
         String name = null;
-        String id = null;
         while(it.hasNext()){
             name = (String) it.next();
             try {
