@@ -131,7 +131,7 @@ public class MonitorClient {
 			
 			manager = new CallManager();
 			//register a OpInterface to handle GeneralUDPPackage request
-			manager.registerOpInterface(3, new OpGeneralUDP(this,0,conf)) ;
+			manager.registerOpInterface(3, new OpGeneralUDP(this,OpGeneralUDP.FOR_CLIENT,conf)) ;
 			// Loops every 5 s until a socket can be opened; once past that it always returns, even
 			// if later steps fail.
 			while(true){//if server could not be setup,wait till the network ok
