@@ -90,7 +90,7 @@ public class BasicRemoteControlClient {
 	}
 
 	public List queryScheduleProcessResult(String taskId, String subType) {
-		return queryScheduleProcessResult(taskId, subType, 2147483647);
+		return queryScheduleProcessResult(taskId, subType, Integer.MAX_VALUE);
 	}
 
 	/**

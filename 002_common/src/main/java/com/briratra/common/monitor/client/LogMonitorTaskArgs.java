@@ -14,8 +14,8 @@ public class LogMonitorTaskArgs {
 	/**
 	 * Defaults cover every int, so an unset range accepts any level.
 	 */
-	private int levelFrom = -2147483648;
-	private int levelTo = 2147483647;
+	private int levelFrom = Integer.MIN_VALUE;
+	private int levelTo = Integer.MAX_VALUE;
 	private String idPattern;
 	private String arg1Pattern;
 	private String arg2Pattern;
