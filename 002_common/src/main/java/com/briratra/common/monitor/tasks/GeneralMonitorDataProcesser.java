@@ -291,7 +291,6 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 			logger.warn("monitor data processint exit because app is null.");
 			return new Integer(0);
 		}
-		// The status codes used here are 1 for GOOD, 2 for INRISK, 3 for down and 5 for unknown.
 		int oldStatus = app.getStatus();
 		logger.debug("old status of app is:" + oldStatus);
 
@@ -299,9 +298,9 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 		//根据当前的实际数据，使用应用监控任务的查询结果更新Apps中的应用信息的状态
 		if (data.getRespData().equals("GOOD")) {
 			// The app status is updated even when no event is produced below.
-			if (oldStatus != 1) {
+			if (oldStatus != App.GOOD) {
 				//更新修改
-				app.setStatus(1);
+				app.setStatus(App.GOOD);
 				Apps.getInstance().updateApp(app);
 
 			}
@@ -312,9 +311,9 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 			// raised.
 			if (preSchedule != null && prepreSchedule != null) {
 				// An event fires only after two consecutive timeouts or when the status changed to
-				// 1. A repeated GOOD after a normal history stays silent.
+				// GOOD. A repeated GOOD after a normal history stays silent.
 				if (!( (prepreSchedule.getStatus(app) == ScheduleInfo.TIMEOUT && preSchedule.getStatus(app) == ScheduleInfo.TIMEOUT)
-						|| oldStatus != 1)) {
+						|| oldStatus != App.GOOD)) {
 					//前两次不是连续超时的，并且不是从别的状态转变而来的
 					return new Integer(0);
 				}
@@ -356,8 +355,8 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 				}
 			}
 		} else if (data.getRespData().equals("INRISK")) {
-			if (oldStatus != 2) {
-				app.setStatus(2);
+			if (oldStatus != App.INRISK) {
+				app.setStatus(App.INRISK);
 				Apps.getInstance().updateApp(app);
 			}
 
@@ -365,9 +364,9 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 			ScheduleInfo preSchedule = getPreSchedule(scheduleHis, current);
 			ScheduleInfo prepreSchedule = getPreSchedule(scheduleHis, preSchedule);
 			if (preSchedule != null && prepreSchedule != null) {
-				// Same rule as the GOOD branch, with 2 as the target status.
+				// Same rule as the GOOD branch, with INRISK as the target status.
 				if (!( (prepreSchedule.getStatus(app) == ScheduleInfo.TIMEOUT && preSchedule.getStatus(app) == ScheduleInfo.TIMEOUT)
-						|| oldStatus != 2)) {
+						|| oldStatus != App.INRISK)) {
 					//前两次不是连续超时的，并且不是从别的状态转变而来的
 					return new Integer(0);
 				}
@@ -448,10 +447,10 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 		App app = data.getSource();
 		if (preSchedule != null && prepreSchedule != null) {
 			//连续两次超时才判定为没有运行
-			if (app.getStatus() != 3
+			if (app.getStatus() != App.DOWN
 					&& preSchedule.getStatus(app) == ScheduleInfo.TIMEOUT
 					&& prepreSchedule.getStatus(app) == ScheduleInfo.TIMEOUT) {
-				app.setStatus(3);
+				app.setStatus(App.DOWN);
 				Apps.getInstance().updateApp(app);
 				
 				//加入事件
@@ -492,11 +491,11 @@ public class GeneralMonitorDataProcesser implements IMonitorDataProcesser {
 						}
 					}
 				}
-			} else if (app.getStatus() != 3
-					&& app.getStatus() != 5
+			} else if (app.getStatus() != App.DOWN
+					&& app.getStatus() != App.NOTKNOWN
 					&& preSchedule.getStatus(app) == ScheduleInfo.TIMEOUT
 					&& prepreSchedule.getStatus(app) != ScheduleInfo.TIMEOUT) {
-				app.setStatus(5);
+				app.setStatus(App.NOTKNOWN);
 				Apps.getInstance().updateApp(app);
 				
 				//加入事件
