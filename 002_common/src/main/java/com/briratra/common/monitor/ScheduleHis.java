@@ -65,7 +65,7 @@ public class ScheduleHis
     public void run() {
         // Loop counter used to run checkMemory every 1000 iterations; it is reset to 1 at
         // Long.MAX_VALUE so the increment never overflows.
-        long l = 1;
+        long loopCount = 1;
         while (true) {
             try {
                 //processing init schedule
@@ -90,11 +90,11 @@ public class ScheduleHis
                     }
                 }
                 //release memory every 1000 loop iterations
-                if ((l ++) % 1000 == 0) {
+                if ((loopCount ++) % 1000 == 0) {
                     checkMemory();
                 }
-                if (l == Long.MAX_VALUE) {
-                    l = 1;
+                if (loopCount == Long.MAX_VALUE) {
+                    loopCount = 1;
                 }
 
             }
