@@ -90,7 +90,7 @@ public class TCPClientHash {
 		TCPClientPool pool = null;
 		Iterator<TCPClientPool> it = keyPoolMap.values().iterator();
 		while (it.hasNext()) {
-			pool = (TCPClientPool) it.next();
+			pool = it.next();
 			pool.close();
 		}
 	}
@@ -101,7 +101,7 @@ public class TCPClientHash {
 		TCPClientPool pool = null;
 		Iterator<TCPClientPool> it = keyPoolMap.values().iterator();
 		while (it.hasNext()) {
-			pool = (TCPClientPool) it.next();
+			pool = it.next();
 			pool.setActiveConnections(num);
 		}
 	}
@@ -109,7 +109,7 @@ public class TCPClientHash {
 		TCPClientPool pool = null;
 		Iterator<TCPClientPool> it = keyPoolMap.values().iterator();
 		while (it.hasNext()) {
-			pool = (TCPClientPool) it.next();
+			pool = it.next();
 			pool.setWaitConnectionInterval(ms);
 		}
 	}
@@ -117,7 +117,7 @@ public class TCPClientHash {
 		TCPClientPool pool = null;
 		Iterator<TCPClientPool> it = keyPoolMap.values().iterator();
 		while (it.hasNext()) {
-			pool = (TCPClientPool) it.next();
+			pool = it.next();
 			pool.setWaitConnectionTimeout(ms);
 		}
 	}
@@ -125,7 +125,7 @@ public class TCPClientHash {
 		TCPClientPool pool = null;
 		Iterator<TCPClientPool> it = keyPoolMap.values().iterator();
 		while (it.hasNext()) {
-			pool = (TCPClientPool) it.next();
+			pool = it.next();
 			pool.setSocketTimeOut(ms);
 		}
 	}

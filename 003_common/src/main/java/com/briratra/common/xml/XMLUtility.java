@@ -191,7 +191,7 @@ public class XMLUtility {
 		List<Node> al = new ArrayList<Node>();
 		Node n = null;
 		for (int i = 0; i < length; i++) {
-			n = (Node) nl.item(i);
+			n = nl.item(i);
 			if (n.getNodeType() == Node.ELEMENT_NODE) {
 				// Compares the full node name, so a prefixed tag such as "a:item" does not match
 				// "item".
@@ -228,7 +228,7 @@ public class XMLUtility {
 		List<Node> al = new ArrayList<Node>();
 		Node n = null;
 		for (int i = 0; i < length; i++) {
-			n = (Node) nl.item(i);
+			n = nl.item(i);
 			if (n.getNodeType() == Node.ELEMENT_NODE) {
 				al.add(n);
 			}
@@ -284,7 +284,7 @@ public class XMLUtility {
 		// Keeps the first text or CDATA child that is not all whitespace; for example, "\n  ",
 		// then "abc" returns "abc".
 		for (int i = 0; i < nl.getLength(); i++) {
-			Node n = (Node) nl.item(i);
+			Node n = nl.item(i);
 			if ((n.getNodeType() == Node.TEXT_NODE)
 					|| (n.getNodeType() == Node.CDATA_SECTION_NODE)) {
 				value = n.getNodeValue();

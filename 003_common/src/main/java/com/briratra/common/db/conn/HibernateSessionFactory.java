@@ -213,7 +213,7 @@ public class HibernateSessionFactory {
     }
     
     public synchronized static Session getCurrentSession() throws HibernateException {
-        Session session = (Session) threadLocal.get();
+        Session session = threadLocal.get();
         // Returns null, and never opens a session, when the thread has no open session.
         if ((session == null)||!session.isOpen()) {
             return null;
@@ -224,7 +224,7 @@ public class HibernateSessionFactory {
     }
     
     public synchronized static Session getSession() throws HibernateException {
-        Session session = (Session) threadLocal.get();
+        Session session = threadLocal.get();
         if ((session == null)||!session.isOpen()) {
             // A null factory, the first time or after setConfigFile, is rebuilt here; if the
             // rebuild fails the factory stays null and this returns null.
@@ -313,7 +313,7 @@ public class HibernateSessionFactory {
      *  @throws HibernateException
      */
     public synchronized static void closeSession() throws HibernateException {
-        Session session = (Session) threadLocal.get();
+        Session session = threadLocal.get();
         // The thread-local is cleared first, so the next getSession opens a new session even if
         // close throws.
         threadLocal.set(null);

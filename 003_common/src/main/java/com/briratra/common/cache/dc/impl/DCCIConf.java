@@ -71,7 +71,7 @@ public class DCCIConf implements IDCCIConf {
 					String currentNotify=tokens.nextToken().toString();
 					// The first time a notify target appears, its list is created here, so one
 					// target can gather several services.
-					List<String> currentNotifyServiceList=(List<String>)result.get(currentNotify);
+					List<String> currentNotifyServiceList=result.get(currentNotify);
 					if(currentNotifyServiceList==null){
 						currentNotifyServiceList=new LinkedList<String>();
 						result.put(currentNotify, currentNotifyServiceList);

@@ -501,7 +501,7 @@ public class DCClient implements IDCClient
 				 }
 		
 			    
-			    TCPClientPool pool=(TCPClientPool)poolMap.get(ip+":"+port+"/"+backip+":"+backport);
+			    TCPClientPool pool=poolMap.get(ip+":"+port+"/"+backip+":"+backport);
 
 			    if(pool==null)
 			    {
@@ -516,7 +516,7 @@ public class DCClient implements IDCClient
 					tcpPoolMap.put(poolName, new TCPClientHash());
 				}
 
-			    ((TCPClientHash)tcpPoolMap.get(poolName)).putPool(parseKeys(poolinfo[2]), pool);
+			    tcpPoolMap.get(poolName).putPool(parseKeys(poolinfo[2]), pool);
 			}
 		}
 	}
