@@ -30,11 +30,11 @@ public class DataSync {
 		List<OvtAreaInfo> modifiedAreaList = new ArrayList<OvtAreaInfo>();
 		Map<Integer,OvtAreaInfo> syncAreaMap = new HashMap<Integer,OvtAreaInfo>();
 		for(int i=0;i<existAreaList.size();i++){
-			OvtAreaInfo area = (OvtAreaInfo)existAreaList.get(i);
+			OvtAreaInfo area = existAreaList.get(i);
 			existAreasMap.put(area.getId(), area);
 		}
 		for(int i=0;i<areaList.size();i++){
-			OvtAreaInfo area = (OvtAreaInfo)areaList.get(i);
+			OvtAreaInfo area = areaList.get(i);
 			// This map is used only to test membership when looking for deletions. If an id
 			// appears twice in areaList, the later entry replaces the earlier one here.
 			syncAreaMap.put(area.getId(), area);
@@ -42,19 +42,19 @@ public class DataSync {
 		// Classification walks the list rather than the map, so a duplicated id is classified, and
 		// written, once per occurrence.
 		for(int i=0;i<areaList.size();i++){
-			OvtAreaInfo area = (OvtAreaInfo)areaList.get(i);
+			OvtAreaInfo area = areaList.get(i);
 			if(!existAreasMap.containsKey(area.getId())){
 				newAreaList.add(area);
 			}else{
 				// The comparison includes the modify date, so a record whose only difference is
 				// its timestamp still counts as modified.
-				if(!isEqualArea(area, (OvtAreaInfo)existAreasMap.get(area.getId()))){
+				if(!isEqualArea(area, existAreasMap.get(area.getId()))){
 					modifiedAreaList.add(area);
 				}
 			}
 		}
 		for(int i=0;i<existAreaList.size();i++){
-			OvtAreaInfo area = (OvtAreaInfo)existAreaList.get(i);
+			OvtAreaInfo area = existAreaList.get(i);
 			if(!syncAreaMap.containsKey(area.getId())){
 				deletedAreaList.add(Integer.valueOf(area.getId()));
 			}
@@ -62,11 +62,11 @@ public class DataSync {
 		// Writes run in this order: modify, then add, then delete. Each call is made separately; a
 		// failure partway leaves the earlier writes applied.
 		for(int i=0;i<modifiedAreaList.size();i++){
-			OvtAreaInfo area = (OvtAreaInfo)modifiedAreaList.get(i);
+			OvtAreaInfo area = modifiedAreaList.get(i);
 			areaAccess.modifyArea(area);
 		}
 		for(int i=0;i<newAreaList.size();i++){
-			OvtAreaInfo area = (OvtAreaInfo)newAreaList.get(i);
+			OvtAreaInfo area = newAreaList.get(i);
 			areaAccess.addArea(area,Integer.valueOf(area.getId()));
 		}
 		for(int i=0;i<deletedAreaList.size();i++){
@@ -89,39 +89,39 @@ public class DataSync {
 		Map<String,OvtEqu> existEquMap = new HashMap<String,OvtEqu>();
 		Map<String,OvtEqu> syncEquMap = new HashMap<String,OvtEqu>();
 		for(int i=0;i<existEquList.size();i++){
-			OvtEqu equ = (OvtEqu)existEquList.get(i);
+			OvtEqu equ = existEquList.get(i);
 			existEquMap.put(equ.getId(), equ);
 		}
 		for(int i=0;i<equList.size();i++){
-			OvtEqu equ = (OvtEqu)equList.get(i);
+			OvtEqu equ = equList.get(i);
 			syncEquMap.put(equ.getId(), equ);
 		}
 		for(int i=0;i<equList.size();i++){
-			OvtEqu equ = (OvtEqu)equList.get(i);
+			OvtEqu equ = equList.get(i);
 			if(!existEquMap.containsKey(equ.getId())){
 				newEquList.add(equ);
 			}else{
-				if(!isEqualEqu(equ, (OvtEqu)existEquMap.get(equ.getId()))){
+				if(!isEqualEqu(equ, existEquMap.get(equ.getId()))){
 					modifiedEquList.add(equ);
 				}
 			}
 		}
 		for(int i=0;i<existEquList.size();i++){
-			OvtEqu equ = (OvtEqu)existEquList.get(i);
+			OvtEqu equ = existEquList.get(i);
 			if(!syncEquMap.containsKey(equ.getId())){
 				deletedEquList.add(equ.getId());
 			}
 		}
 		for(int i=0;i<modifiedEquList.size();i++){
-			OvtEqu equ = (OvtEqu)modifiedEquList.get(i);
+			OvtEqu equ = modifiedEquList.get(i);
 			equAccess.modifyEqu(equ);
 		}
 		for(int i=0;i<newEquList.size();i++){
-			OvtEqu equ = (OvtEqu)newEquList.get(i);
+			OvtEqu equ = newEquList.get(i);
 			equAccess.addEqu(equ);
 		}
 		for(int i=0;i<deletedEquList.size();i++){
-			equAccess.deleteEqu((String)deletedEquList.get(i));
+			equAccess.deleteEqu(deletedEquList.get(i));
 		}
 	}
 	/**
@@ -196,15 +196,15 @@ public class DataSync {
 		List<EOvtAreaInfo> eAreaInfoList = new ArrayList<EOvtAreaInfo>();
 		Map<Integer,EOvtAreaInfo> areasMap = new HashMap<Integer,EOvtAreaInfo>();
 		for(int i=0;i<areaInfoList.size();i++){
-			EOvtAreaInfo eAreaInfo = new EOvtAreaInfo((OvtAreaInfo)areaInfoList.get(i));
+			EOvtAreaInfo eAreaInfo = new EOvtAreaInfo(areaInfoList.get(i));
 			eAreaInfoList.add(eAreaInfo);
 			areasMap.put(eAreaInfo.getId(), eAreaInfo);
 		}
 		// An area is linked to its parent only when the parent id exists in the map. An area whose
 		// parent is missing stays parentless and is returned as a root below.
 		for(int i=0;i<eAreaInfoList.size();i++){
-			EOvtAreaInfo eAreaInfo = (EOvtAreaInfo)eAreaInfoList.get(i);
-			EOvtAreaInfo eParentArea = (EOvtAreaInfo)areasMap.get(new Integer(eAreaInfo.getParentId()));
+			EOvtAreaInfo eAreaInfo = eAreaInfoList.get(i);
+			EOvtAreaInfo eParentArea = areasMap.get(new Integer(eAreaInfo.getParentId()));
 			if(eParentArea!=null){
 				eParentArea.addChildArea(eAreaInfo);
 				eAreaInfo.setParentArea(eParentArea);
@@ -213,10 +213,10 @@ public class DataSync {
 		EquAccess equAccess = new EquAccess();
 		List<OvtEqu> equList = equAccess.findAllEqus();
 		for(int i=0;i<equList.size();i++){
-			OvtEqu equ = (OvtEqu)equList.get(i);
+			OvtEqu equ = equList.get(i);
 			// Equipment goes under the area whose id equals its area id; with no match, it goes
 			// under the -1 holder.
-			EOvtAreaInfo eAreaInfo = (EOvtAreaInfo)areasMap.get(new Integer(equ.getAreaId()));
+			EOvtAreaInfo eAreaInfo = areasMap.get(new Integer(equ.getAreaId()));
 			if(eAreaInfo==null){
 				eAreaInfo = unknownArea;
 			}
@@ -225,7 +225,7 @@ public class DataSync {
 		List<EOvtAreaInfo> result = new ArrayList<EOvtAreaInfo>();
 		// Only parentless areas are returned. Their child links carry the rest of the tree.
 		for(int i=0;i<eAreaInfoList.size();i++){
-			EOvtAreaInfo eAreaInfo = (EOvtAreaInfo)eAreaInfoList.get(i);
+			EOvtAreaInfo eAreaInfo = eAreaInfoList.get(i);
 			if(eAreaInfo.getParentArea()==null){
 				result.add(eAreaInfo);
 			}
