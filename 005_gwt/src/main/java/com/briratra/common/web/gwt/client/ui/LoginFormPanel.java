@@ -107,7 +107,7 @@ public class LoginFormPanel extends FormPanel {
 				WebFrame.ws.login(loginRequest,
 						new AsyncCallback<LoginResponse>() {
 							public void onSuccess(LoginResponse result) {
-								LoginResponse loginResponse = (LoginResponse) result;
+								LoginResponse loginResponse = result;
 								if (loginResponse.isLoginSuccess()) {
 									// 如果本登录面板的起源状态是初始登录，那么就需要初始化首页，否则，表示是来自非初始登录事件，这种情况下不需要初始化首页
 									if (source == LoginFormPanel.SOURCE_INIT_LOGIN) {
@@ -149,7 +149,7 @@ public class LoginFormPanel extends FormPanel {
 									
 									// 派发通知
 									for (int i = 0 ; i < listenerList.size(); i ++) {
-										((ILoginResultListener)listenerList.get(i)).loginSuccess();
+										listenerList.get(i).loginSuccess();
 									}									
 								} else {
 									// An unsuccessful login and an RPC failure both end in
@@ -158,7 +158,7 @@ public class LoginFormPanel extends FormPanel {
 									
 									// 派发通知
 									for (int i = 0 ; i < listenerList.size(); i ++) {
-										((ILoginResultListener)listenerList.get(i)).loginFailed();
+										listenerList.get(i).loginFailed();
 									}									
 								}
 							}
@@ -167,7 +167,7 @@ public class LoginFormPanel extends FormPanel {
 								MessageBox.alert("系统登录失败");
 								// 派发通知
 								for (int i = 0 ; i < listenerList.size(); i ++) {
-									((ILoginResultListener)listenerList.get(i)).loginFailed();
+									listenerList.get(i).loginFailed();
 								}									
 							}
 						});

@@ -56,9 +56,9 @@ public abstract class AbstractViewDefine implements IViewDefine, IsSerializable 
 	 */
 	public IViewCommand getCommand(String commandId) {
 		for (int i = 0; i < commandsList.size(); i++) {
-			if (((IViewCommand) commandsList.get(i)).getCommandId().equals(
+			if (commandsList.get(i).getCommandId().equals(
 					commandId)) {
-				return (IViewCommand) commandsList.get(i);
+				return commandsList.get(i);
 			}
 		}
 		return null;

@@ -100,7 +100,7 @@ public class CommonViewDefine extends AbstractViewDefine implements IsSerializab
 					List<IValidate>validatorList = viewFields[j][k].getValidatorList();
 					if (validatorList != null){
 						for (int index=0; index<validatorList.size(); index++ ){
-							IValidate validator = (IValidate)validatorList.get(index);
+							IValidate validator = validatorList.get(index);
 							if (validator != null){
 								String viewInputDataKey = viewFields[j][k].getId();
 								String value = qlvContext.getViewInputData(viewInputDataKey);
@@ -232,8 +232,8 @@ public class CommonViewDefine extends AbstractViewDefine implements IsSerializab
 			result.append(DataParser.encodeAsString(hiddenArgs.size()));
 			Iterator<String> iter = hiddenArgs.keySet().iterator();
 			while(iter.hasNext()){
-				String key = (String)iter.next();
-				String value = (String)hiddenArgs.get(key);
+				String key = iter.next();
+				String value = hiddenArgs.get(key);
 				result.append(DataParser.encodeAsString(key));
 				result.append(DataParser.encodeAsString(value));
 			}

@@ -30,7 +30,7 @@ public void setViewData(Map<String, String> viewData) {
 }
 
 public String getFieldData(String fieldId){
-  return (String)(this.viewData.get(fieldId));
+  return this.viewData.get(fieldId);
 }
   public int getSize(){
     return viewPartsList.size();
@@ -101,7 +101,7 @@ public String getFieldData(String fieldId){
       Iterator iter = set.iterator();
       while(iter.hasNext()){
         String key = (String)(iter.next());
-        String value = (String)(viewData.get(key));
+        String value = viewData.get(key);
         result.append(DataParser.encodeAsString(key));
         result.append(DataParser.encodeAsString(value));
       }
