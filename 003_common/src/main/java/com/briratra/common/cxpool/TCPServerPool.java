@@ -154,8 +154,7 @@ public class TCPServerPool {
 	 * Total server amount
 	 */
 	public int getServerSize() {
-		int m = servers.size();
-		return m;
+		return servers.size();
 	}
 
 	/**

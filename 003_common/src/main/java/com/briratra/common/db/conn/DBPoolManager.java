@@ -160,8 +160,7 @@ public class DBPoolManager
      */
     public Connection callBackConnection(Connection bad) {
     	closeConnection(bad);
-    	Connection con = initConn(true);    	
-    	return con;
+    	return initConn(true);
     }
 
     /**
