@@ -3,7 +3,6 @@ package com.briratra.common.db.conn;
 import com.briratra.common.config.OVTConfig;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Date;
@@ -363,13 +362,11 @@ public class HibernateSessionFactory {
 	    		java.sql.Connection con = session.connection();
 	    		
 	    		Statement state = null;
-	    		Long pageSize = null;
-	    		ResultSet res = null;
 	            try {
 	            	state = con.createStatement();
 	            	// The count result is never read; a successful query only proves the
 	            	// connection works.
-	            	res = state.executeQuery("select count(*) from PMS_INFO_PAGE where "
+	            	state.executeQuery("select count(*) from PMS_INFO_PAGE where "
 					    						+ "(data_status=1 or data_status is null) "  );
 	            }finally {
 	            	try {

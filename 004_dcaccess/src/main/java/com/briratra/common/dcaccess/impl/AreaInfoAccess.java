@@ -379,7 +379,6 @@ public class AreaInfoAccess implements IAreaInfoAccess {
 				if (areaArray.length <= 1) {
 					return new ArrayList<String>();
 				}
-				String areaName = areaArray[0];
 				String areaId = areaArray[1];
 				// This is an Oracle hierarchical query. It returns the start area itself plus all
 				// of its descendants.

@@ -477,7 +477,6 @@ public class EquAccess implements IEquAccess {
 	public OvtEqu findById(String id) {
 		Connection conn = DCAccessFactory.getInstance().getDbFactory()
 				.getDCConnection();
-		List equList = null;
 		OvtEqu equ = null;
 		if (conn != null) {
 			PreparedStatement sta = null;
@@ -488,8 +487,6 @@ public class EquAccess implements IEquAccess {
 				sta = conn.prepareStatement(sql);
 				sta.setString(1, id);
 				rs = sta.executeQuery();
-				// This list is never filled or returned. Only equ carries the result.
-				equList = new ArrayList();
 				while (rs.next()) {
 					equ = new OvtEqu();
                     equ.setId(rs.getString(1));
