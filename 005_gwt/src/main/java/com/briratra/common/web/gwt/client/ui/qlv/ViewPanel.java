@@ -174,22 +174,22 @@ public class ViewPanel extends Panel {
 					boolean containHidden = false;
 					boolean unVisible = false;
 					// view type 2 shows every field read-only; types 1 and 0 take their flags from editProp
-					if(qlvModel.getCurrentViewType() == 2) {
+					if(qlvModel.getCurrentViewType() == IQLVModel.VIEW) {
 						editable = false;
 						containHidden = false;
 					}
-					else if(qlvModel.getCurrentViewType() == 1) {
+					else if(qlvModel.getCurrentViewType() == IQLVModel.ADD) {
 						// Type 1 reads bits 1, 4 and 0x10 of editProp; type 0 reads bits 2, 8 and
 						// 0x20. For example, editProp 0x05 in type 1 gives editable with hidden
 						// content, and in type 0 gives read-only and visible.
-						editable = (editProp & 1) != 0;
-						containHidden = (editProp & 4) != 0;
-						unVisible = (editProp & 0x10) != 0;
+						editable = (editProp & IViewField.EDITABLE_ADD) != 0;
+						containHidden = (editProp & IViewField.CONTAIN_HIDDEN_ADD) != 0;
+						unVisible = (editProp & IViewField.UNVISIBLE_ADD) != 0;
 					}
-					else if(qlvModel.getCurrentViewType() == 0) {
-						editable = (editProp & 2) != 0;
-						containHidden = (editProp & 8) != 0;
-						unVisible = (editProp & 0x20) != 0;
+					else if(qlvModel.getCurrentViewType() == IQLVModel.MODIFY) {
+						editable = (editProp & IViewField.EDITABLE_MODIFY) != 0;
+						containHidden = (editProp & IViewField.CONTAIN_HIDDEN_MODIFY) != 0;
+						unVisible = (editProp & IViewField.UNVISIBLE_MODIFY) != 0;
 					}
 					else {
 						unVisible = true;

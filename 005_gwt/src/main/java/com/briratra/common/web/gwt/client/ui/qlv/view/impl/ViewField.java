@@ -32,14 +32,14 @@ public class ViewField implements IViewField, IsSerializable{
 	private int spanCols=1;
 	private IGwtEditTypeDefine fieldEditTypeDefine;
 	private List<IValidate> validatorList;
-	private int editProp=3;
+	private int editProp=DEFAULT_EDITPROP;
 	 public ViewField() {
 	 }
 	  public ViewField(String id, String name, List<IValidate> validatorList) {
-	    this(id, name, 3, new InputGwtEditTypeDefine(), 1, validatorList);
+	    this(id, name, DEFAULT_EDITPROP, new InputGwtEditTypeDefine(), 1, validatorList);
 	  }
 	  public ViewField(String id, String name, int spanCols, List<IValidate> validatorList) {
-	    this(id, name, 3, new InputGwtEditTypeDefine(), spanCols, validatorList);
+	    this(id, name, DEFAULT_EDITPROP, new InputGwtEditTypeDefine(), spanCols, validatorList);
 	  }
 	  public ViewField(String id, String name, int editProp, int spanCols, List<IValidate> validatorList) {
 	    this(id, name, editProp, new InputGwtEditTypeDefine(), spanCols, validatorList);
@@ -56,10 +56,10 @@ public class ViewField implements IViewField, IsSerializable{
 	    this.validatorList = validatorList;
 	  }
 	  public ViewField(String id, String name) {
-	    this(id, name, 3, new InputGwtEditTypeDefine(), 1, null);
+	    this(id, name, DEFAULT_EDITPROP, new InputGwtEditTypeDefine(), 1, null);
 	  }
 	  public ViewField(String id, String name, int spanCols) {
-	    this(id, name, 3, new InputGwtEditTypeDefine(), spanCols, null);
+	    this(id, name, DEFAULT_EDITPROP, new InputGwtEditTypeDefine(), spanCols, null);
 	  }
 	  public ViewField(String id, String name, int editProp, int spanCols) {
 	    this(id, name, editProp, new InputGwtEditTypeDefine(), spanCols, null);
