@@ -4,10 +4,10 @@ public class CallManager
 {
     public static final byte AckByte_OK = 0;
     
-    private static CallManager com = new CallManager();
+    private static CallManager instance = new CallManager();
     public static CallManager getInstance()
     {
-        return com;
+        return instance;
     }
 
 	private int MAX_OPOBJ_POOL = 100;
