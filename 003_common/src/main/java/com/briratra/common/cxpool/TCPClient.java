@@ -168,7 +168,7 @@ public class TCPClient extends ByteArrayBuffer {
 		sout.write((byte)0);
 		if (sin.read(ackbyte) < 0)
 			return false;
-		if (ackbyte[0] == 0)
+		if (ackbyte[0] == CallManager.AckByte_OK)
 			return true;
 		return false;
 	}

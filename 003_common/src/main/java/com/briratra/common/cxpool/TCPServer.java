@@ -91,7 +91,7 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
 	}
 	
 	private byte[] hellobyte = new byte[1];
-	private byte ackbyte = 0;
+	private byte ackbyte = CallManager.AckByte_OK;
 	/**
 	 * The peer's hello byte is read but ignored; the reply is ackbyte, and any nonzero value
 	 * rejects the connection after telling the peer.
@@ -99,7 +99,7 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
 	private void shakehand() throws Exception {	
 		sin.read(hellobyte);
 		sout.write(ackbyte);
-		if (ackbyte != 0)
+		if (ackbyte != CallManager.AckByte_OK)
 			throw new CXException("Reject Connection: " + ackbyte);
 	}
 	public void setAckByte(byte b) { ackbyte = b; }
