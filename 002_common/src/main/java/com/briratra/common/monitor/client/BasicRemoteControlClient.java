@@ -3,6 +3,7 @@ package com.briratra.common.monitor.client;
 import com.briratra.common.config.OVTConfig;
 import com.briratra.common.cxpool.TCPClient;
 import com.briratra.common.cxpool.TCPClientPool;
+import com.briratra.common.monitor.RemoteControlServer;
 import com.briratra.common.monitor.util.MonitorConfig;
 
 import java.util.List;
@@ -53,7 +54,7 @@ public class BasicRemoteControlClient {
 			connection.put_string(subType);
 			// Operation 1 is shared with queryScheduleProcessResult; the leading byte (1 here, 2
 			// there) tells the server which request it is.
-			connection.callOpInterface(1);
+			connection.callOpInterface(RemoteControlServer.OP_SCHEDULEHISQUERY);
 
 			byte success = connection.get_byte();
 			if (success > 0) {
@@ -80,7 +81,7 @@ public class BasicRemoteControlClient {
 			connection.put_string(dataId);
 			connection.put_string(arg);
 			connection.put_int(timeout);
-			connection.callOpInterface(2);
+			connection.callOpInterface(RemoteControlServer.OP_APPDATAQUERY);
 			return connection.get_string();
 		} catch (Exception e) {
 		} finally {
@@ -104,7 +105,7 @@ public class BasicRemoteControlClient {
 			connection.put_string(taskId);
 			connection.put_string(subType);
 			connection.put_int(maxCount);
-			connection.callOpInterface(1);
+			connection.callOpInterface(RemoteControlServer.OP_SCHEDULEHISQUERY);
 
 			byte success = connection.get_byte();
 			if (success > 0) {
