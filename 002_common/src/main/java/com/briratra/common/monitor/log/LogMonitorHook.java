@@ -75,7 +75,7 @@ public class LogMonitorHook implements ILoggerHook {
         // Level codes follow the log4j integer scale: debug 10000, info 20000, warn 30000, error
         // 40000, fatal 50000. Match may compare against these, so keep them in step across
         // methods.
-        logMsg.setLevel(20000);
+        logMsg.setLevel(Priority.INFO_INT);
         // Filtering happens after the content is built, so unmatched calls still pay for object
         // creation.
         if (logMonitorTaskArgs.match(logMsg)) {
@@ -96,7 +96,7 @@ public class LogMonitorHook implements ILoggerHook {
             // The throwable name field receives the node name, not the exception class name.
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(20000);
+        logMsg.setLevel(Priority.INFO_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -120,7 +120,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(20000);
+        logMsg.setLevel(Priority.INFO_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -133,7 +133,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setMessage(message.toString());
         logMsg.setName(nodeName);
         // Fatal uses 50000, the highest level code in this hook.
-        logMsg.setLevel(50000);
+        logMsg.setLevel(Priority.FATAL_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -149,7 +149,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(50000);
+        logMsg.setLevel(Priority.FATAL_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -171,7 +171,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(50000);
+        logMsg.setLevel(Priority.FATAL_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -189,7 +189,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableName(nodeName);
         }
         // Error uses 40000, between warn and fatal.
-        logMsg.setLevel(40000);
+        logMsg.setLevel(Priority.ERROR_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -212,7 +212,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableName(nodeName);
         }
 
-        logMsg.setLevel(40000);
+        logMsg.setLevel(Priority.ERROR_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -225,7 +225,7 @@ public class LogMonitorHook implements ILoggerHook {
         LogMonitorContent logMsg = new LogMonitorContent();
         logMsg.setMessage(message.toString());
         logMsg.setName(nodeName);
-        logMsg.setLevel(40000);
+        logMsg.setLevel(Priority.ERROR_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -238,7 +238,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setMessage(message.toString());
         logMsg.setName(nodeName);
         // Debug uses 10000, the lowest level code; whether it is sent depends only on match.
-        logMsg.setLevel(10000);
+        logMsg.setLevel(Priority.DEBUG_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -255,7 +255,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(10000);
+        logMsg.setLevel(Priority.DEBUG_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -276,7 +276,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(10000);
+        logMsg.setLevel(Priority.DEBUG_INT);
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
         }
@@ -289,7 +289,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setMessage(message.toString());
         logMsg.setName(nodeName);
         // Warn uses 30000, between info and error.
-        logMsg.setLevel(30000);
+        logMsg.setLevel(Priority.WARN_INT);
 
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
@@ -306,7 +306,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(30000);
+        logMsg.setLevel(Priority.WARN_INT);
 
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
@@ -328,7 +328,7 @@ public class LogMonitorHook implements ILoggerHook {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
         }
-        logMsg.setLevel(30000);
+        logMsg.setLevel(Priority.WARN_INT);
 
         if (logMonitorTaskArgs.match(logMsg)) {
             logSendPool.addLogToSend(logMsg);
