@@ -36,17 +36,17 @@ public interface ILoggerHook {
      * Structured form: the code, ip, app name, conf ID and extra attribute travel as separate
      * fields rather than one message; t may be null.
      */
-    public void info(String code, String ip, String appName, String confID, String oAtr, Throwable t, String nodeName);
+    public void info(String code, String ip, String appName, String confID, String content, Throwable t, String nodeName);
     
     public void fatal(Object message, String nodeName);
     
     public void fatal(Object message, Throwable t, String nodeName);
     
-    public void fatal(String code, String ip, String appName, String confID, String oAtr, Throwable t, String nodeName);
+    public void fatal(String code, String ip, String appName, String confID, String content, Throwable t, String nodeName);
     
     public void error(Object message, Throwable t, String nodeName);
     
-    public void error(String code, String ip, String appName, String confID, String oAtr, Throwable t, String nodeName);
+    public void error(String code, String ip, String appName, String confID, String content, Throwable t, String nodeName);
     
     public void error(Object message, String nodeName);
     
@@ -54,11 +54,11 @@ public interface ILoggerHook {
     
     public void debug(Object message, Throwable t, String nodeName);
     
-    public void debug(String code, String ip, String appName, String confID, String oAtr, Throwable t, String nodeName);
+    public void debug(String code, String ip, String appName, String confID, String content, Throwable t, String nodeName);
     
     public void warn(Object message, String nodeName);
     
     public void warn(Object message, Throwable t, String nodeName);
     
-    public void warn(String code, String ip, String appName, String confID, String oAtr, Throwable t, String nodeName);
+    public void warn(String code, String ip, String appName, String confID, String content, Throwable t, String nodeName);
 }

@@ -104,7 +104,7 @@ public class LogMonitorHook implements ILoggerHook {
     }
 
     @Override
-    public void info(String code, String ip, String appName, String confID, String oAtr, Throwable t,
+    public void info(String code, String ip, String appName, String confID, String content, Throwable t,
             String nodeName) {
 
         LogMonitorContent logMsg = new LogMonitorContent();
@@ -115,7 +115,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setArg1(ip);
         logMsg.setArg2(appName);
         logMsg.setArg3(confID);
-        logMsg.setContent(oAtr);
+        logMsg.setContent(content);
         if (t != null) {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
@@ -157,7 +157,7 @@ public class LogMonitorHook implements ILoggerHook {
     }
 
     @Override
-    public void fatal(String code, String ip, String appName, String confID, String oAtr, Throwable t,
+    public void fatal(String code, String ip, String appName, String confID, String content, Throwable t,
             String nodeName) {
 
         LogMonitorContent logMsg = new LogMonitorContent();
@@ -166,7 +166,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setArg1(ip);
         logMsg.setArg2(appName);
         logMsg.setArg3(confID);
-        logMsg.setContent(oAtr);
+        logMsg.setContent(content);
         if (t != null) {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
@@ -197,7 +197,7 @@ public class LogMonitorHook implements ILoggerHook {
     }
 
     @Override
-    public void error(String code, String ip, String appName, String confID, String oAtr, Throwable t,
+    public void error(String code, String ip, String appName, String confID, String content, Throwable t,
             String nodeName) {
 
         LogMonitorContent logMsg = new LogMonitorContent();
@@ -206,7 +206,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setArg1(ip);
         logMsg.setArg2(appName);
         logMsg.setArg3(confID);
-        logMsg.setContent(oAtr);
+        logMsg.setContent(content);
         if (t != null) {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
@@ -263,7 +263,7 @@ public class LogMonitorHook implements ILoggerHook {
     }
 
     @Override
-    public void debug(String code, String ip, String appName, String confID, String oAtr, Throwable t,
+    public void debug(String code, String ip, String appName, String confID, String content, Throwable t,
             String nodeName) {
         LogMonitorContent logMsg = new LogMonitorContent();
         logMsg.setId(code);
@@ -271,7 +271,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setArg1(ip);
         logMsg.setArg2(appName);
         logMsg.setArg3(confID);
-        logMsg.setContent(oAtr);
+        logMsg.setContent(content);
         if (t != null) {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
@@ -315,7 +315,7 @@ public class LogMonitorHook implements ILoggerHook {
     }
 
     @Override
-    public void warn(String code, String ip, String appName, String confID, String oAtr, Throwable t,
+    public void warn(String code, String ip, String appName, String confID, String content, Throwable t,
             String nodeName) {
         LogMonitorContent logMsg = new LogMonitorContent();
         logMsg.setId(code);
@@ -323,7 +323,7 @@ public class LogMonitorHook implements ILoggerHook {
         logMsg.setArg1(ip);
         logMsg.setArg2(appName);
         logMsg.setArg3(confID);
-        logMsg.setContent(oAtr);
+        logMsg.setContent(content);
         if (t != null) {
             logMsg.setThrowableMessage(t.getMessage());
             logMsg.setThrowableName(nodeName);
