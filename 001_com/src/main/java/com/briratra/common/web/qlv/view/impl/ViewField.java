@@ -28,7 +28,7 @@ public class ViewField implements IViewField {
 	 * Default 3 is also what every constructor without an editProp argument passes, so both paths
 	 * agree.
 	 */
-	private int editProp = 3;
+	private int editProp = DEFAULT_EDITPROP;
 	
 	/**
      * 是否需要显示label
