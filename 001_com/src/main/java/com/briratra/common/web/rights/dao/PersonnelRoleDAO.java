@@ -8,6 +8,7 @@ import com.briratra.common.web.rights.model.PersonnelRoleSModel;
 import com.briratra.common.web.util.Page;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -43,11 +44,11 @@ public class PersonnelRoleDAO extends GeneralDAO
         // Parameter order must match the placeholders in the SQL; type 12 is
         // java.sql.Types.VARCHAR and 4 is INTEGER.
         SqlParameter tempSqlParameter[] = new SqlParameter[5];
-        tempSqlParameter[0] = new SqlParameter("personnel_role_code", 12, psm.getPersonnel_role_code());
-        tempSqlParameter[1] = new SqlParameter("personnel_role_name", 12, psm.getPersonnel_role_name());
-        tempSqlParameter[2] = new SqlParameter("parent_code", 12, psm.getParent_code());
-        tempSqlParameter[3] = new SqlParameter("leafage_flag", 4, new Integer(psm.getLeafage_flag()));
-        tempSqlParameter[4] = new SqlParameter("status", 4, new Integer(psm.getStatus()));
+        tempSqlParameter[0] = new SqlParameter("personnel_role_code", Types.VARCHAR, psm.getPersonnel_role_code());
+        tempSqlParameter[1] = new SqlParameter("personnel_role_name", Types.VARCHAR, psm.getPersonnel_role_name());
+        tempSqlParameter[2] = new SqlParameter("parent_code", Types.VARCHAR, psm.getParent_code());
+        tempSqlParameter[3] = new SqlParameter("leafage_flag", Types.INTEGER, new Integer(psm.getLeafage_flag()));
+        tempSqlParameter[4] = new SqlParameter("status", Types.INTEGER, new Integer(psm.getStatus()));
         if(!SqlInsert.insert(dt.getConnection(), sql, tempSqlParameter))
             throw new AppException("com.sitech.spms.rights.dao.PersonnelRoleDAO", "add", "System.newerror", "\u65B0\u5F02\u5E38\uff0C\u8BF7\u5F00\u53D1\u4EBA\u5458\u68C0\u67E5\u7CFB\u7EDF!");
         else
@@ -64,7 +65,7 @@ public class PersonnelRoleDAO extends GeneralDAO
         throws SQLException
     {
         String sql = "select max(personnel_role_code) from ecr_personnel_role_rec where parent_code = ? ";
-        SqlParameter tempSqlParameter = new SqlParameter("parent_code", 12, parent_code);
+        SqlParameter tempSqlParameter = new SqlParameter("parent_code", Types.VARCHAR, parent_code);
         List list = null;
         // A parent of "-1" marks the top level, so top-level codes get no prefix: the first one is
         // "001".
@@ -117,11 +118,11 @@ public class PersonnelRoleDAO extends GeneralDAO
     {
         String sql = "update ecr_personnel_role_rec set personnel_role_name=?,parent_code=?,leafage_flag=?,status=? where personnel_role_code=?";
         SqlParameter tempSqlParameter[] = new SqlParameter[5];
-        tempSqlParameter[0] = new SqlParameter("personnel_role_name", 12, psm.getPersonnel_role_name());
-        tempSqlParameter[1] = new SqlParameter("parent_code", 12, psm.getParent_code());
-        tempSqlParameter[2] = new SqlParameter("leafage_flag", 4, new Integer(psm.getLeafage_flag()));
-        tempSqlParameter[3] = new SqlParameter("status", 4, new Integer(psm.getStatus()));
-        tempSqlParameter[4] = new SqlParameter("personnel_role_code", 12, psm.getPersonnel_role_code());
+        tempSqlParameter[0] = new SqlParameter("personnel_role_name", Types.VARCHAR, psm.getPersonnel_role_name());
+        tempSqlParameter[1] = new SqlParameter("parent_code", Types.VARCHAR, psm.getParent_code());
+        tempSqlParameter[2] = new SqlParameter("leafage_flag", Types.INTEGER, new Integer(psm.getLeafage_flag()));
+        tempSqlParameter[3] = new SqlParameter("status", Types.INTEGER, new Integer(psm.getStatus()));
+        tempSqlParameter[4] = new SqlParameter("personnel_role_code", Types.VARCHAR, psm.getPersonnel_role_code());
         int count = SqlUpdate.update(dt.getConnection(), sql, tempSqlParameter);
         // Zero rows means the role no longer exists, for example because another user deleted it
         // first.
@@ -142,7 +143,7 @@ public class PersonnelRoleDAO extends GeneralDAO
         throws SQLException, AppException
     {
         String sql = "delete from ecr_personnel_role_rec where personnel_role_code=?";
-        SqlParameter tempSqlParameter = new SqlParameter("personnel_role_code", 12, personnel_role_code);
+        SqlParameter tempSqlParameter = new SqlParameter("personnel_role_code", Types.VARCHAR, personnel_role_code);
         if(!SqlDelete.delete(dt.getConnection(), sql, tempSqlParameter))
             throw new AppException("com.sitech.spms.rights.dao.PersonnelRoleDAO", "delete", "rights.personnelrole.delete.nofind", "\u8BE5\u4EBA\u4E8B\u89D2\u8272\u5DF2\u7ECF\u88AB\u5176\u4ED6\u7528\u6237\u5220\u9664!");
         else
@@ -157,7 +158,7 @@ public class PersonnelRoleDAO extends GeneralDAO
         throws SQLException, AppException, DataAccessException
     {
         String sql = "select personnel_role_name,parent_code,leafage_flag,status from ecr_personnel_role_rec where personnel_role_code=? ";
-        SqlParameter tempSqlParameter = new SqlParameter("personnel_role_code", 12, personnel_role_code);
+        SqlParameter tempSqlParameter = new SqlParameter("personnel_role_code", Types.VARCHAR, personnel_role_code);
         List list = SqlQuery.findList(dt.getConnection(), sql, tempSqlParameter);
         if(list.size() > 0)
         {
@@ -198,7 +199,7 @@ public class PersonnelRoleDAO extends GeneralDAO
         throws SQLException, DataAccessException
     {
         String sql = "select personnel_role_code,personnel_role_name,parent_code,leafage_flag,status from ecr_personnel_role_rec where status=? order by personnel_role_code";
-        SqlParameter tempSqlParameter = new SqlParameter("status", 4, new Integer(status));
+        SqlParameter tempSqlParameter = new SqlParameter("status", Types.INTEGER, new Integer(status));
         ArrayList arrayList = new ArrayList();
         List list = null;
         try
@@ -228,8 +229,8 @@ public class PersonnelRoleDAO extends GeneralDAO
     {
         String sql = "select a.personnel_role_code, a.personnel_role_name, a.parent_code, a.leafage_flag,a.status  from ecr_personnel_role_rec a, ecr_operator_rec b where a.personnel_role_code = b.personnel_code and a.status = ? and  b.personnel_code = ? order by a.personnel_role_code";
         SqlParameter tempSqlParameter[] = new SqlParameter[2];
-        tempSqlParameter[0] = new SqlParameter("status", 4, new Integer(status));
-        tempSqlParameter[1] = new SqlParameter("personnel_role_code", 12, personnel_role_code);
+        tempSqlParameter[0] = new SqlParameter("status", Types.INTEGER, new Integer(status));
+        tempSqlParameter[1] = new SqlParameter("personnel_role_code", Types.VARCHAR, personnel_role_code);
         ArrayList arrayList = new ArrayList();
         List list = null;
         try
@@ -259,7 +260,7 @@ public class PersonnelRoleDAO extends GeneralDAO
         throws SQLException, DataAccessException
     {
         String sql = "select a.login_no,a.LOGIN_NAME,a.PASS_WORD,a.PERSONNEL_CODE,a.PERSONNEL_name,a.EFFECT_BEGIN_TIME,a.EFFECT_END_TIME,a.CAN_LOGIN_Begin_TIME,a.CAN_LOGIN_end_TIME,a.LOGIN_IP,a.LOGIN_FLAG,a.STATUS,a.OPERATOR_TYPE,a.PHONE,a.EMAIL from ecr_operator_rec a where a.personnel_code=? order by a.login_name";
-        SqlParameter tempSqlParameter = new SqlParameter("code", 12, code);
+        SqlParameter tempSqlParameter = new SqlParameter("code", Types.VARCHAR, code);
         List list = SqlQuery.findList(dt.getConnection(), sql, tempSqlParameter);
         return getPage(iCurrentPage, iPerPageCount, list);
     }

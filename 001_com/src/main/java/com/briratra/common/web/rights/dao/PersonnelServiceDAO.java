@@ -6,6 +6,7 @@ import com.briratra.common.web.general.GeneralDAO;
 import com.briratra.common.web.rights.model.PersonnelServiceSModel;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -34,9 +35,9 @@ public class PersonnelServiceDAO extends GeneralDAO
     {
         String sql = "INSERT INTO ECR_PERSONNEL_RRIGHT_REC (PERSONNEL_ROLE_CODE,SERVICE_ROLE_CODE,RIGHT_TYPE) VALUES(?,?,?)";
         SqlParameter tempSqlParameter[] = new SqlParameter[3];
-        tempSqlParameter[0] = new SqlParameter("PERSONNEL_ROLE_CODE", 12, ssm.getPersonnel_role_code());
-        tempSqlParameter[1] = new SqlParameter("SERVICE_ROLE_CODE", 12, ssm.getService_role_code());
-        tempSqlParameter[2] = new SqlParameter("RIGHT_TYPE", 4, new Integer(ssm.getRight_type()));
+        tempSqlParameter[0] = new SqlParameter("PERSONNEL_ROLE_CODE", Types.VARCHAR, ssm.getPersonnel_role_code());
+        tempSqlParameter[1] = new SqlParameter("SERVICE_ROLE_CODE", Types.VARCHAR, ssm.getService_role_code());
+        tempSqlParameter[2] = new SqlParameter("RIGHT_TYPE", Types.INTEGER, new Integer(ssm.getRight_type()));
         if(!SqlInsert.insert(dt.getConnection(), sql, tempSqlParameter))
             throw new AppException("com.sitech.spms.rights.dao.ServiceFuncDAO", "add", "System.newerror", "\u65B0\u5F02\u5E38\uff0C\u8BF7\u5F00\u53D1\u4EBA\u5458\u68C0\u67E5\u7CFB\u7EDF!");
         else
@@ -50,7 +51,7 @@ public class PersonnelServiceDAO extends GeneralDAO
         throws SQLException, AppException
     {
         String sql = "delete from ECR_PERSONNEL_RRIGHT_REC where personnel_role_code=?";
-        SqlParameter tempSqlParameter = new SqlParameter("personnel_role_code", 12, personnel_role_code);
+        SqlParameter tempSqlParameter = new SqlParameter("personnel_role_code", Types.VARCHAR, personnel_role_code);
         SqlDelete.delete(dt.getConnection(), sql, tempSqlParameter);
     }
 
@@ -61,7 +62,7 @@ public class PersonnelServiceDAO extends GeneralDAO
         throws SQLException, AppException
     {
         String sql = "DELETE FROM ECR_PERSONNEL_RRIGHT_REC WHERE SERVICE_ROLE_CODE = ?";
-        SqlParameter tempSqlParameter = new SqlParameter("SERVICE_ROLE_CODE", 12, service_role_code);
+        SqlParameter tempSqlParameter = new SqlParameter("SERVICE_ROLE_CODE", Types.VARCHAR, service_role_code);
         SqlDelete.delete(dt.getConnection(), sql, tempSqlParameter);
     }
 

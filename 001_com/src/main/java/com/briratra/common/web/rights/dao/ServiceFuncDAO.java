@@ -6,6 +6,7 @@ import com.briratra.common.web.general.GeneralDAO;
 import com.briratra.common.web.rights.model.ServiceFuncSModel;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -34,9 +35,9 @@ public class ServiceFuncDAO extends GeneralDAO
     {
         String sql = "insert into ecr_service_rright_REC (role_code,right_code,right_type) values(?,?,?)";
         SqlParameter tempSqlParameter[] = new SqlParameter[3];
-        tempSqlParameter[0] = new SqlParameter("role_code", 12, ssm.getRole_code());
-        tempSqlParameter[1] = new SqlParameter("right_code", 12, ssm.getRight_code());
-        tempSqlParameter[2] = new SqlParameter("right_type", 4, new Integer(ssm.getRight_type()));
+        tempSqlParameter[0] = new SqlParameter("role_code", Types.VARCHAR, ssm.getRole_code());
+        tempSqlParameter[1] = new SqlParameter("right_code", Types.VARCHAR, ssm.getRight_code());
+        tempSqlParameter[2] = new SqlParameter("right_type", Types.INTEGER, new Integer(ssm.getRight_type()));
         if(!SqlInsert.insert(dt.getConnection(), sql, tempSqlParameter))
             throw new AppException("com.sitech.spms.rights.dao.ServiceFuncDAO", "add", "System.newerror", "\u65B0\u5F02\u5E38\uff0C\u8BF7\u5F00\u53D1\u4EBA\u5458\u68C0\u67E5\u7CFB\u7EDF!");
         else
@@ -50,7 +51,7 @@ public class ServiceFuncDAO extends GeneralDAO
         throws SQLException, AppException
     {
         String sql = "delete From ecr_service_rright_REC where role_code=?";
-        SqlParameter tempSqlParameter = new SqlParameter("role_code", 12, role_code);
+        SqlParameter tempSqlParameter = new SqlParameter("role_code", Types.VARCHAR, role_code);
         SqlDelete.delete(dt.getConnection(), sql, tempSqlParameter);
     }
 
@@ -62,7 +63,7 @@ public class ServiceFuncDAO extends GeneralDAO
         throws SQLException, AppException
     {
         String sql = "delete from ecr_service_rright_REC where right_code=?";
-        SqlParameter tempSqlParameter = new SqlParameter("role_code", 12, right_code);
+        SqlParameter tempSqlParameter = new SqlParameter("role_code", Types.VARCHAR, right_code);
         SqlDelete.delete(dt.getConnection(), sql, tempSqlParameter);
     }
 
