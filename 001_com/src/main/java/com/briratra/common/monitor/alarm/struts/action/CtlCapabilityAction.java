@@ -117,12 +117,12 @@ public class CtlCapabilityAction extends DispatchAction{
 			}
 		}
 
-		TableDataModel confListModel = new ListTableDataModel();
+		TableDataModel capabilityListModel = new ListTableDataModel();
 
-		((ListTableDataModel) confListModel).setTableData(headers, datas);
+		((ListTableDataModel) capabilityListModel).setTableData(headers, datas);
 
-		request.setAttribute("dataModel", confListModel);
-		TableViewModel viewModel = new AbstractTableViewModel(confListModel);
+		request.setAttribute("dataModel", capabilityListModel);
+		TableViewModel viewModel = new AbstractTableViewModel(capabilityListModel);
 
 		viewModel = new CommonListTableViewModel(viewModel);
 

@@ -102,27 +102,27 @@ public class EventMonitorAction extends DispatchAction{
 	}
 	ListTableDataModel listModel = new ListTableDataModel();
 	listModel.setTableData(headers, datas);
-	TableDataModel confListModel = listModel;
+	TableDataModel eventListModel = listModel;
 
-	confListModel = new RadioButtonTableDataModel(confListModel);
-	((RadioButtonTableDataModel)confListModel).setRadioButtonId("ID");
-	((RadioButtonTableDataModel)confListModel).addForm(new FormDefine(
+	eventListModel = new RadioButtonTableDataModel(eventListModel);
+	((RadioButtonTableDataModel)eventListModel).setRadioButtonId("ID");
+	((RadioButtonTableDataModel)eventListModel).addForm(new FormDefine(
 		"queryResultForm", "temp", 0, 0, Integer.MAX_VALUE,
 		Integer.MAX_VALUE));
 	// The radio value at table row i is the id of event i-1, and row 0 gets an empty value.
 	// Changing the row layout shifts which id gets deleted.
-	for(int i = 0;i<confListModel.getRowCount();i++)
+	for(int i = 0;i<eventListModel.getRowCount();i++)
 	{
 	    //第一行填为空，其余行填入ID
 		if(i==0)
-		    ((RadioButtonTableDataModel)confListModel).setValue(i,"");
+		    ((RadioButtonTableDataModel)eventListModel).setValue(i,"");
 		else
-		    ((RadioButtonTableDataModel)confListModel).setValue(i,ids.get(i-1).toString());
+		    ((RadioButtonTableDataModel)eventListModel).setValue(i,ids.get(i-1).toString());
 	}
 	//修改URL指向
-	confListModel = new SortableTableDataModel(request, confListModel);
+	eventListModel = new SortableTableDataModel(request, eventListModel);
 	// The sort model is kept apart from the chain so the view can wire its sort links to it.
-	SortableTableDataModel sortableModel = (SortableTableDataModel)confListModel;
+	SortableTableDataModel sortableModel = (SortableTableDataModel)eventListModel;
 	// Sorting happens here, so the radio values set above travel with their rows.
 	sortableModel.sort();
 	sortableModel.setSortPageLink("eventMonitor.do?methodToCall=openQuery&contextId="+contextId);
@@ -133,7 +133,7 @@ public class EventMonitorAction extends DispatchAction{
 	// The query model is built once per context and cached. Later pages and sorts reuse the fields
 	// the user entered.
 	if (queryModel == null) {
-	    queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
+	    queryModel = QueryModelHelper.getDefaultQueryModel(eventListModel);
 	    // The first default field is removed from the query form.
 	    queryModel.getFields().remove(0);
 	    queryModel.fillCommonQueryData(request);
@@ -142,19 +142,19 @@ public class EventMonitorAction extends DispatchAction{
 	}
 	// The query, sort and paging links all carry the same contextId so the cached conditions
 	// survive navigation.
-	confListModel = new QueryTableDataModel(confListModel, request,
+	eventListModel = new QueryTableDataModel(eventListModel, request,
 		queryModel, 1, 0,
 		"/oamp/common/jsp/monitor/alarm/eventMonitor.do?methodToCall=openQuery");
 
 	//分页设置
 	//显示分页
-	confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 0);
-	MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)confListModel;
+	eventListModel = new MultiplePagesTableDataModel(eventListModel, request, 1, 0);
+	MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)eventListModel;
 	pagesModel.setShowPageLink("eventMonitor.do?methodToCall=openQuery&contextId="+contextId);
-	request.setAttribute("dataModel", confListModel);
+	request.setAttribute("dataModel", eventListModel);
 
 	// The view decorators wrap in the same order as the data models: sort, list, pages.
-	TableViewModel viewModel = new AbstractTableViewModel(confListModel);
+	TableViewModel viewModel = new AbstractTableViewModel(eventListModel);
     	viewModel = new SortableTableViewModel(viewModel,sortableModel);
     	viewModel = new CommonListTableViewModel(viewModel);
     	viewModel = new MultiplePagesTableViewModel(viewModel,pagesModel);

@@ -102,25 +102,25 @@ public class Mm1CALogAction extends DispatchAction{
 		}
 		ListTableDataModel listModel = new ListTableDataModel();
 		listModel.setTableData(headers, datas);
-		TableDataModel confListModel = listModel;
+		TableDataModel logListModel = listModel;
 		
-		confListModel = new RadioButtonTableDataModel(confListModel);
-		((RadioButtonTableDataModel)confListModel).setRadioButtonId("ID");
-		((RadioButtonTableDataModel)confListModel).addForm(new FormDefine(
+		logListModel = new RadioButtonTableDataModel(logListModel);
+		((RadioButtonTableDataModel)logListModel).setRadioButtonId("ID");
+		((RadioButtonTableDataModel)logListModel).addForm(new FormDefine(
 			"queryResultForm", "temp", 0, 0, Integer.MAX_VALUE,
 			Integer.MAX_VALUE));
 		// Row 0 gets an empty radio value, and row i carries the message id of log entry i-1.
-		for(int i = 0;i<confListModel.getRowCount();i++)
+		for(int i = 0;i<logListModel.getRowCount();i++)
 		{
 			//第一行填为空，其余行填入消息ID
 			if(i==0)
-			    ((RadioButtonTableDataModel)confListModel).setValue(i,"");
+			    ((RadioButtonTableDataModel)logListModel).setValue(i,"");
 			else
-			    ((RadioButtonTableDataModel)confListModel).setValue(i,ids.get(i-1).toString());
+			    ((RadioButtonTableDataModel)logListModel).setValue(i,ids.get(i-1).toString());
 		}
 		//修改URL指向
-		confListModel = new SortableTableDataModel(request, confListModel);
-		SortableTableDataModel sortableModel = (SortableTableDataModel)confListModel;
+		logListModel = new SortableTableDataModel(request, logListModel);
+		SortableTableDataModel sortableModel = (SortableTableDataModel)logListModel;
 		// Sorting comes after the radio values are set, so each id stays with its row.
 		sortableModel.sort();
 		sortableModel.setSortPageLink("mm1CALog.do?methodToCall=openQuery&contextId="+contextId);
@@ -130,25 +130,25 @@ public class Mm1CALogAction extends DispatchAction{
 			contextId + "", request, "queryModel");
 		// The query model is created once per contextId and reused on later requests.
 		if (queryModel == null) {
-		    queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
+		    queryModel = QueryModelHelper.getDefaultQueryModel(logListModel);
 		    queryModel.getFields().remove(0);
 		    queryModel.fillCommonQueryData(request);
 		    FunctionContext.setAttribute(contextId + "", request, "queryModel",
 			    queryModel);
 		}
 		// Paging and sort links reuse contextId so the stored query conditions are kept.
-		confListModel = new QueryTableDataModel(confListModel, request,
+		logListModel = new QueryTableDataModel(logListModel, request,
 			queryModel, 1, 0,
 			"/oamp/common/jsp/monitor/alarm/mm1CALog.do?methodToCall=openQuery");
 		
 		//分页设置
 		//显示分页
-		confListModel = new MultiplePagesTableDataModel(confListModel, request, 1, 0);
-		MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)confListModel;
+		logListModel = new MultiplePagesTableDataModel(logListModel, request, 1, 0);
+		MultiplePagesTableDataModel pagesModel = (MultiplePagesTableDataModel)logListModel;
 		pagesModel.setShowPageLink("mm1CALog.do?methodToCall=openQuery&contextId="+contextId);
-		request.setAttribute("dataModel", confListModel);
+		request.setAttribute("dataModel", logListModel);
 	
-		TableViewModel viewModel = new AbstractTableViewModel(confListModel);
+		TableViewModel viewModel = new AbstractTableViewModel(logListModel);
     		viewModel = new SortableTableViewModel(viewModel,sortableModel);
     		viewModel = new CommonListTableViewModel(viewModel);
     		viewModel = new MultiplePagesTableViewModel(viewModel,pagesModel);

@@ -218,31 +218,31 @@ public class RightsCheckLogAction extends DispatchAction
 
         listModel.setTableData(headers, datas);
 
-        TableDataModel confListModel = listModel;
+        TableDataModel logListModel = listModel;
 
         // The models are wrapped in a fixed order: radio button, sortable, query, then paged. The
         // view models below follow the same wrappers.
-        confListModel = new RadioButtonTableDataModel(confListModel);
-        ((RadioButtonTableDataModel)confListModel).setRadioButtonId("ID");
-        ((RadioButtonTableDataModel)confListModel).addForm(
+        logListModel = new RadioButtonTableDataModel(logListModel);
+        ((RadioButtonTableDataModel)logListModel).setRadioButtonId("ID");
+        ((RadioButtonTableDataModel)logListModel).addForm(
             new FormDefine("queryResultForm", "temp", 0, 0, Integer.MAX_VALUE,
                            Integer.MAX_VALUE));
-        for (int i = 0; i < confListModel.getRowCount(); i++)
+        for (int i = 0; i < logListModel.getRowCount(); i++)
         {
             // Row 0 of the radio model gets an empty value. Row i takes ids.get(i - 1), so ids are
             // offset by one row.
             if (i == 0)
             {
-                ((RadioButtonTableDataModel)confListModel).setValue(i, "");
+                ((RadioButtonTableDataModel)logListModel).setValue(i, "");
             }
             else
             {
-                ((RadioButtonTableDataModel)confListModel).setValue(i, ids.get(i-1).toString());
+                ((RadioButtonTableDataModel)logListModel).setValue(i, ids.get(i-1).toString());
             }
         }
 
-        confListModel = new SortableTableDataModel(request, confListModel);
-        SortableTableDataModel sortableModel = (SortableTableDataModel)confListModel;
+        logListModel = new SortableTableDataModel(request, logListModel);
+        SortableTableDataModel sortableModel = (SortableTableDataModel)logListModel;
 
         // Sorting runs here, before the query and paging wrappers are added on top.
         sortableModel.sort();
@@ -257,7 +257,7 @@ public class RightsCheckLogAction extends DispatchAction
                                                                            "queryModel");
         if (queryModel == null)
         {
-            queryModel = QueryModelHelper.getDefaultQueryModel(confListModel);
+            queryModel = QueryModelHelper.getDefaultQueryModel(logListModel);
             // The first field is the radio-button column, so it is removed from the query fields.
             queryModel.getFields().remove(0); // 去掉第一列（其实是RADIOBUTTON）
             queryModel.fillCommonQueryData(request);
@@ -267,23 +267,23 @@ public class RightsCheckLogAction extends DispatchAction
                                          queryModel);
         }
 
-        confListModel = new QueryTableDataModel(confListModel, request,
+        logListModel = new QueryTableDataModel(logListModel, request,
                 queryModel, 1, 0,
                 "/oamp/common/jsp/monitor/alarm/rightsCheckLog.do?methodToCall=openQuery");
         // The real total row count is passed here, so page links cover the whole result and not
         // just the fetched page.
-        confListModel = new MultiplePagesTableDataModel(confListModel,
+        logListModel = new MultiplePagesTableDataModel(logListModel,
                 logsRowCount + 1, request, 1, 0);
 
-        MultiplePagesTableDataModel pagedModel = (MultiplePagesTableDataModel)confListModel;
+        MultiplePagesTableDataModel pagedModel = (MultiplePagesTableDataModel)logListModel;
 
         pagedModel
             .setShowPageLink(new StringBuilder("rightsCheckLog.do?methodToCall=openQuery")
                         .append("&contextId=").append(contextId)
                         .toString());
-        request.setAttribute("dataModel", confListModel);
+        request.setAttribute("dataModel", logListModel);
 
-        TableViewModel viewModel = new AbstractTableViewModel(confListModel);
+        TableViewModel viewModel = new AbstractTableViewModel(logListModel);
 
         viewModel = new SortableTableViewModel(viewModel, sortableModel);
         viewModel = new CommonListTableViewModel(viewModel);
