@@ -26,10 +26,10 @@ public class HelpAndTransferWebTest {
 
 	@Test
 	public void helpOpensTheDataPowerGroupsWhoseDetailIsSaved() throws Exception {
+		open();
 		DataGroupBO groups = new DataGroupBO();
 		long group = Math.max(groups.findMaxId(), 1);
 		groups.addDataGroup(new DataGroup(group, "帮助测试组"));
-		open();
 		menu("帮助");
 		browser.findElement(By.linkText("通用管理")).click();
 		browser.findElement(By.linkText("数据权限")).click();
