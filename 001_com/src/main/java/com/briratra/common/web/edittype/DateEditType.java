@@ -54,6 +54,9 @@ public class DateEditType extends AbstractFieldEditType {
 		return result.toString();
 	}
 	
+	public DateEditType(){
+	}
+
 	public DateEditType(String format){
 		this.format = format;
 		this.dateFormat = new SimpleDateFormat(format);

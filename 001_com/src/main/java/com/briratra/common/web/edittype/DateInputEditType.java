@@ -47,6 +47,9 @@ public class DateInputEditType extends DateEditType {
 		return result.toString();
 	}
 
+	public DateInputEditType() {
+	}
+
 	public DateInputEditType(String format) {
 		super(format);
 	}

@@ -26,6 +26,14 @@ public class EditTypeTest {
 	}
 
 	@Test
+	public void storedDatesAreReadBack() throws Exception {
+		String date = EditType.encodeEditType(new DateEditType(20, 10, "yyyy"));
+		String input = EditType.encodeEditType(new DateInputEditType(20, 10, "yyyy-MM-dd"));
+		assertEquals(date, EditType.encodeEditType(EditType.decodeEditType(date)));
+		assertEquals(input, EditType.encodeEditType(EditType.decodeEditType(input)));
+	}
+
+	@Test
 	public void dateIsShownInTheFormatSet() throws Exception {
 		DateEditType date = new DateEditType("yyyy-MM-dd");
 		date.setFormat("yyyy");
