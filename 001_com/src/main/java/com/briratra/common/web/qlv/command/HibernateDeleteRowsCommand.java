@@ -60,6 +60,11 @@ public class HibernateDeleteRowsCommand extends AbstractTableCommand
     {
         this.stringId = stringId;
     }
+
+    public void setDaoImpl(Object daoImpl)
+    {
+        this.daoImpl = daoImpl;
+    }
     /**
      * 空的构造函数
      */
