@@ -103,9 +103,8 @@ public class QEditTypeData {
 		result.setText( this.text  );
 		result.setProps( this.props );
 		result.setParent( gwtParent );
-		// This map is filled but never attached to result, so converted children are not carried
-		// over.
 		Map<String,List<GwtQEditTypeData>> children = new HashMap<String,List<GwtQEditTypeData>>()  ;
+		result.setChildren( children );
 		
 		// Only reachable when setChildren was given null.
 		if( this.children == null ) return result  ;

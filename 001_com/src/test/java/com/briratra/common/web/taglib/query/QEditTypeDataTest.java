@@ -20,4 +20,14 @@ public class QEditTypeDataTest {
 
 		assertEquals("parent", result.getParent().getText());
 	}
+
+	@Test
+	public void convertsTheChildrenToo() {
+		QEditTypeData parent = new QEditTypeData();
+		QEditTypeData child = new QEditTypeData();
+		child.setTexts("child");
+		parent.addChild("item", child);
+
+		assertEquals("child", parent.adaptToGwt().getChild("item").get(0).getText());
+	}
 }
