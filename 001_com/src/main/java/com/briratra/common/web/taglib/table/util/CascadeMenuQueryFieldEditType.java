@@ -240,8 +240,8 @@ public class CascadeMenuQueryFieldEditType extends QueryFieldEditType
     {
         String firstArea=request.getParameter("firstArea");
         String secondArea=request.getParameter("secondArea");
-        // A missing parameter comes through as "null", e.g. "null,null".
-        return firstArea + "," + secondArea;
+        // A missing parameter stands as "----", the lists' own empty choice.
+        return (firstArea == null ? "----" : firstArea) + "," + (secondArea == null ? "----" : secondArea);
     }
     
     public IGwtEditTypeDefine adaptToGwtEditType()
