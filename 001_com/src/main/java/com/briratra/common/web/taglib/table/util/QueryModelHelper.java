@@ -204,7 +204,7 @@ public class QueryModelHelper {
 	 * 查询模型ID 公用函数
 	 */
 	public static String getQueryID(String workNo,String funcId,String id,String version,String name){
-		// The same concatenation, without separators, that QueryModelPool uses as its map key.
+		// The five parts run together, without separators.
 		return workNo+funcId+id+version+name;
 	}
 	

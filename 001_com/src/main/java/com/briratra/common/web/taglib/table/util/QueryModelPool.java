@@ -13,10 +13,15 @@ import java.util.ResourceBundle;
 
 public class QueryModelPool {
 	/*
-	 *  workNo+funcId+id+version+name 
+	 *  workNo+WORKNO_END+funcId+id+version+name 
 	 *  -> queryModel
 	 */
 	private static Map<String,QueryModel.QueryGroup> modelMap = new HashMap<String,QueryModel.QueryGroup>();
+	/**
+	 * Closes the work number in every key, so that the keys of "a" on function "001002001" and of
+	 * "a001" on function "002001" do not run together.
+	 */
+	private static final String WORKNO_END = "\u0001";
 	/**
 	 * The file path comes from the oampConf bundle; a missing bundle or key fails class
 	 * initialisation.
@@ -69,7 +74,7 @@ public class QueryModelPool {
 	public  synchronized static void loadQueryModel(QueryModel model,String workNo,String funcId,String id,String version,String name){
 		// An unknown key leaves the model's current query data unchanged. A known key hands over
 		// the pooled group object itself, not a copy.
-		QueryModel.QueryGroup queryData = modelMap.get(workNo+funcId+id+version+name);
+		QueryModel.QueryGroup queryData = modelMap.get(workNo+WORKNO_END+funcId+id+version+name);
 		if (queryData != null){
 			model.setQueryData(queryData);
 		}
@@ -79,7 +84,7 @@ public class QueryModelPool {
 		List<String> result = new LinkedList<String>();
 		Object[] keys = modelMap.keySet().toArray();
 		// A plain prefix match, so keys that merely begin with this text are listed as well.
-		String key = workNo+funcId+id+version;
+		String key = workNo+WORKNO_END+funcId+id+version;
 		for (int i=0;i< keys.length ; i++){
 			if (keys[i] != null &&  keys[i].toString().startsWith(key)){ 
 				result.add(keys[i].toString().substring(key.length()));
@@ -89,24 +94,24 @@ public class QueryModelPool {
 	}
 	/*
 	 *  Storage Structure (one operation per line):
-	 *  	new	workNo+funcId+id+version+name	QueryGroup::toString()
+	 *  	new	workNo+WORKNO_END+funcId+id+version+name	QueryGroup::toString()
 	 *  		adds the queryModel
-	 *  	remove	workNo+funcId+id+version+name
+	 *  	remove	workNo+WORKNO_END+funcId+id+version+name
 	 *  		deletes the queryModel
 	 */
 	public synchronized static void saveQueryModel(QueryModel model,String workNo,String funcId,String id,String version,String name){
 		// The pool keeps the model's own group object, so later edits to that group show up in the
 		// pool until the next restart.
-		modelMap.put(workNo+funcId+id+version+name,model.getQueryData());
-		saveToFile("new\t"+workNo+funcId+id+version+name+"\t"+model.getQueryData().toString());
+		modelMap.put(workNo+WORKNO_END+funcId+id+version+name,model.getQueryData());
+		saveToFile("new\t"+workNo+WORKNO_END+funcId+id+version+name+"\t"+model.getQueryData().toString());
 	}	
 	public synchronized static void removeQueryModel(String workNo,String funcId,String id,String version,String name){
-		modelMap.remove(workNo+funcId+id+version+name);
-		saveToFile("remove\t"+workNo+funcId+id+version+name);
+		modelMap.remove(workNo+WORKNO_END+funcId+id+version+name);
+		saveToFile("remove\t"+workNo+WORKNO_END+funcId+id+version+name);
 	}	
 	public synchronized static void removeQueryModel(String workNo,String funcId,String id,String version){
 		Object[] keys = modelMap.keySet().toArray();
-		String key = workNo+funcId+id+version;
+		String key = workNo+WORKNO_END+funcId+id+version;
 		for (int i=0;i< keys.length ; i++){
 			if (keys[i] != null &&  keys[i].toString().startsWith(key)){ 
 				// Each removal also writes its own "remove" line to the journal.
