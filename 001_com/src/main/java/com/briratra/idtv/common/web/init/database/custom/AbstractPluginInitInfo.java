@@ -212,16 +212,8 @@ public abstract class AbstractPluginInitInfo {
                 int seg1 = Integer.parseInt(version1Segs[i]);
                 int seg2 = Integer.parseInt(version2Segs[i]);
                 if(seg1 != seg2) {
-                    // Single-digit segments compare numerically, e.g. "2" vs "9" gives -7; larger
-                    // ones fall back to string order, so "10" sorts before "9".
-                    if(seg1 < 10 && seg2 < 10) {
-                        return seg1 - seg2;
-                    } else {
-                        int compareResult = version1Segs[i].compareTo(version2Segs[i]);
-                        if(compareResult != 0) {
-                            return compareResult;
-                        }
-                    }
+                    // Numeric segments compare as numbers, e.g. "10" vs "9" gives 1.
+                    return seg1 - seg2;
                 }
             } catch (Exception e) {
                 int compareResult = version1Segs[i].compareTo(version2Segs[i]);
