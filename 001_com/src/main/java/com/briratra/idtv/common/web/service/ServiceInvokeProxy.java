@@ -37,17 +37,17 @@ public class ServiceInvokeProxy {
 
         /**
          * Every call gets its own session and transaction: commit on normal return, rollback on
-         * exception, and the session is always closed.
+         * exception, and the session is always closed. Calls on one service run one at a time, so
+         * the session handed to a shared impl stays its own until the call ends.
          */
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        public synchronized Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             Session session = null;
             Transaction tr = null;
             try {
                 session = HibernateSessionFactory.getSession();
                 tr = session.beginTransaction();
-                // Shared impl receives the session before each call, so concurrent calls on one
-                // service can overwrite each other's session.
+                // Shared impl receives the session before each call.
                 if (impl instanceof ISessionAware) {
                     ((ISessionAware) impl).setSession(session);
                 }
