@@ -21,12 +21,12 @@ public class SysAppListDataProvider implements INameValuesPairProvider {
 	public SysAppListDataProvider() {
 		SysAppBO bo = new SysAppBO();
 		try {
-			List<SysAppForm> sysApps= bo.getSysAppList();
 			ids = new ArrayList<String>();
 			values = new ArrayList<String>();			
 			ids.add("所有");
 			// An empty value for the all entry leaves the application filter unset.
 			values.add("");	
+			List<SysAppForm> sysApps= bo.getSysAppList();
 			
 			SysAppForm model = null;
 			for (int i = 0; i < sysApps.size(); i++) {
