@@ -5,7 +5,9 @@ import com.briratra.common.web.startup.StartUpTool;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -32,13 +34,14 @@ public class DataSourceUtils {
 	}
 
 	/**
-	 * Check-then-init: the null test is outside the lock and dataSourceMap is a plain HashMap, so
-	 * two threads can both reach initDataSource; each call replaces the map entries.
+	 * Check-then-init: the null test is made again inside the lock, so only the first of threads
+	 * that arrive together builds the pools.
 	 */
 	public static DataSource getDataSource(String dsName) throws DataAccessException {
 		if(dataSourceMap.get(dsName) == null) {
 			synchronized(DataSourceUtils.class) {
-				initDataSource(dsName);
+				if(dataSourceMap.get(dsName) == null)
+					initDataSource(dsName);
 			}
 		}
 		return dataSourceMap.get(dsName);
@@ -317,6 +320,6 @@ public class DataSourceUtils {
 	private static boolean isDBCP = Boolean.valueOf(SystemUtils.getConfig("DBCP.DataSource")).booleanValue();
 	private static boolean isAppServer = Boolean.valueOf(SystemUtils.getConfig("AppServer.DataSource")).booleanValue();
 	private static String dsName = SystemUtils.getConfig("DefaultDataSourceName");
-	private static HashMap<String,DataSource> dataSourceMap = new HashMap<String,DataSource>();
+	private static Map<String,DataSource> dataSourceMap = Collections.synchronizedMap(new HashMap<String,DataSource>());
 	private static DataSource monitorDataSource;
 }
