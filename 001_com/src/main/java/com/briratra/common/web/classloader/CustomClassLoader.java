@@ -160,8 +160,8 @@ public class CustomClassLoader
           
           public void visitInnerClass(String name, String outerName, String innerName, int access)
           {
-            // outerName and innerName are dereferenced without a null check.
-            super.visitInnerClass(name, outerName.replace("custom/com/ovt/", "com/briratra/"), innerName.replace("custom/com/ovt/", "com/briratra/"), access);
+            // An anonymous or local class has no outerName, and an anonymous one no innerName.
+            super.visitInnerClass(name, outerName == null ? null : outerName.replace("custom/com/ovt/", "com/briratra/"), innerName == null ? null : innerName.replace("custom/com/ovt/", "com/briratra/"), access);
           }
           
           public void visitField(int access, String name, String desc, Object value, Attribute attrs)

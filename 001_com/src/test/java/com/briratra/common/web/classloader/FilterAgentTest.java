@@ -62,6 +62,12 @@ public class FilterAgentTest {
 	}
 
 	@Test
+	public void customCopyWithAnAnonymousClassRuns() throws Exception {
+		assertEquals("com.briratra.common.web.classloader.AnonymousFilter",
+				run("com.briratra.common.web.classloader.AnonymousFilter").get("customFilter"));
+	}
+
+	@Test
 	public void withoutCustomCopyThePackagedFilterRuns() throws Exception {
 		assertEquals(null, run("com.briratra.common.monitor.alarm.common.EncodingFilter").get("customFilter"));
 	}
