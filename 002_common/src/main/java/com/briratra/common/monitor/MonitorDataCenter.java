@@ -397,7 +397,7 @@ public class MonitorDataCenter {
 
     /**
      * according task ID and task subType , get information from configuration
-     * table
+     * table; null when the table has no row for the pair
      * 
      */
     public static GeneralMonitorConf getMonitorConf(String taskId,
@@ -517,7 +517,7 @@ public class MonitorDataCenter {
             }
         }
 
-        return conf.get(0);
+        return conf.isEmpty() ? null : conf.get(0);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.briratra.common.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.briratra.common.db.TestDatabase;
 import com.briratra.common.monitor.adapter.GeneralMonitorConf;
@@ -61,6 +62,12 @@ public class MonitorConfTest {
 	public void aConfReadOnItsOwnKeepsItsName() throws Exception {
 		MonitorTestEngine.start();
 		assertEquals("CPU监控", MonitorDataCenter.getMonitorConf("generalTask", "cpu").getName());
+	}
+
+	@Test
+	public void aPairWithNoConfReadsAsNull() throws Exception {
+		MonitorTestEngine.start();
+		assertNull(MonitorDataCenter.getMonitorConf("generalTask", "nosuch"));
 	}
 
 	private static GeneralMonitorConfOption option(GeneralMonitorConf conf, String id) {
