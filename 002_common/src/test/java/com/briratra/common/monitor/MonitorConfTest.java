@@ -2,12 +2,14 @@ package com.briratra.common.monitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.briratra.common.db.TestDatabase;
 import com.briratra.common.monitor.adapter.GeneralMonitorConf;
 import com.briratra.common.monitor.adapter.GeneralMonitorConfOption;
 import com.briratra.common.monitor.adapter.MonitorUserGroup;
 import com.briratra.common.monitor.client.MonitorConf;
+import com.briratra.common.monitor.exception.DBOperException;
 import com.briratra.common.monitor.test.InitMonitorConf;
 import com.briratra.common.monitor.util.IDGenerator;
 
@@ -68,6 +70,24 @@ public class MonitorConfTest {
 	public void aPairWithNoConfReadsAsNull() throws Exception {
 		MonitorTestEngine.start();
 		assertNull(MonitorDataCenter.getMonitorConf("generalTask", "nosuch"));
+	}
+
+	@Test
+	public void aFailedUpdateReachesTheCallerAndLeavesTheCachedConf() throws Exception {
+		MonitorTestEngine.start();
+		GeneralMonitorConf changed = new GeneralMonitorConf();
+		changed.setTaskId("generalTask");
+		changed.setSubType("cpu");
+		changed.setName("changed");
+		Connection closed = TestDatabase.connect();
+		closed.close();
+		try {
+			MonitorConf.getInstance().updateConf(closed, changed);
+			fail("the update on a closed connection is reported");
+		} catch (Exception e) {
+			assertEquals(DBOperException.class, e.getClass());
+		}
+		assertEquals("CPU监控", MonitorConf.getInstance().getConf("generalTask", "cpu").getName());
 	}
 
 	private static GeneralMonitorConfOption option(GeneralMonitorConf conf, String id) {

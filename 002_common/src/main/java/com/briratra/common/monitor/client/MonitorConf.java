@@ -70,19 +70,16 @@ public class MonitorConf {
 		return confsPool;
 	}
 
-	public synchronized void updateConf(GeneralMonitorConf conf) {
+	public synchronized void updateConf(GeneralMonitorConf conf) throws DBOperException {
 		updateConf(defaultConn, conf);
 	}
 
 	/**
-	 * The cached entry is replaced or appended even when the database update throws
-	 * DBOperException.
+	 * The cached entry is replaced or appended only after the database update succeeds; a
+	 * DBOperException goes to the caller and leaves the cached list as it was.
 	 */
-	public synchronized void updateConf(Connection dbcon, GeneralMonitorConf conf) {
-		try {
-			MonitorDataCenter.updateMonitorConf(dbcon, conf);
-		} catch (DBOperException e) {
-		}
+	public synchronized void updateConf(Connection dbcon, GeneralMonitorConf conf) throws DBOperException {
+		MonitorDataCenter.updateMonitorConf(dbcon, conf);
 		int i = 0;
 		for (; i < this.confsPool.size(); i++) {
 			GeneralMonitorConf tempConf = (GeneralMonitorConf) confsPool.get(i);
