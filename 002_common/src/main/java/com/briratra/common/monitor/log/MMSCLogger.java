@@ -2,8 +2,8 @@ package com.briratra.common.monitor.log;
 
 import com.briratra.common.monitor.net.TestLogInfo;
 
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.Priority;
@@ -19,7 +19,7 @@ public class MMSCLogger {
 	 * Static, so every MMSCLogger instance shares the same hooks. A hook added once sees events
 	 * from every logger name.
 	 */
-	private static List<ILoggerHook> loggerHooks = new LinkedList<ILoggerHook>();
+	private static List<ILoggerHook> loggerHooks = new CopyOnWriteArrayList<ILoggerHook>();
 	private String name;
 
 	/**
@@ -64,8 +64,7 @@ public class MMSCLogger {
 		// A hook can only widen the answer: one enabled hook returning true makes this true even
 		// when the log4j level is off. Hooks can never turn log4j's own true into false. Null
 		// entries and disabled hooks are skipped.
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled() && loggerHook.isDebugEnabled(name)) {
 				return true;
 			}
@@ -78,8 +77,7 @@ public class MMSCLogger {
 	 * for this logger name wins, otherwise log4j decides.
 	 */
 	public boolean isEnabledFor(Priority level) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled() && loggerHook.isEnabledFor(level, name)) {
 				return true;
 			}
@@ -91,8 +89,7 @@ public class MMSCLogger {
 	 * Same rule as isDebugEnabled, applied to the info level.
 	 */
 	public boolean isInfoEnabled() {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled() && loggerHook.isInfoEnabled(name)) {
 				return true;
 			}
@@ -115,8 +112,7 @@ public class MMSCLogger {
 	 * null Throwable. If a hook throws, later hooks and the log4j call are not reached.
 	 */
 	public void info(String id, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				// Argument order for hooks is id, three optional args, content, Throwable, logger
 				// name. Here all three args are null.
@@ -129,8 +125,7 @@ public class MMSCLogger {
 	}
 
 	public void info(String id, String arg, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				// The single arg fills the first slot; slots two and three stay null.
 				loggerHook.info(id, arg, null, null, content, null, name);
@@ -140,8 +135,7 @@ public class MMSCLogger {
 	}
 
 	public void info(String id, String arg1, String arg2, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				// Two args fill the first two slots; only the third is null.
 				loggerHook.info(id, arg1, arg2, null, content, null, name);
@@ -151,8 +145,7 @@ public class MMSCLogger {
 	}
 
 	public void info(String id, String arg1, String arg2, String arg3, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.info(id, arg1, arg2, arg3, content, null, name);
 			}
@@ -168,8 +161,7 @@ public class MMSCLogger {
 	 * The Throwable goes to hooks and to log4j alike.
 	 */
 	public void info(String id, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.info(id, null, null, null, content, t, name);
 			}
@@ -178,8 +170,7 @@ public class MMSCLogger {
 	}
 
 	public void info(String id, String arg, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.info(id, arg, null, null, content, t, name);
 			}
@@ -188,8 +179,7 @@ public class MMSCLogger {
 	}
 
 	public void info(String id, String arg1, String arg2, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.info(id, arg1, arg2, null, content, t, name);
 			}
@@ -199,8 +189,7 @@ public class MMSCLogger {
 
 	public void info(String id, String arg1, String arg2, String arg3,
 			String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.info(id, arg1, arg2, arg3, content, t, name);
 			}
@@ -217,8 +206,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, null, null, null, content, null, name);
 			}
@@ -227,8 +215,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String arg, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, arg, null, null, content, null, name);
 			}
@@ -237,8 +224,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String arg1, String arg2, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, arg1, arg2, null, content, null, name);
 			}
@@ -247,8 +233,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String arg1, String arg2, String arg3, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, arg1, arg2, arg3, content, null, name);
 			}
@@ -261,8 +246,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, null, null, null, content, t, name);
 			}
@@ -271,8 +255,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String arg, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, arg, null, null, content, t, name);
 			}
@@ -281,8 +264,7 @@ public class MMSCLogger {
 	}
 
 	public void fatal(String id, String arg1, String arg2, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, arg1, arg2, null, content, t, name);
 			}
@@ -292,8 +274,7 @@ public class MMSCLogger {
 
 	public void fatal(String id, String arg1, String arg2, String arg3,
 			String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.fatal(id, arg1, arg2, arg3, content, t, name);
 			}
@@ -312,8 +293,7 @@ public class MMSCLogger {
 	 * Hooks get the error level with the Throwable in the sixth slot.
 	 */
 	public void error(String id, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, null, null, null, content, t, name);
 			}
@@ -322,8 +302,7 @@ public class MMSCLogger {
 	}
 
 	public void error(String id, String arg, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, arg, null, null, content, t, name);
 			}
@@ -332,8 +311,7 @@ public class MMSCLogger {
 	}
 
 	public void error(String id, String arg1, String arg2, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, arg1, arg2, null, content, t, name);
 			}
@@ -343,8 +321,7 @@ public class MMSCLogger {
 
 	public void error(String id, String arg1, String arg2, String arg3,
 			String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, arg1, arg2, arg3, content, t, name);
 			}
@@ -360,8 +337,7 @@ public class MMSCLogger {
 	 * Without a Throwable, hooks are handed null in the sixth slot.
 	 */
 	public void error(String id, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, null, null, null, content, null, name);
 			}
@@ -370,8 +346,7 @@ public class MMSCLogger {
 	}
 
 	public void error(String id, String arg, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, arg, null, null, content, null, name);
 			}
@@ -380,8 +355,7 @@ public class MMSCLogger {
 	}
 
 	public void error(String id, String arg1, String arg2, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, arg1, arg2, null, content, null, name);
 			}
@@ -390,8 +364,7 @@ public class MMSCLogger {
 	}
 
 	public void error(String id, String arg1, String arg2, String arg3, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.error(id, arg1, arg2, arg3, content, null, name);
 			}
@@ -412,8 +385,7 @@ public class MMSCLogger {
 	 * isDebugEnabled would say no.
 	 */
 	public void debug(String id, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, null, null, null, content, null, name);
 			}
@@ -422,8 +394,7 @@ public class MMSCLogger {
 	}
 
 	public void debug(String id, String arg, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, arg, null, null, content, null, name);
 			}
@@ -432,8 +403,7 @@ public class MMSCLogger {
 	}
 
 	public void debug(String id, String arg1, String arg2, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, arg1, arg2, null, content, null, name);
 			}
@@ -442,8 +412,7 @@ public class MMSCLogger {
 	}
 
 	public void debug(String id, String arg1, String arg2, String arg3, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, arg1, arg2, arg3, content, null, name);
 			}
@@ -456,8 +425,7 @@ public class MMSCLogger {
 	}
 
 	public void debug(String id, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, null, null, null, content, t, name);
 			}
@@ -466,8 +434,7 @@ public class MMSCLogger {
 	}
 
 	public void debug(String id, String arg, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, arg, null, null, content, t, name);
 			}
@@ -476,8 +443,7 @@ public class MMSCLogger {
 	}
 
 	public void debug(String id, String arg1, String arg2, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, arg1, arg2, null, content, t, name);
 			}
@@ -487,8 +453,7 @@ public class MMSCLogger {
 
 	public void debug(String id, String arg1, String arg2, String arg3,
 			String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.debug(id, arg1, arg2, arg3, content, t, name);
 			}
@@ -507,8 +472,7 @@ public class MMSCLogger {
 	 * Unused arg slots and the missing Throwable reach hooks as null.
 	 */
 	public void warn(String id, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, null, null, null, content, null, name);
 			}
@@ -517,8 +481,7 @@ public class MMSCLogger {
 	}
 
 	public void warn(String id, String arg, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, arg, null, null, content, null, name);
 			}
@@ -527,8 +490,7 @@ public class MMSCLogger {
 	}
 
 	public void warn(String id, String arg1, String arg2, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, arg1, arg2, null, content, null, name);
 			}
@@ -537,8 +499,7 @@ public class MMSCLogger {
 	}
 
 	public void warn(String id, String arg1, String arg2, String arg3, String content) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, arg1, arg2, arg3, content, null, name);
 			}
@@ -551,8 +512,7 @@ public class MMSCLogger {
 	}
 
 	public void warn(String id, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, null, null, null, content, t, name);
 			}
@@ -561,8 +521,7 @@ public class MMSCLogger {
 	}
 
 	public void warn(String id, String arg, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, arg, null, null, content, t, name);
 			}
@@ -571,8 +530,7 @@ public class MMSCLogger {
 	}
 
 	public void warn(String id, String arg1, String arg2, String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, arg1, arg2, null, content, t, name);
 			}
@@ -586,8 +544,7 @@ public class MMSCLogger {
 	 */
 	public void warn(String id, String arg1, String arg2, String arg3,
 			String content, Throwable t) {
-		for (int i = 0; i < loggerHooks.size(); i++) {
-			ILoggerHook loggerHook = loggerHooks.get(i);
+		for (ILoggerHook loggerHook : loggerHooks) {
 			if (loggerHook != null && loggerHook.isEnabled()) {
 				loggerHook.warn(id, arg1, arg2, arg3, content, t, name);
 			}
