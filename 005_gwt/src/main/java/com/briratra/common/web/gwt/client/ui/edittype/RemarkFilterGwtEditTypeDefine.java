@@ -1,6 +1,8 @@
 package com.briratra.common.web.gwt.client.ui.edittype;
 
 import com.google.gwt.user.client.rpc.IsSerializable;
+import com.briratra.common.web.gwt.client.ui.qlv.util.DataParser;
+import com.briratra.common.web.gwt.client.ui.qlv.util.DataPointer;
 
 /**
  * 添加备注信息的界面控件。
@@ -44,6 +46,21 @@ public class RemarkFilterGwtEditTypeDefine extends FilterGwtEditTypeDefine imple
 
   public void setRemark(String remark) {
     this.remark = remark;
+  }
+
+  /**
+   * Reads the real definition, then nullFlag and remark, in the order encode writes them.
+   */
+  public void decode(DataPointer dataPointer) {
+    super.decode(dataPointer);
+    nullFlag = DataParser.decodeBoolean(dataPointer);
+    remark = DataParser.decodeString(dataPointer);
+  }
+
+  public void encode(StringBuffer result) {
+    super.encode(result);
+    result.append(DataParser.encodeAsString(nullFlag));
+    result.append(DataParser.encodeAsString(remark));
   }
 
 }

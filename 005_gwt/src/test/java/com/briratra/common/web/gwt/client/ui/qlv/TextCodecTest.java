@@ -1,9 +1,11 @@
 package com.briratra.common.web.gwt.client.ui.qlv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briratra.common.web.gwt.client.ui.edittype.InputGwtEditTypeDefine;
+import com.briratra.common.web.gwt.client.ui.edittype.RemarkFilterGwtEditTypeDefine;
 import com.briratra.common.web.gwt.client.ui.edittype.SelectGwtEditTypeDefine;
 import com.briratra.common.web.gwt.client.ui.qlv.command.AlertCommandResult;
 import com.briratra.common.web.gwt.client.ui.qlv.command.QLVCommandResult;
@@ -67,5 +69,20 @@ public class TextCodecTest {
 		assertEquals(32, ((StringValidate) row[0].getValidatorList().get(0)).getMaxLength());
 		assertEquals(Arrays.asList("甲", "乙"),
 				((SelectGwtEditTypeDefine) row[1].getFieldEditTypeDefine()).getValueLabels());
+	}
+
+	@Test
+	public void aRemarkDefinitionKeepsItsFlagAndRemark() {
+		StringBuffer text = new StringBuffer();
+		new RemarkFilterGwtEditTypeDefine(new InputGwtEditTypeDefine(200, 32), false, "note").encode(text);
+
+		RemarkFilterGwtEditTypeDefine decoded = new RemarkFilterGwtEditTypeDefine(new InputGwtEditTypeDefine(), true, null);
+		DataPointer pointer = new DataPointer(text.toString());
+		decoded.decode(pointer);
+
+		assertTrue(pointer.isEnd());
+		assertFalse(decoded.isNullFlag());
+		assertEquals("note", decoded.getRemark());
+		assertEquals(32, ((InputGwtEditTypeDefine) decoded.getRealEditTypeDefine()).getMaxLength());
 	}
 }
