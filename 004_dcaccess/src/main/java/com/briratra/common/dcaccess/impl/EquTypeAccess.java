@@ -27,19 +27,20 @@ public class EquTypeAccess implements IEquTypeAccess{
     
     /**
      * Returns every equipment type, or null when no connection is available or the query fails.
-     * Unlike EquAccess, this method never closes its statement or result set and never calls
-     * releaseDCConnection.
+     * As in EquAccess, the statement and result set are closed and the connection released in the
+     * finally block.
      */
     public List findAllEquTypes() {
         Connection conn = DCAccessFactory.getInstance().getDbFactory().getDCConnection();
         List equList = null;
         if(conn!=null){
-            Statement sta;
+            Statement sta = null;
+            ResultSet rs = null;
             try {
                 sta = conn.createStatement();
                 String sql = "select * from OVT_EQU_TYPE";
                 logger.info(sql);
-                ResultSet rs = sta.executeQuery(sql);
+                rs = sta.executeQuery(sql);
                 equList = new ArrayList();
                 while(rs.next()){
                     OvtEquType type = new OvtEquType();
@@ -66,6 +67,16 @@ public class EquTypeAccess implements IEquTypeAccess{
                 logger.error("findAllEquTypes faild");
                 e.printStackTrace();      
                 return null;
+            } finally {
+                try {
+                    sta.close();
+                } catch (Exception e2) {
+                }
+                try {
+                    rs.close();
+                } catch (Exception e2) {
+                }
+                DCAccessFactory.getInstance().getDbFactory().releaseDCConnection();
             }
             
         }        

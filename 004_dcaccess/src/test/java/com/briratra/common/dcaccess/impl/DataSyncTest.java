@@ -2,6 +2,7 @@ package com.briratra.common.dcaccess.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.briratra.common.db.TestDatabase;
 import com.briratra.common.dcaccess.DCAccessFactory;
@@ -10,6 +11,7 @@ import com.briratra.common.dcaccess.model.EOvtAreaInfo;
 import com.briratra.common.dcaccess.model.OvtAreaInfo;
 import com.briratra.common.dcaccess.model.OvtEqu;
 
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,6 +54,14 @@ public class DataSyncTest {
 		areas.addArea(area, Integer.valueOf(70));
 		assertEquals("west", areas.findById(70).getName());
 		areas.deleteArea(Long.valueOf(70));
+	}
+
+	@Test
+	public void readingTheEquipmentTypesReleasesTheConnection() throws Exception {
+		TestDatabase.url();
+		Connection conn = DCAccessFactory.getInstance().getDbFactory().getDCConnection();
+		DCAccessFactory.getInstance().getEquTypeAccess().findAllEquTypes();
+		assertTrue(conn.isClosed());
 	}
 
 	private static OvtAreaInfo area(int id, String name, int parentId) {
