@@ -1,6 +1,7 @@
 package com.briratra.idtv.common.web.sysparameter;
 
 import com.briratra.common.web.edittype.InvalidEditValueException;
+import com.briratra.common.web.exception.AppException;
 import com.briratra.common.web.extentpoint.ISysParameterDefineExtentPoint;
 import com.briratra.common.web.extentpoint.ISysParameterUpdateNotifyExtendPoint;
 import com.briratra.common.web.extentpoint.SysParameterDefine;
@@ -15,6 +16,8 @@ import com.briratra.common.web.qlv.command.OkErrorCommandResult;
 import com.briratra.common.web.qlv.validate.IValidate;
 import com.briratra.common.web.qlv.validate.ValidateContext;
 import com.briratra.common.web.qlv.view.impl.HibernateSubmitViewCommand;
+import com.briratra.common.web.rights.bo.WorkNoRightBO;
+import com.briratra.common.web.rights.memoryright.Rights;
 import com.briratra.idtv.common.web.sysparameter.bo.SysParameterBO;
 
 import java.lang.reflect.Method;
@@ -202,12 +205,21 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 		Map<String,SysParameterDefine> paraMap = new HashMap<String,SysParameterDefine>();
 		List<SysParameterDefine> paraList = null;
 		StringBuffer vresult = null;
+		// 非超级工号的页面上没有超级参数，这些参数不校验也不修改
+		String type = null;
+		try {
+			type = new WorkNoRightBO().queryOperator(Rights.getWorkNo(request)).getOperator_type();
+		} catch (AppException e) {
+			logger.error("获取工号模型失败",e);
+		}
 		for(int i = 0 ; i < extList.size() ; i++){
 			ISysParameterDefineExtentPoint paraExtentPoit = (ISysParameterDefineExtentPoint)extList.get(i);
 			paraList = paraExtentPoit.getSysParameters();
 			for(int j=0 ; paraList!= null && j< paraList.size() ; ++j){
 				SysParameterDefine para = paraList.get(j);
-				paraMap.put(para.getId(),para);
+				if("0".equals(type) || !para.isSuperParameter()){
+					paraMap.put(para.getId(),para);
+				}
 			}
 		}
 		 for (Map.Entry<String, SysParameterDefine> sysDefine : paraMap.entrySet()) {
