@@ -582,11 +582,11 @@ public abstract class QLVAction extends DispatchAction
 			}
 			return forward;
 		} else if (commandResult instanceof ExportCommandResult) {
-			// The export packs every regular file directly under the web root's "zip" folder into
-			// filename.zip inside that same folder. Subfolders are skipped. If the folder does not
-			// exist, no archive is written, and the open below fails.
+			// The export packs every regular file directly under the session's folder zip/<session id>
+			// in the web root into filename.zip inside that same folder. Subfolders are skipped. If the
+			// folder does not exist, no archive is written, and the open below fails.
 			String path = request.getSession().getServletContext().getRealPath("/");
-			File file = new File(path + File.separator + "zip");
+			File file = new File(path + File.separator + "zip" + File.separator + request.getSession().getId());
 
 			ExportCommandResult exportCommandResult = (ExportCommandResult) commandResult;
 			String filename = exportCommandResult.getFilename();
@@ -1012,10 +1012,10 @@ public abstract class QLVAction extends DispatchAction
 			}
 			return forward;
 		} else if (commandResult instanceof ExportCommandResult) {
-			// The export handling matches executeTableCommand: it zips the folder, streams the
-			// archive, then deletes the folder contents and returns null.
+			// The export handling matches executeTableCommand: it zips the session's folder, streams
+			// the archive, then deletes the folder contents and returns null.
 			String path = request.getSession().getServletContext().getRealPath("/");
-			File file = new File(path + File.separator + "zip");
+			File file = new File(path + File.separator + "zip" + File.separator + request.getSession().getId());
 
 			ExportCommandResult exportCommandResult = (ExportCommandResult) commandResult;
 			String filename = exportCommandResult.getFilename();

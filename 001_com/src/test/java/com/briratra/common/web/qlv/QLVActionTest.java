@@ -2,6 +2,7 @@ package com.briratra.common.web.qlv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -100,6 +101,27 @@ public class QLVActionTest {
 		assertTrue(workbook.getSheet(0).findCell("C-THREE") != null);
 		workbook.close();
 		xls.delete();
+	}
+
+	@Test
+	public void exportPacksOnlyItsOwnFileAndLeavesAnotherUsersExport() throws Exception {
+		QLVTestAction.addRow("e-one", "a");
+		File stray = new File("src/main/webapp/zip/other.xls");
+		stray.getParentFile().mkdirs();
+		stray.getParentFile().deleteOnExit();
+		Files.write(stray.toPath(), new byte[] { 1 });
+		stray.deleteOnExit();
+		HttpURLConnection conn = (HttpURLConnection) new URL(TestWebApp.url() + "/login.do").openConnection();
+		conn.setInstanceFollowRedirects(false);
+		conn.setDoOutput(true);
+		conn.getOutputStream().write("login_no=admin&pass_word=111111".getBytes("GBK"));
+		String cookie = conn.getHeaderField("Set-Cookie").split(";")[0];
+		conn = (HttpURLConnection) new URL(TestWebApp.url() + PAGE + "executeTableCommand&commandId=export").openConnection();
+		conn.setRequestProperty("Cookie", cookie);
+		ZipInputStream zip = new ZipInputStream(conn.getInputStream());
+		assertFalse(zip.getNextEntry().getName().equals("other.xls"));
+		assertNull(zip.getNextEntry());
+		assertTrue(stray.exists());
 	}
 
 	@Test

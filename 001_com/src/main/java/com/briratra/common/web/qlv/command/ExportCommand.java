@@ -309,11 +309,11 @@ public class ExportCommand extends AbstractTableCommand
 	    
 	
 		String path = request.getSession().getServletContext().getRealPath("/");    
-		// mkdir creates only the last directory level, which is enough because the web root
-		// already exists.
-		File file = new File(path+File.separator+"zip"+File.separator);
+		// Each session writes into its own folder zip/<session id>, which QLVAction packs and deletes;
+		// mkdirs also creates zip itself.
+		File file = new File(path+File.separator+"zip"+File.separator+request.getSession().getId()+File.separator);
 		if(!file.exists())
-		    file.mkdir();
+		    file.mkdirs();
 		try 
 		{
 		    
