@@ -101,8 +101,14 @@ public class RightsScreensTest {
 		s.post(pass, "action_type", "pass", "func_code", "001001001001", "login_no", "op11a", "old_pass_word", "op11a",
 				"pass_word", "222222");
 		assertEquals("222222", query("select PASS_WORD from ECR_OPERATOR_REC where LOGIN_NO = ?", "op11a"));
-		s.get("/common/jsp/rights/tree.do?table_type=operator&action_type=resetpass&tree_value=op11a&func_code=001001001");
-		assertEquals("111111", query("select PASS_WORD from ECR_OPERATOR_REC where LOGIN_NO = ?", "op11a"));
+		String resetPage = s.get("/common/jsp/rights/tree.do?table_type=operator&action_type=resetpass&tree_value=op11a&func_code=001001001");
+		String newPass = query("select PASS_WORD from ECR_OPERATOR_REC where LOGIN_NO = ?", "op11a");
+		assertTrue(newPass.matches("[A-Za-z0-9]{8}") && !"111111".equals(newPass));
+		assertTrue(resetPage.contains("rights.operator.resetpassword.success op11a: " + newPass));
+		// the new password is taken (op11a has no role, so no rights)
+		TestWebApp.Session op11a = new TestWebApp.Session();
+		op11a.login("op11a", newPass);
+		assertTrue(op11a.get("/login.jsp").contains("该登录名没有任何权限"));
 		s.get("/common/jsp/rights/tree.do?table_type=operator&action_type=delete&tree_value=op11b&func_code=001001001");
 		assertNull(query("select LOGIN_NO from ECR_OPERATOR_REC where LOGIN_NO = ?", "op11b"));
 		assertTrue(s.get("/common/jsp/rights/list.do?listtype=selfoperator&func_code=001002").contains("Administrator"));

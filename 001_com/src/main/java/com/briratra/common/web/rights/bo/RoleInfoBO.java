@@ -658,11 +658,12 @@ public class RoleInfoBO extends GeneralBO{
          }
     }
     
-    //重置密码
-    public void resetOperatorPassWordBatch(String operator_code_batch) throws AppException{
+    //重置密码，返回各登录名的新密码
+    public String resetOperatorPassWordBatch(String operator_code_batch) throws AppException{
          DAOTransaction dt = null;
          StringTokenizer st = new StringTokenizer(operator_code_batch,"|");
          OperatorDAO fd = new OperatorDAO();
+         StringBuffer pass_words = new StringBuffer();
          try{
              dt = UtilDAO.getDAOTransaction();
              dt.getConnection().setAutoCommit(false);
@@ -671,7 +672,8 @@ public class RoleInfoBO extends GeneralBO{
                 operator_code = st.nextToken();
                  // Each code is reset in turn inside one transaction. A failure on any code rolls
                  // back the resets already done in this batch.
-                 fd.resetPassWord(dt, operator_code);
+                 pass_words.append(pass_words.length() == 0 ? "" : ", ").append(operator_code).append(": ")
+                         .append(fd.resetPassWord(dt, operator_code));
                 }
             
              UtilDAO.commitTransaction(dt);
@@ -680,6 +682,7 @@ public class RoleInfoBO extends GeneralBO{
          }catch (AppException e) {
              this.catchAppException(e, dt,"resetOperatorPassWordBatch");
          }
+         return pass_words.toString();
     }
     
     //修改密码

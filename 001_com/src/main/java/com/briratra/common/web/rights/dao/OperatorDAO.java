@@ -7,6 +7,7 @@ import com.briratra.common.web.general.GeneralDAO;
 import com.briratra.common.web.rights.model.OperatorSModel;
 import com.briratra.common.web.util.Page;
 
+import java.security.SecureRandom;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,6 +21,9 @@ import sitech.www.frame.jdbc.SqlUpdate;
 import sitech.www.frame.util.DataAccessException;
 
 public class OperatorDAO extends GeneralDAO {
+	private static final String PASS_WORD_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+	private static final SecureRandom RANDOM = new SecureRandom();
+
 	public OperatorDAO() {
 	}
 
@@ -159,12 +163,16 @@ public class OperatorDAO extends GeneralDAO {
 		}
 	}
 
-	public void resetPassWord(DAOTransaction dt, String login_no)
+	public String resetPassWord(DAOTransaction dt, String login_no)
 			throws SQLException, AppException {
-		String sql = "UPDATE ECR_OPERATOR_REC set PASS_WORD=" + "'"
-				+ "111111" + "'" + " WHERE LOGIN_NO=?";
-		SqlParameter tempSqlParameter = new SqlParameter("login_no",
-				java.sql.Types.VARCHAR, login_no);
+		StringBuffer pass_word = new StringBuffer();
+		for (int i = 0; i < 8; i++) {
+			pass_word.append(PASS_WORD_CHARS.charAt(RANDOM.nextInt(PASS_WORD_CHARS.length())));
+		}
+		String sql = "UPDATE ECR_OPERATOR_REC set PASS_WORD=? WHERE LOGIN_NO=?";
+		SqlParameter[] tempSqlParameter = new SqlParameter[] {
+				new SqlParameter("PASS_WORD", java.sql.Types.VARCHAR, pass_word.toString()),
+				new SqlParameter("LOGIN_NO", java.sql.Types.VARCHAR, login_no) };
 
 		int count = SqlUpdate.update(dt.getConnection(), sql, tempSqlParameter);
 		if (count == 0) {
@@ -180,6 +188,7 @@ public class OperatorDAO extends GeneralDAO {
 					"rights.operator.resetpassword.many",
 					"修改涉及过多的纪录，请检查数据库！");
 		}
+		return pass_word.toString();
 	}
 
 	public void updatePassWord(DAOTransaction dt, String login_no,

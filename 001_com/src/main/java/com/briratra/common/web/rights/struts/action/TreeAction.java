@@ -257,8 +257,8 @@ public class TreeAction extends Action
 			}else if(action_type.equals("resetpass")){
 				RoleInfoBO rb = new RoleInfoBO();
 				try{
-					rb.resetOperatorPassWordBatch(operatorcode);
-			        request.setAttribute("errMsg","rights.operator.resetpassword.success");
+					String pass_words = rb.resetOperatorPassWordBatch(operatorcode);
+			        request.setAttribute("errMsg","rights.operator.resetpassword.success " + pass_words);
 			        request.setAttribute("func_code",Rights.getPre_Func_code(request,1));
 					
 			        OperationLog.log(new OperationLogArg(Rights.getWorkNo(request), Rights.getCurrent_Func_code(request), "rights.resetpass.delete"),
@@ -286,8 +286,8 @@ public class TreeAction extends Action
 			}else if(action_type.equals("resetpass")){
 				RoleInfoBO rb = new RoleInfoBO();
 				try{
-					rb.resetOperatorPassWordBatch(operatorcode);
-			        request.setAttribute("errMsg","rights.operator.resetpassword.success");
+					String pass_words = rb.resetOperatorPassWordBatch(operatorcode);
+			        request.setAttribute("errMsg","rights.operator.resetpassword.success " + pass_words);
 			        request.setAttribute("func_code",Rights.getPre_Func_code(request,1));					
 				}catch(AppException e){
 					catchAppException(e, request);
