@@ -269,7 +269,8 @@ public class TreeAction extends Action
 			}
 		}else if(table_type.equals("selfoperator")){
 			
-			String operatorcode = Encoder.encode(Action_TypeForm.getTree_value());
+			//个人信息只针对当前登录的操作员
+			String operatorcode = Rights.getWorkNo(request);
 			
 			if(action_type.equals("update")){
 				RoleInfoBO rb = new RoleInfoBO();
