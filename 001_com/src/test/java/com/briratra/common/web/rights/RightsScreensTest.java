@@ -157,29 +157,12 @@ public class RightsScreensTest {
 		assertTrue(operator.login("op11c", "op11c"));
 		String tree = operator.get("/common/jsp/common/getFuncTreeXml.do");
 		assertTrue(tree.contains("个人信息") && !tree.contains("操作员管理"));
-		operator.get("/common/jsp/rights/list.do?listtype=operator&func_code=001001");
-		assertTrue(operator.location.contains("/oamp/login.jsp"));
-	}
-
-	@Test
-	public void theSelfOperatorScreensShowTheSessionUsersOwnDetailsWhateverCodeIsSent() throws Exception {
-		TestWebApp.Session s = new TestWebApp.Session();
-		assertTrue(s.login("admin", "111111"));
-		String personnel = addRole(s, "personnel_role", "001003", "personnelRole.do", "personnel_role_name", "人事11d");
-		String service = addRole(s, "service_role", "001004", "serviceRole.do", "service_role_name", "业务11d");
-		s.get("/common/jsp/rights/list.do?listtype=service_func_f&id=" + service + "&func_code=001004002");
-		s.post("/common/jsp/rights/relation.do", "table_type", "service_func", "id", service, "func_code", "001004002001",
-				"tree_value", "001|001002|001002001|001002001001");
-		s.get("/common/jsp/rights/list.do?listtype=personnel_service_s&id=" + personnel + "&func_code=001003002");
-		s.post("/common/jsp/rights/relation.do", "table_type", "personnel_service", "id", personnel, "func_code", "001003002001",
-				"tree_value", service);
-		s.get("/common/jsp/rights/tree.do?table_type=operator&action_type=add&func_code=001001001");
-		addOperator(s, "op11d", personnel);
-		TestWebApp.Session operator = new TestWebApp.Session();
-		assertTrue(operator.login("op11d", "op11d"));
+		// 个人信息 shows his own details whatever code is sent
 		operator.get("/common/jsp/rights/list.do?listtype=selfoperator&func_code=001002");
 		String update = operator.get("/common/jsp/rights/tree.do?table_type=selfoperator&action_type=update&tree_value=admin&func_code=001002001");
-		assertTrue(update.contains("value=\"op11d\"") && !update.contains("value=\"admin\""));
+		assertTrue(update.contains("value=\"op11c\"") && !update.contains("value=\"admin\""));
+		operator.get("/common/jsp/rights/list.do?listtype=operator&func_code=001001");
+		assertTrue(operator.location.contains("/oamp/login.jsp"));
 	}
 
 	@Test
