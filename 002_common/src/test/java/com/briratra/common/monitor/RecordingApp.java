@@ -8,7 +8,8 @@ import java.util.Vector;
 
 /**
  * An app of the tests, registered with the test engine: it records the task notifications it
- * gets, answers app data queries with "dataId:arg" and capability requests with two rows.
+ * gets once it has handled them, answers app data queries with "dataId:arg" and capability
+ * requests with two rows.
  */
 public class RecordingApp extends OVTRemoteManagedApp {
 	private static RecordingApp instance;
@@ -34,13 +35,13 @@ public class RecordingApp extends OVTRemoteManagedApp {
 	}
 
 	public void doTaskStartedNotify(String taskId, String subType, String arg) {
-		calls.add("started " + taskId + " " + subType);
 		super.doTaskStartedNotify(taskId, subType, arg);
+		calls.add("started " + taskId + " " + subType);
 	}
 
 	public void doTaskStopedNotify(String taskId, String subType) {
-		calls.add("stopped " + taskId + " " + subType);
 		super.doTaskStopedNotify(taskId, subType);
+		calls.add("stopped " + taskId + " " + subType);
 	}
 
 	public String getAppData(String dataId, String arg) {
