@@ -38,8 +38,8 @@ public class ServiceFactory {
 			if (serviceObject instanceof IService) {
 				registerNMap.put(serviceId, serviceObject);
 				Object obj = new ServiceInvokeProxy(serviceObject).getProxy();
-				// The proxy only implements the interfaces of the class itself, so callers must
-				// use it through IService or another interface, never the concrete class.
+				// The proxy implements the interfaces of the class and of its superclasses, so callers
+				// must use it through IService or another interface, never the concrete class.
 				registerMap.put(serviceId, (IService) obj);
 			}
 		} catch (ClassNotFoundException e) {

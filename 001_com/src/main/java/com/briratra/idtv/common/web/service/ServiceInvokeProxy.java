@@ -6,6 +6,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
+import org.apache.commons.lang.ClassUtils;
 import org.apache.log4j.Logger;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -75,7 +76,7 @@ public class ServiceInvokeProxy {
 
         public Object bind(Object impl) {
             this.impl = impl;
-            return Proxy.newProxyInstance(impl.getClass().getClassLoader(), impl.getClass().getInterfaces(), this);
+            return Proxy.newProxyInstance(impl.getClass().getClassLoader(), (Class[]) ClassUtils.getAllInterfaces(impl.getClass()).toArray(new Class[0]), this);
         }
     }
 
