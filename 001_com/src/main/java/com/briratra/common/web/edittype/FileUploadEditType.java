@@ -101,16 +101,18 @@ public class FileUploadEditType extends AbstractFieldEditType{
 
 	@Override
 	public String encodeAsString(){
-		// formFieldId is not encoded and is lost after a round trip.
-		return maxLength+"$"+size;
+		// formFieldId, when set, follows as a third part.
+		return maxLength+"$"+size+(formFieldId==null?"":"$"+formFieldId);
 	}
 
 	@Override
 	public void decodeFromString(String editType){
 		try{
 			int pos = editType.indexOf("$");
+			int fieldPos = editType.indexOf("$", pos+1);
 			maxLength = Integer.parseInt(editType.substring(0,pos));
-			size = Integer.parseInt(editType.substring(pos+1));
+			size = Integer.parseInt(fieldPos<0?editType.substring(pos+1):editType.substring(pos+1,fieldPos));
+			formFieldId = fieldPos<0?null:editType.substring(fieldPos+1);
 		}catch(Exception e){
 		}
 	}

@@ -34,6 +34,12 @@ public class EditTypeTest {
 	}
 
 	@Test
+	public void storedUploadKeepsItsFormField() throws Exception {
+		String html = EditType.decodeEditType(EditType.encodeEditType(new FileUploadEditType(50, 30, "upload"))).getHTML(true, false, "f", "a.zip");
+		assertTrue(html, html.contains("type=\"file\" name=\"upload\"") && html.contains("type=\"hidden\" id=\"f\" name=\"f\" value=\"a.zip\""));
+	}
+
+	@Test
 	public void dateIsShownInTheFormatSet() throws Exception {
 		DateEditType date = new DateEditType("yyyy-MM-dd");
 		date.setFormat("yyyy");
