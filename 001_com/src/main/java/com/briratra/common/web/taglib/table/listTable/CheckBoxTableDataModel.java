@@ -217,4 +217,13 @@ public class CheckBoxTableDataModel extends FormFilterTableDataModel{
     }
     return dataModel.getCellData(row,colIndex-1);
   }
+
+  /**
+   * The checkbox column has no id; other columns map to wrapped index colIndex-1.
+   */
+  public String getCellId(int row,int colIndex){
+	if (colIndex==0)
+		return "";
+    return dataModel.getCellId(row,colIndex-1);
+  }
 }

@@ -300,4 +300,16 @@ public class RadioButtonTableDataModel extends FormFilterTableDataModel
             return dataModel.getCellData(row, colIndex - 1);
         }
     }
+
+    /**
+     *  取得单元格id; the radio column has none
+     */
+    public String getCellId(int row, int colIndex)
+    {
+        if (colIndex == 0)
+        {
+            return "";
+        }
+        return dataModel.getCellId(row, colIndex - 1);
+    }
 }
