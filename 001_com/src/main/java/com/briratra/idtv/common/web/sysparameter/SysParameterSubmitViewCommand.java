@@ -79,7 +79,7 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
             return commandAlias;
         }
         //对不同的情况进行操作
-        String oper = getCommandContext().getHttpRequest().getParameter("OPER");
+        String oper = getOper();
         if("addView".equals(oper))
             return "addView.submit";
         else if("modifyView".equals(oper))
@@ -94,7 +94,7 @@ public class SysParameterSubmitViewCommand extends HibernateSubmitViewCommand{
 	 * 其他情况返回失败结果
 	 */
 	public ICommandResult execute(Object formBean) throws QLVException {
-        String oper = getCommandContext().getHttpRequest().getParameter("OPER");
+        String oper = getOper();
         if(oper.equals("addView"))
             return add(formBean);
         else if(oper.equals("modifyView"))

@@ -36,6 +36,15 @@ public abstract class AbstractViewCommand implements IViewCommand {
 		return commandId;
 	}
 
+	/**
+	 * The view's OPER: a request parameter, or for ajax and GWT a request attribute, as
+	 * CommonViewDefine reads it.
+	 */
+	protected String getOper() {
+		String oper = commandContext.getHttpRequest().getParameter("OPER");
+		return oper != null ? oper : (String) commandContext.getHttpRequest().getAttribute("OPER");
+	}
+
 	public IActionFormConverter getFormConverter() {
 		return formConverter;
 	}

@@ -18,7 +18,7 @@ public class CommonSubmitViewCommand extends AbstractViewCommand {
 		this.modelClass = modelClass;
 	}
 	public String getCommandAlias() {
-		String oper = getCommandContext().getHttpRequest().getParameter("OPER");
+		String oper = getOper();
 		if(oper.equals("addView")){
 			return "addView.submit";
 		}else if(oper.equals("modifyView")){
@@ -29,7 +29,7 @@ public class CommonSubmitViewCommand extends AbstractViewCommand {
 	}
 	@Override
 	public ICommandResult execute(Object formBean) throws QLVException {
-		String oper = getCommandContext().getHttpRequest().getParameter("OPER");
+		String oper = getOper();
 		if(oper.equals("addView")){
 			return add(formBean);
 		}else if(oper.equals("modifyView")){

@@ -39,7 +39,7 @@ public class HibernateSubmitViewCommand extends AbstractViewCommand {
 		if(commandAlias != null){
 			return commandAlias;			
 		}
-		String oper = getCommandContext().getHttpRequest().getParameter("OPER");
+		String oper = getOper();
 		if("addView".equals(oper)){
 			return "addView.submit";
 		}else if("modifyView".equals(oper)){
@@ -50,7 +50,7 @@ public class HibernateSubmitViewCommand extends AbstractViewCommand {
 	}
 	@Override
 	public ICommandResult execute(Object formBean) throws QLVException {
-		String oper = getCommandContext().getHttpRequest().getParameter("OPER");
+		String oper = getOper();
 		if(oper.equals("addView")){
 			return add(formBean);
 		}else if(oper.equals("modifyView")){
