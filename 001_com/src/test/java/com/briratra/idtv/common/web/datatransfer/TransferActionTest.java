@@ -4,13 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.servlet.http.HttpServletRequest;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
 import org.junit.Test;
 
 import com.briratra.common.web.TestWebApp;
+import com.briratra.idtv.common.web.datatransfer.action.TransferImportAction;
+import com.briratra.idtv.common.web.datatransfer.facade.TransferFacade;
+import com.briratra.idtv.common.web.datatransfer.itransfer.AbstractDataTransferGuideStep;
+import com.briratra.idtv.common.web.datatransfer.itransfer.AbstractDataTransferModelExtentPoint;
 import com.briratra.idtv.common.web.parameterconfig.bo.ParameterTableBo;
 import com.briratra.idtv.common.web.parameterconfig.model.ParameterTable;
 
@@ -64,6 +77,59 @@ public class TransferActionTest {
 		} finally {
 			s.get(path + "clearFlag");
 		}
+	}
+
+	@Test
+	public void theLastStepsReadTheRequestAfterTheContainerHasRecycledIt() throws Exception {
+		final CountDownLatch returned = new CountDownLatch(1);
+		final String[] seen = new String[1];
+		AbstractDataTransferGuideStep step = new AbstractDataTransferGuideStep() {
+			public boolean execute(HttpServletRequest request) {
+				try {
+					returned.await();
+				} catch (InterruptedException e) {
+					return false;
+				}
+				seen[0] = request.getParameter("code");
+				return true;
+			}
+
+			public boolean executeFinally() {
+				return true;
+			}
+		};
+		step.setLastStep(true);
+		final AbstractDataTransferModelExtentPoint point = new AbstractDataTransferModelExtentPoint() {
+		};
+		point.setPluginId("lastStepPlugin");
+		point.addTransferGuideStepList(step);
+		TransferImportAction action = new TransferImportAction() {
+			{
+				transferModelExtentPointMap = Collections.singletonMap("lastStepPlugin", point);
+				availablyPointKeyList = Collections.singletonList("lastStepPlugin");
+			}
+		};
+		final Map<String, String[]> parameters = new HashMap<String, String[]>();
+		parameters.put("code", new String[] { "42" });
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { HttpServletRequest.class }, (proxy, method, args) -> {
+					if (method.getName().equals("getParameterMap")) {
+						return new HashMap<String, String[]>(parameters);
+					} else if (method.getName().equals("getParameter")) {
+						return parameters.containsKey(args[0]) ? parameters.get(args[0])[0] : null;
+					}
+					return method.getName().equals("getAttributeNames") ? Collections.emptyEnumeration() : null;
+				});
+		ActionMapping mapping = new ActionMapping();
+		mapping.addForwardConfig(new ActionForward("transfer.status", "/common/jsp/transfer/status.jsp", false));
+
+		action.lastStep(mapping, null, request, null);
+		parameters.clear();
+		returned.countDown();
+		for (int i = 0; i < 50 && TransferFacade.getInstance().operTransferFlag == 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("42", seen[0]);
 	}
 
 	/** The wizard from its first page to its end, with the built-in plugin chosen. */

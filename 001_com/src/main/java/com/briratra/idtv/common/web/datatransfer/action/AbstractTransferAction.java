@@ -11,11 +11,16 @@ import com.briratra.idtv.common.web.datatransfer.model.WebTransferStepModel;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.log4j.Logger;
 import org.apache.struts.action.ActionForm;
@@ -45,10 +50,71 @@ public abstract class AbstractTransferAction extends QLVAction {
 	private static Logger logger = Logger.getLogger(AbstractTransferAction.class);
 
 	/**
-	 * Kept so the background thread started by lastStep can hand the request to each step after
-	 * this method has returned.
+	 * A RequestCopy of lastStep's request, so the background thread it starts can hand the
+	 * request's parameters, attributes and session to each step after the container has recycled
+	 * the request itself.
 	 */
 	protected HttpServletRequest requestInner = null;
+
+	/**
+	 * The parameters, attributes and session of a request, as they were when it was copied.
+	 */
+	protected static class RequestCopy extends HttpServletRequestWrapper {
+		private Map<String, String[]> parameters = new HashMap<String, String[]>();
+		private Map<String, Object> attributes = new HashMap<String, Object>();
+		private HttpSession session;
+
+		public RequestCopy(HttpServletRequest request) {
+			super(request);
+			parameters.putAll(request.getParameterMap());
+			for (Enumeration<?> names = request.getAttributeNames(); names.hasMoreElements();) {
+				String name = (String) names.nextElement();
+				attributes.put(name, request.getAttribute(name));
+			}
+			session = request.getSession(false);
+		}
+
+		public String getParameter(String name) {
+			String[] values = parameters.get(name);
+			return values == null || values.length == 0 ? null : values[0];
+		}
+
+		public String[] getParameterValues(String name) {
+			return parameters.get(name);
+		}
+
+		public Map getParameterMap() {
+			return Collections.unmodifiableMap(parameters);
+		}
+
+		public Enumeration getParameterNames() {
+			return Collections.enumeration(parameters.keySet());
+		}
+
+		public Object getAttribute(String name) {
+			return attributes.get(name);
+		}
+
+		public Enumeration getAttributeNames() {
+			return Collections.enumeration(attributes.keySet());
+		}
+
+		public void setAttribute(String name, Object value) {
+			attributes.put(name, value);
+		}
+
+		public void removeAttribute(String name) {
+			attributes.remove(name);
+		}
+
+		public HttpSession getSession() {
+			return session;
+		}
+
+		public HttpSession getSession(boolean create) {
+			return session;
+		}
+	}
 
 	/**
 	 * 展示的插件信息

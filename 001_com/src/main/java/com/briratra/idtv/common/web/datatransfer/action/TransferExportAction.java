@@ -150,7 +150,7 @@ public class TransferExportAction extends AbstractTransferAction {
 	}
 	
 	public ActionForward lastStep(ActionMapping mapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) {
-		requestInner = request;
+		requestInner = new RequestCopy(request);
 		// The last steps and zipping run off the request thread; the status page polls ajaxMethod
 		// until operTransferFlag returns to 0.
 		Thread thread = new Thread() {

@@ -146,7 +146,7 @@ public class TransferImportAction extends AbstractTransferAction {
 	 * 进行最后一步操作
 	 */
 	public ActionForward lastStep(ActionMapping mapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response) {
-		requestInner = request;
+		requestInner = new RequestCopy(request);
 		Thread thread = new Thread() {
 			public void run() {
 				try {
