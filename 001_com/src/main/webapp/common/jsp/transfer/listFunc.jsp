@@ -4,6 +4,7 @@
 <html>
 <head><title>数据迁移</title></head>
 <body>
+<% if (request.getAttribute("errMsg") != null) { %><div class="error"><%=request.getAttribute("errMsg")%></div><% } %>
 <div><a href="<%=base%>export.do?methodToCall=initAction">数据导出</a></div>
 <form method="post" enctype="multipart/form-data" action="<%=base%>import.do?methodToCall=uploadFile">
   数据导入：<input type="file" name="zipFile"/> <input type="submit" value="上传"/>

@@ -80,6 +80,15 @@ public class TransferActionTest {
 	}
 
 	@Test
+	public void anUploadThatCannotBeStoredGoesBackToTheUploadForm() throws Exception {
+		TestWebApp.Session s = new TestWebApp.Session();
+		assertTrue(s.login("admin", "111111"));
+		String page = s.postFile("/common/jsp/transfer/import.do?methodToCall=uploadFile", "zipFile", "", new byte[0]);
+		assertEquals(200, s.status);
+		assertTrue(page, page.contains("上传文件失败") && page.contains("name=\"zipFile\""));
+	}
+
+	@Test
 	public void theLastStepsReadTheRequestAfterTheContainerHasRecycledIt() throws Exception {
 		final CountDownLatch returned = new CountDownLatch(1);
 		final String[] seen = new String[1];

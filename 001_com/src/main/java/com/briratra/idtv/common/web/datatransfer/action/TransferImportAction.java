@@ -36,8 +36,8 @@ public class TransferImportAction extends AbstractTransferAction {
 	private static final Logger logger = Logger.getLogger(TransferImportAction.class);
 
 	/**
-	 * Set by uploadFile and read by the next initAction; if the upload failed it keeps its earlier
-	 * value or null.
+	 * Set by uploadFile and read by the next initAction; a failed upload goes back to the upload
+	 * form instead, and leaves its earlier value or null.
 	 */
 	private String zipFileName;
 
@@ -214,12 +214,14 @@ public class TransferImportAction extends AbstractTransferAction {
 		}
 		// 2.写文件，失败入日志
 		try {
-			// When parsing failed items is still null; the facade's exception is logged and
-			// zipFileName keeps its previous value.
+			// When parsing failed items is still null, and the facade's exception takes the user
+			// back to the upload form.
 			zipFileName = TransferImportFacade.getInstance().uploadFile(items);
 			logger.info("上传zip文件成功！");
 		} catch (Exception se) {
 			logger.error("上传文件写入异常，上传失败！", se);
+			request.setAttribute("errMsg", "上传文件失败，请重新选择数据包！");
+			return mapping.findForward("transfer.uploadFailure");
 		}
 		// Moves straight on to initAction, which unpacks the file just stored.
 		return mapping.findForward("transfer.initAction");
