@@ -84,6 +84,11 @@ public class MonitorScreensWebTest {
 		page = s.get(s.location);
 		assertTrue(page.contains(time));
 		assertFalse(page.contains("otherApp14"));
+		// a begin time that is no time fails the query, not answered with an empty list
+		s.post("/common/jsp/common/commonQuery.do?id=monitorQueryDefine.eventMonitor", "beginTime", "abc", "submitAddr",
+				ALARM + "eventMonitor.do?methodToCall=openQuery");
+		s.get(s.location);
+		assertEquals(500, s.status);
 		assertTrue(s.get(ALARM + "eventMonitor.do?methodToCall=realtimeDisplay").contains(time));
 
 		s.get(ALARM + "eventMonitor.do?methodToCall=delete&ID=" + id);

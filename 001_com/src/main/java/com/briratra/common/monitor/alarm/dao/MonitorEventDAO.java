@@ -49,7 +49,7 @@ public class MonitorEventDAO {
 			conn = tr.getConnection();
 			pstmt = conn.prepareStatement(sql);
 			// Both times must parse as "yyyy-MM-dd HH:mm:ss"; a bad value raises ParseException,
-			// which is caught below and yields an empty list.
+			// which is caught below and thrown on as a DataAccessException.
 			pstmt.setTimestamp( 1 , new Timestamp(format.parse(beginTime).getTime()) );
 			pstmt.setTimestamp( 2 , new Timestamp(format.parse(endTime).getTime()) );
 			if ( hasAppName ) { pstmt.setString( 3 , appName ); }
@@ -76,6 +76,7 @@ public class MonitorEventDAO {
 		catch (Exception e) {
 				System.out.println("occur Exception!"+e.getCause()+e.getLocalizedMessage());
 				e.printStackTrace();
+				throw new DataAccessException("occur Exception!", e);
 		}
 		finally {
 			try {
