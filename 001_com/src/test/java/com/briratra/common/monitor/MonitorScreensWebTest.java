@@ -115,6 +115,11 @@ public class MonitorScreensWebTest {
 		s.post("/common/jsp/common/commonQuery.do?id=monitorQueryDefine.rightsCheckLog", "beginTime", day + " 12:00:00",
 				"endTime", day + " 12:59:59", "loginNo", "rcl14", "submitAddr", ALARM + "rightsCheckLog.do?methodToCall=openQuery");
 		assertTrue(s.get(s.location).contains(day + " 12:30:00"));
+		// and a begin time that is no time fails the query
+		s.post("/common/jsp/common/commonQuery.do?id=monitorQueryDefine.rightsCheckLog", "beginTime", "abc", "submitAddr",
+				ALARM + "rightsCheckLog.do?methodToCall=openQuery");
+		s.get(s.location);
+		assertEquals(500, s.status);
 
 		String apps = s.get(ALARM + "sysApp.do");
 		assertTrue(apps.contains("screenApp") && apps.contains("正常"));

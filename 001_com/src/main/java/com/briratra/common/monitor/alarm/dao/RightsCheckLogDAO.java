@@ -30,7 +30,7 @@ public class RightsCheckLogDAO {
 
 	/**
 	 * Counts rows with logtime between beginTime and endTime inclusive, narrowed by loginNo and
-	 * loginIP only when they are non-empty. Returns 0 when parsing or the query fails.
+	 * loginIP only when they are non-empty. A parse or query failure is thrown as DataAccessException.
 	 */
 	public int getRightsCheckLogsRowCount(DAOTransaction tr, String beginTime,
 			String endTime, String loginNo, String loginIP) {
@@ -75,6 +75,7 @@ public class RightsCheckLogDAO {
 			logger.error("occur Exception!" + e.getCause()
 					+ e.getLocalizedMessage(), e);
 			e.printStackTrace();
+			throw new DataAccessException("occur Exception!", e);
 		} finally {
 			try {
 				if (rs != null)
@@ -85,7 +86,6 @@ public class RightsCheckLogDAO {
 
 			}
 		}
-		return 0;
 	}
 
 	public List<RightsCheckLogModel> getRightsCheckLogs(DAOTransaction tr,
@@ -159,6 +159,7 @@ public class RightsCheckLogDAO {
 		} catch (Exception e) {
 			logger.error("occur Exception!" + e.getCause()
 					+ e.getLocalizedMessage(), e);
+			throw new DataAccessException("occur Exception!", e);
 		} finally {
 			try {
 				if (rs != null)
@@ -169,7 +170,6 @@ public class RightsCheckLogDAO {
 
 			}
 		}
-		return list;
 	}
 
 	/**
