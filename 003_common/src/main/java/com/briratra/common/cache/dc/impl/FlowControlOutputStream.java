@@ -42,7 +42,8 @@ public class FlowControlOutputStream extends FilterOutputStream{
 			currentStatBytes = 0;
 			currentStatTime = System.currentTimeMillis();
 		}
-		super.write(b);
+		// straight to the wrapped stream: FilterOutputStream would pass each byte through write(int)
+		out.write(b);
 		currentStatBytes += b.length;
 	}
 
@@ -58,7 +59,7 @@ public class FlowControlOutputStream extends FilterOutputStream{
 			currentStatBytes = 0;
 			currentStatTime = System.currentTimeMillis();
 		}
-		super.write(b, off, len);
+		out.write(b, off, len);
 		currentStatBytes += len;
 	}
 
