@@ -77,11 +77,12 @@ public class SimpleClientCache implements IDCClientCache{
 			return null;
 		}else{
 			String key = "";
+			// each argument marked and its length given, so two argument lists never give one key
 			for(int i=0; i<args.length; i++){
 				if(args[i] == null)
-					key += "null";
+					key += "|null";
 				else
-					key += args[i].toString();
+					key += "|" + args[i].toString().length() + ":" + args[i].toString();
 			}
 			return cache.getObj(requestID + key);
 		}
@@ -90,11 +91,12 @@ public class SimpleClientCache implements IDCClientCache{
 	public synchronized void process(IDCRequest request, IDCResponse response){
 		if(request.getArgs() != null && request.getArgs().length != 0){
 			String key = "";
+			// built as in getCacheObj
 			for(int i=0; i<request.getArgs().length; i++){
 				if(request.getArgs()[i] == null)
-					key += "null";
+					key += "|null";
 				else
-					key += request.getArgs()[i].toString();
+					key += "|" + request.getArgs()[i].toString().length() + ":" + request.getArgs()[i].toString();
 			}
 			cache.saveObj(request.getRequestID() + key, response.getResponseObj());
 			if(initFlag){
