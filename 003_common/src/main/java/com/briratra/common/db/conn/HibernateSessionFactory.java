@@ -154,21 +154,28 @@ public class HibernateSessionFactory {
 				.getHibernateSessionMaxSize())){
 	    	logger.warn("open session count too much:"+sessionOpenTimeMap.size());
 		}
-		// Closes least recently used sessions until the count drops below the maximum; the size
-		// check comes first so the map is never empty here, and iter.next() does not fail.
+		// Closes least recently used sessions until the count drops below the maximum. A session
+		// in a transaction is another thread's work in progress and stays open, so the loop also
+		// ends when only such sessions are left.
 		while((sessionOpenTimeMap.size() > 0)&&(sessionOpenTimeMap.size() >= OVTConfig.getInstance()
 				.getHibernateSessionMaxSize())){
 			//没有可用的session，关闭最久未使用的一个
 			iter = sessionLastGetTimeMap.keySet().iterator();
-			Session expiredSession = iter.next();
-			Long lastGetTime = sessionLastGetTimeMap.get(expiredSession);
+			Session expiredSession = null;
+			Long lastGetTime = null;
 			while(iter.hasNext()){
 				Session session = iter.next();
 				Long getTime = sessionLastGetTimeMap.get(session);
-				if(getTime < lastGetTime){
+				if(session.isOpen() && session.getTransaction().isActive()){
+					continue;
+				}
+				if(expiredSession == null || getTime < lastGetTime){
 					lastGetTime = getTime;
 					expiredSession = session;
 				}
+			}
+			if(expiredSession == null){
+				break;
 			}
 
 			if(expiredSession.isOpen()){
