@@ -166,10 +166,11 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
 
 
 	/**
-	 * For externally accepted sockets: a 1000 ms timeout bounds the handshake, then the normal
-	 * server timeout applies.
+	 * For externally accepted sockets: a 1000 ms timeout bounds the handshake, answered with the
+	 * given ack byte, then the given socket timeout applies.
 	 */
-	TCPServer(Socket sock) throws Exception {
+	TCPServer(Socket sock, byte ackbyte, int socketTimeout) throws Exception {
+		this.ackbyte = ackbyte;
 		accept = sock;
 		accepted = true;
 		ipaddress = accept.getInetAddress().getHostAddress();
@@ -179,7 +180,7 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
 		sout = accept.getOutputStream();
 		sin = accept.getInputStream();
 		shakehand();
-		setSocketTimeout(TCPServer.getSocketTimeOut());
+		setSocketTimeout(socketTimeout);
 	}
 	/**
 	 * Returns bytes ready, 0 if idle, -1 if closed, -2 if idle longer than socketTimeout, -3 on

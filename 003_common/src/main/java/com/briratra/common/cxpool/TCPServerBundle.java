@@ -21,6 +21,8 @@ public class TCPServerBundle extends Thread {
 	private boolean isWorking = true;
 	private boolean toaccept = true;
 	private boolean noRequest = false;
+	private byte ackbyte = CallManager.AckByte_OK;
+	private int sockettimeout = TCPServer.getSocketTimeOut();
 
 	public TCPServerBundle(ServerSocket sock) {
 		tcpserverlist = new ArrayList<TCPServer>(getMaxConnectionPerBundle());
@@ -39,6 +41,23 @@ public class TCPServerBundle extends Thread {
 				server.close();
 			} catch (Exception e) {
 			}
+		}
+	}
+
+	/**
+	 * The ack byte of new connections' handshake, and of the requests of the connections held.
+	 */
+	public void setAckByte(byte b) {
+		ackbyte = b;
+		for (int i = 0; i < tcpserverlist.size(); i++) {
+			tcpserverlist.get(i).setAckByte(b);
+		}
+	}
+
+	public void setSocketTimeout(int timeout) {
+		sockettimeout = timeout;
+		for (int i = 0; i < tcpserverlist.size(); i++) {
+			tcpserverlist.get(i).setSocketTimeout(timeout);
 		}
 	}
 
@@ -144,7 +163,7 @@ public class TCPServerBundle extends Thread {
 			return;
 		}
 		try {
-			connection = new TCPServer(sock);
+			connection = new TCPServer(sock, ackbyte, sockettimeout);
 			tcpserverlist.add(connection);
 		} catch (Exception e) {
 			log.warn("addNewConnection: " + e.getMessage());

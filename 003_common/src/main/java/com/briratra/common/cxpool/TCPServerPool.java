@@ -18,10 +18,11 @@ public class TCPServerPool {
 
 	private int serverport = 0;
 	/**
-	 * Each new TCPServer gets this value; setSocketTimeout updates it for later servers as well as
-	 * existing ones.
+	 * Each new TCPServer and the bundle get this value and ackbyte; setSocketTimeout and
+	 * setAckByte update them for later servers as well as existing ones.
 	 */
 	private int sockettimeout = TCPServer.getSocketTimeOut();
+	private byte ackbyte = CallManager.AckByte_OK;
 	private ServerSocket serverSocket = null;
 	private List<TCPServer> servers = null;
 	private int maxServers = 400;
@@ -78,6 +79,9 @@ public class TCPServerPool {
 			TCPServer srv = servers.get(i);
 			srv.setSocketTimeout(timeout);
 		}
+		if (bundle != null){
+			bundle.setSocketTimeout(timeout);
+		}
 	}
 
 	/**
@@ -109,6 +113,8 @@ public class TCPServerPool {
 		}
 		try {
 			bundle = new TCPServerBundle(serverSocket);
+			bundle.setAckByte(ackbyte);
+			bundle.setSocketTimeout(sockettimeout);
 			// The bundle shares the listening socket with the per-connection server threads.
 			bundle.toAccept(toAccept);
 			bundle.start();
@@ -136,6 +142,7 @@ public class TCPServerPool {
 				// listening socket.
 				TCPServer r = new TCPServer(serverSocket);
 				r.setSocketTimeout(sockettimeout);
+				r.setAckByte(ackbyte);
 				Thread t = new Thread(r);
 				t.start();
 				servers.add(r);
@@ -247,9 +254,13 @@ public class TCPServerPool {
 	 * @param b
 	 */
 	public void setAckByte(byte b) {
+		ackbyte = b;
 		for (int i = 0; i < servers.size(); i++) {
 			TCPServer srv = servers.get(i);
 			srv.setAckByte(b);
+		}
+		if (bundle != null){
+			bundle.setAckByte(b);
 		}
 	}
 
