@@ -204,10 +204,12 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
 
 
     /**
-     * Used by the bundle: the handshake runs with a 1000 ms timeout so one silent client cannot
-     * stall the polling thread long, then the normal timeout applies.
+     * Used by the bundle: the handshake, answered with the given ack byte, runs with a 1000 ms
+     * timeout so one silent client cannot stall the polling thread long, then the given timeout
+     * applies.
      */
-    TCPServer(Socket sock) throws Exception {
+    TCPServer(Socket sock, byte ackbyte, int socketTimeout) throws Exception {
+        this.ackbyte = ackbyte;
         this.accept = sock;
         this.accepted = true;
         ipaddress = accept.getInetAddress().getHostAddress();
@@ -215,7 +217,7 @@ public class TCPServer extends ByteArrayBuffer implements Runnable {
         sout = this.accept.getOutputStream();
         sin = this.accept.getInputStream();
         this.shakehand();
-        this.setSocketTimeout(getSocketTimeOut());
+        this.setSocketTimeout(socketTimeout);
     }
 
     /**

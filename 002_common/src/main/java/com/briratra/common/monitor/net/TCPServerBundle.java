@@ -22,6 +22,10 @@ public class TCPServerBundle extends Thread {
 
 	private TCPServer connection = null;
 
+	private byte ackbyte = (byte) 0;
+
+	private int sockettimeout = TCPServer.getSocketTimeOut();
+
 	public TCPServerBundle(ServerSocket sock) {
 		this.server = sock;
 	}
@@ -40,6 +44,23 @@ public class TCPServerBundle extends Thread {
 			}
 		}
 
+	}
+
+	/**
+	 * The ack byte of new connections' handshake, and of the requests of the connections held.
+	 */
+	public void setAckByte(byte b) {
+		this.ackbyte = b;
+		for (int i = 0; i < this.tcpserverlist.size(); i++) {
+			this.tcpserverlist.get(i).setAckByte(b);
+		}
+	}
+
+	public void setSocketTimeout(int timeout) {
+		this.sockettimeout = timeout;
+		for (int i = 0; i < this.tcpserverlist.size(); i++) {
+			this.tcpserverlist.get(i).setSocketTimeout(timeout);
+		}
 	}
 
 	public void toAccept(boolean yes) {
@@ -125,7 +146,7 @@ public class TCPServerBundle extends Thread {
 			return;
 		}
 		try {
-			this.connection = new TCPServer(sock);
+			this.connection = new TCPServer(sock, this.ackbyte, this.sockettimeout);
 			this.tcpserverlist.add(connection);
 		} catch (Exception e) {
 			try {

@@ -11,7 +11,10 @@ public class TCPServerPool {
 
 	private int serverport = 0;
 
+	/** Given to each new TCPServer and to the bundle, as ackbyte is. */
 	private int sockettimeout = TCPServer.getSocketTimeOut();
+
+	private byte ackbyte = (byte) 0;
 
 	private ServerSocket serverSocket = null;
 
@@ -62,6 +65,9 @@ public class TCPServerPool {
 			TCPServer srv = this.servers.get(i);
 			srv.setSocketTimeout(timeout);
 		}
+		if (this.bundle != null) {
+			this.bundle.setSocketTimeout(timeout);
+		}
 	}
 
 	public void setMaxServers(int max) {
@@ -84,6 +90,8 @@ public class TCPServerPool {
 		if (this.bundle == null && this.serverSocket != null) {
 			try {
 				this.bundle = new TCPServerBundle(serverSocket);
+				this.bundle.setAckByte(this.ackbyte);
+				this.bundle.setSocketTimeout(this.sockettimeout);
 				this.bundle.toAccept(toAccept);
 				this.bundle.start();
 			} catch (Throwable th) {
@@ -112,6 +120,7 @@ public class TCPServerPool {
 			for (int i = 0; i < num; i++) {
 				r = new TCPServer(this.serverSocket);
 				r.setSocketTimeout(this.sockettimeout);
+				r.setAckByte(this.ackbyte);
 				t = new Thread(r);
 				t.start();
 				this.servers.add(r);
@@ -195,9 +204,13 @@ public class TCPServerPool {
 	}
 
 	public void setAckByte(byte b) {
+		this.ackbyte = b;
 		for (int i = 0; i < this.servers.size(); i++) {
 			TCPServer srv = this.servers.get(i);
 			srv.setAckByte(b);
+		}
+		if (this.bundle != null) {
+			this.bundle.setAckByte(b);
 		}
 	}
 
